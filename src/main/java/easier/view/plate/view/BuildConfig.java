@@ -1,0 +1,10 @@
+package easier.view.plate.view;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String LIBRARY_PACKAGE_NAME = "easier.view.plate.view";
+  public static final String BUILD_TYPE = "debug";
+}
