@@ -299,6 +299,7 @@ public class DiaUtils {
                 // Written into the caller's HttpParams, so a reused params object keeps this
                 // entry.
                 params.put("mobile_list", mEtInput.getText().toString());
+                final BaseActivity activity = context;
                 ((PostRequest) OkGo.post(url)
                         .params(params))
                         .execute(new AesCallBack<List<String>>(context, isCarrier == 0) {
@@ -307,7 +308,7 @@ public class DiaUtils {
                                 // onStart and onFinish pair the activity's progress display around
                                 // the request.
                                 super.onStart(request);
-                                context.onProgressStart();
+                                activity.onProgressStart();
                             }
 
                             @Override
@@ -325,7 +326,7 @@ public class DiaUtils {
                             @Override
                             public void onFinish() {
                                 super.onFinish();
-                                context.onProgressEnd();
+                                activity.onProgressEnd();
                             }
                         });
             }

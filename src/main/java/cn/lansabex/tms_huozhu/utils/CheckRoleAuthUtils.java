@@ -23,6 +23,7 @@ public class CheckRoleAuthUtils {
      */
     public static void checkAuth(Context mContext, String authUrl, hasAuth onCallBack) {
         BaseActivity context = mContext instanceof BaseActivity ? (BaseActivity) mContext : (BaseActivity) AppUtils.activities.get(AppUtils.activities.size() - 1);
+        final BaseActivity activity = context;
         if (AuthDataManager.isManager(context)) {
             if (onCallBack != null) {
                 onCallBack.success(true);
@@ -46,7 +47,7 @@ public class CheckRoleAuthUtils {
                 super.onFinish();
                 // Runs after both success and error, so progress always ends once the request
                 // completes.
-                context.onProgressEnd();
+                activity.onProgressEnd();
             }
 
             @Override
@@ -81,12 +82,13 @@ public class CheckRoleAuthUtils {
      */
     public static void isSign(Context mContext,hasAuth onCallBack) {
         BaseActivity context = mContext instanceof BaseActivity ? (BaseActivity) mContext : (BaseActivity) AppUtils.activities.get(AppUtils.activities.size() - 1);
+        final BaseActivity activity = context;
         OkGo.<CompanyDetailModel>post("https://tapp.freight.example/api/V1_0_6_3/companyDetails")
                 .execute(new AesCallBack<CompanyDetailModel>(context, false) {
                     @Override
                     public void onStart(Request<CompanyDetailModel, ? extends Request> request) {
                         super.onStart(request);
-                        context.onProgressStart();
+                        activity.onProgressStart();
                     }
 
                     @Override
@@ -105,7 +107,7 @@ public class CheckRoleAuthUtils {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        context.onProgressEnd();
+                        activity.onProgressEnd();
                     }
                 });
     }

@@ -20,6 +20,8 @@ import cn.lansabex.tms_huozhu.view.BottomChoice;
 
 import com.tbruyelle.rxpermissions.RxPermissions;
 
+import easier.window.Item;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +103,7 @@ public class ChoosePicActivity extends BaseActivity<BasePresenter<?>> {
             @Override
             public void run() {
                 ChoosePicDialog.show(getSupportFragmentManager())
-                        .subscribe(new Observer<ChooseDialog.Item>() {
+                        .subscribe(new Observer<Item>() {
                             @Override
                             public void onCompleted() {
 
@@ -117,7 +119,7 @@ public class ChoosePicActivity extends BaseActivity<BasePresenter<?>> {
                             }
 
                             @Override
-                            public void onNext(final ChooseDialog.Item item) {
+                            public void onNext(final Item item) {
                                 // All three permissions are asked for together. If any is refused,
                                 // the settings prompt is shown and the activity stays open.
                                 RxPermissions.getInstance(ChoosePicActivity.this).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -195,8 +197,8 @@ public class ChoosePicActivity extends BaseActivity<BasePresenter<?>> {
 
 
     public static class ChooseDialog extends BottomChoice {
-        public static Observable<ChooseDialog.Item> show(FragmentManager manager,
-                                                         List<ChooseDialog.Item> models) {
+        public static Observable<Item> show(FragmentManager manager,
+                                            List<Item> models) {
             ChooseDialog dialog = new ChooseDialog();
             dialog.setModels(models);
             if (manager != null) {
@@ -223,14 +225,14 @@ public class ChoosePicActivity extends BaseActivity<BasePresenter<?>> {
     }
 
     public static class ChoosePicDialog {
-        public static Observable<ChooseDialog.Item> show(FragmentManager manager) {
+        public static Observable<Item> show(FragmentManager manager) {
             return ChooseDialog.show(manager, mock());
         }
 
-        private static List<ChooseDialog.Item> mock() {
-            List<ChooseDialog.Item> models = new ArrayList<>();
-            models.add(new ChooseDialog.Item("camera", "拍照", false));
-            models.add(new ChooseDialog.Item("local", "从相册上传", false));
+        private static List<Item> mock() {
+            List<Item> models = new ArrayList<>();
+            models.add(new Item("camera", "拍照", false));
+            models.add(new Item("local", "从相册上传", false));
             return models;
         }
     }

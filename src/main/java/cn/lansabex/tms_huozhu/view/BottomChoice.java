@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentManager;
 import cn.lansabex.tms_huozhu.R;
 import cn.lansabex.tms_huozhu.server.ObservableContainer;
 
-import easier.dialog.factory.bottom.ChooseDialog;
-import easier.dialog.factory.bottom.SimpleChooseDialog;
+import easier.window.Item;
+import easier.window.dialog.bottom.SimpleChooseDialog;
 
 import java.util.List;
 
@@ -19,13 +19,13 @@ import rx.Observable;
  * Bottom chooser whose pick is delivered through an Observable instead of a listener.
  */
 public class BottomChoice extends SimpleChooseDialog {
-    protected final ObservableContainer<ChooseDialog.Item> mContainer = new ObservableContainer<>();
+    protected final ObservableContainer<Item> mContainer = new ObservableContainer<>();
 
     /**
      * With a null manager the dialog is never shown here, so the returned Observable emits nothing
      * until it is shown some other way.
      */
-    public static Observable<ChooseDialog.Item> show(FragmentManager manager, List<ChooseDialog.Item> models){
+    public static Observable<Item> show(FragmentManager manager, List<Item> models){
         BottomChoice dialog = new BottomChoice();
         dialog.setModels(models);
         if(manager != null){
@@ -35,7 +35,7 @@ public class BottomChoice extends SimpleChooseDialog {
     }
 
     @Override
-    protected void onItemViewBind(View view, ChooseDialog.Item model, int pos) {
+    protected void onItemViewBind(View view, Item model, int pos) {
         super.onItemViewBind(view, model, pos);
         TextView tvTxt = view.findViewById(R.id.text);
         // Both branches set a colour so a row never keeps the colour from an earlier bind.
@@ -46,12 +46,12 @@ public class BottomChoice extends SimpleChooseDialog {
         }
     }
 
-    public Observable<ChooseDialog.Item> getObservable(){
+    public Observable<Item> getObservable(){
         return mContainer.getObservable();
     }
 
     @Override
-    protected void onItemChecked(ChooseDialog.Item model) {
+    protected void onItemChecked(Item model) {
         super.onItemChecked(model);
         // Emits the picked item and then completes, so a subscriber's chain ends after the first
         // pick.

@@ -4,10 +4,10 @@ import androidx.fragment.app.FragmentManager;
 
 import cn.lansabex.tms_huozhu.server.ObservableContainer;
 
-import easier.dialog.factory.time.DatePickerDialog;
-import easier.dialog.factory.time.DatePickerDialogCurrent;
-import easier.dialog.factory.time.DatePickerDialogFuture;
-import easier.dialog.factory.time.DatePickerDialogMonth;
+import easier.window.dialog.time.DatePickerDialog;
+import easier.window.dialog.time.DatePickerDialogCurrent;
+import easier.window.dialog.time.DatePickerDialogFuture;
+import easier.window.dialog.time.DatePickerDialogMonth;
 
 import java.util.Calendar;
 

@@ -44,12 +44,11 @@ import cn.lansabex.tms_huozhu.view.FocusTextWatcherV2;
 
 import com.bumptech.glide.Glide;
 
-import easier.dialog.factory.bottom.ChooseDialog;
-import easier.dialog.factory.time.DatePickerDialog;
-import easier.dialog.factory.time.DatePickerDialogCurrent;
 import easier.recycler.MultiTypeAdapter;
 import easier.view.plate.view.PlateViewManager;
 import easier.window.Item;
+import easier.window.dialog.time.DatePickerDialog;
+import easier.window.dialog.time.DatePickerDialogCurrent;
 import easier.window.popup.PopupRecyclerViewImpl02;
 
 import java.io.File;
@@ -321,7 +320,7 @@ public class CarDetailActivity extends BaseActivity<BasePresenter<?>> {
          * carType and vehicle_category_type start as the same social-vehicle pair and must stay in
          * step.
          */
-        protected ChooseDialog.Item carType = new ChooseDialog.Item("0", "社会车辆", false);
+        protected Item carType = new Item("0", "社会车辆", false);
         protected String vehicle_category_type = "0";
         protected Item carNumColor = new Item("", "", false);
         protected Item carVehicleType = new Item("", "", false);
@@ -355,10 +354,10 @@ public class CarDetailActivity extends BaseActivity<BasePresenter<?>> {
          */
         protected void setVehicleDetailsModel(VehicleDetailsModel model) {
             if (Objects.equals(model.type, "0")) {
-                carType = new ChooseDialog.Item("0", "社会车辆", false);
+                carType = new Item("0", "社会车辆", false);
                 vehicle_category_type = "0";
             } else {
-                carType = new ChooseDialog.Item("1", "内部车辆", false);
+                carType = new Item("1", "内部车辆", false);
                 vehicle_category_type = "1";
             }
             vehicle_license_main_side = model.vehicle_license_main_side;
@@ -2679,16 +2678,16 @@ public class CarDetailActivity extends BaseActivity<BasePresenter<?>> {
                 private final View.OnClickListener mClick = new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        List<ChooseDialog.Item> items = new ArrayList<>();
-                        items.add(new ChooseDialog.Item("0", "社会车辆", false));
-                        items.add(new ChooseDialog.Item("1", "内部车辆", false));
-                        for (ChooseDialog.Item item : items) {
+                        List<Item> items = new ArrayList<>();
+                        items.add(new Item("0", "社会车辆", false));
+                        items.add(new Item("1", "内部车辆", false));
+                        for (Item item : items) {
                             if (Objects.equals(vehicle_category_type, item.getId())) {
                                 item.setChecked(true);
                                 break;
                             }
                         }
-                        BottomChoice.show(getFragmentManager(), items).subscribe(new Observer<ChooseDialog.Item>() {
+                        BottomChoice.show(getFragmentManager(), items).subscribe(new Observer<Item>() {
                             @Override
                             public void onCompleted() {
 
@@ -2699,7 +2698,7 @@ public class CarDetailActivity extends BaseActivity<BasePresenter<?>> {
                             }
 
                             @Override
-                            public void onNext(ChooseDialog.Item item) {
+                            public void onNext(Item item) {
                                 // carType and vehicle_category_type are always changed together.
                                 // Validation reads carType, while the stars read
                                 // vehicle_category_type.

@@ -25,7 +25,7 @@ public class CarrierTransOrderListActivity extends BaseTabViewPagerWithChooseAct
     }
 
     @Override
-    protected FragmentCarrierOrderList getFragment(int position) {
+    protected FragmentCarrierOrderList f(int position) {
         // Reuses fragments the manager already holds, for example after recreation, indexed by tab
         // position. This assumes their order matches the tab order.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();

@@ -42,8 +42,8 @@ import cn.lansabex.tms_huozhu.view.TimePickerFactory;
 
 import com.bumptech.glide.Glide;
 
-import easier.dialog.factory.bottom.ChooseDialog;
 import easier.recycler.MultiTypeAdapter;
+import easier.window.Item;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1371,13 +1371,13 @@ public class DriverDetailActivity extends BaseActivity<BasePresenter<?>> {
                     @Override
                     public void onClick(View v) {
 
-                        List<ChooseDialog.Item> items = new ArrayList<>();
-                        items.add(new ChooseDialog.Item("0", "社会司机", false));
-                        items.add(new ChooseDialog.Item("1", "内部司机", false));
+                        List<Item> items = new ArrayList<>();
+                        items.add(new Item("0", "社会司机", false));
+                        items.add(new Item("1", "内部司机", false));
 
                         // The current type is marked as checked. At most one item matches, since
                         // the ids differ.
-                        for (ChooseDialog.Item item : items) {
+                        for (Item item : items) {
                             if (Objects.equals(mSetData.driver_category_type, item.getId())) {
                                 item.setChecked(true);
                                 break;
@@ -1385,7 +1385,7 @@ public class DriverDetailActivity extends BaseActivity<BasePresenter<?>> {
                         }
 
                         BottomChoice.show(getFragmentManager(), items)
-                                .subscribe(new Observer<ChooseDialog.Item>() {
+                                .subscribe(new Observer<Item>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -1397,7 +1397,7 @@ public class DriverDetailActivity extends BaseActivity<BasePresenter<?>> {
                                     }
 
                                     @Override
-                                    public void onNext(ChooseDialog.Item item) {
+                                    public void onNext(Item item) {
                                         mSetData.driver_category_type = item.getId();
                                         mUiData.personType = item.getValue();
 

@@ -1,0 +1,29 @@
+// Stand-in for PagerBottomTabStrip (me.majiajie.pagerbottomtabstrip), written from the app's calls.
+package me.majiajie.pagerbottomtabstrip.item;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** The base of a bottom-bar tab item; the app's (unused) MyTabView fills in the abstract members. */
+public abstract class BaseTabItem extends FrameLayout {
+
+    public BaseTabItem(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public abstract void setChecked(boolean checked);
+
+    public abstract void setMessageNumber(int number);
+
+    public abstract void setHasMessage(boolean hasMessage);
+
+    public abstract void setTitle(String title);
+
+    public abstract void setSelectedDrawable(Drawable drawable);
+
+    public abstract void setDefaultDrawable(Drawable drawable);
+
+    public abstract String getTitle();
+}
