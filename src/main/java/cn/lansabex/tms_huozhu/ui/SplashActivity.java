@@ -341,12 +341,7 @@ public class SplashActivity extends BaseActivity {
 
     private void showPic() {
         // After 3000 ms the next screen is chosen by startNext.
-        new Handler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startNext();
-            }
-        }, 3000);
+        handler.postDelayed(runnable, 3000);
     }
 
     private void initSoundPool() {
