@@ -26,7 +26,7 @@ public final class Logger {
     /**
      * A null message is written as "null".
      */
-    public static void d(String message) {
+    public static void d(Object message) {
         for (AndroidLogAdapter adapter : adapters) {
             if (adapter.isLoggable(Log.DEBUG, TAG)) {
                 adapter.log(Log.DEBUG, TAG, String.valueOf(message));

@@ -9,13 +9,9 @@ import com.amap.api.location.AMapLocation;
  */
 public class LocationRefreshEvent {
 
-    private final AMapLocation location;
+    public final AMapLocation location;
 
     public LocationRefreshEvent(AMapLocation location) {
         this.location = location;
-    }
-
-    public AMapLocation getLocation() {
-        return location;
     }
 }

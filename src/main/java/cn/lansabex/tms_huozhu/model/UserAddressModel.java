@@ -36,10 +36,6 @@ public class UserAddressModel implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
     }
@@ -116,16 +112,8 @@ public class UserAddressModel implements Serializable {
         return created;
     }
 
-    public void setCreated(String created) {
-        this.created = created;
-    }
-
     public String getCompany_name() {
         return company_name;
-    }
-
-    public void setCompany_name(String company_name) {
-        this.company_name = company_name;
     }
 
     public boolean isPoi() {

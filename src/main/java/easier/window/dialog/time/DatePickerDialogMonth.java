@@ -1,5 +1,6 @@
 package easier.window.dialog.time;
 
+import top.defaults.view.DateTimePickerView;
 import android.app.Dialog;
 import android.os.Bundle;
 

@@ -1,5 +1,6 @@
 package easier.window.dialog.time;
 
+import top.defaults.view.PickerView;
 import java.util.List;
 
 public interface Division extends PickerView.PickerItem {

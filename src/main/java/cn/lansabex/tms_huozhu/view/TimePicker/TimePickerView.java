@@ -146,4 +146,19 @@ public class TimePickerView extends Dialog {
     public interface OnDateSelectedListener {
         void onDateSelected(String time, long timeLong);
     }
+
+    /**
+     * The listener under the name the filters use (FilterBase, FilterCustomerView): the picker
+     * calls onDateSelected, which hands the same text and epoch seconds to onTimeSelect. Being an
+     * OnDateSelectedListener, it needs no second constructor, so the lambdas passed elsewhere stay
+     * unambiguous.
+     */
+    public interface OnTimeSelectListener extends OnDateSelectedListener {
+        void onTimeSelect(String time, long timeLong);
+
+        @Override
+        default void onDateSelected(String time, long timeLong) {
+            onTimeSelect(time, timeLong);
+        }
+    }
 }

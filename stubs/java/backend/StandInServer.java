@@ -1,0 +1,846 @@
+/*
+ * StandInServer: the BACKEND STAND-IN of the shipper app, not the real backend (which cannot be
+ * had). A small in-memory HTTP server on the loopback interface (127.0.0.1) that speaks the app's
+ * AES envelope and answers from what the app sent it while it runs. JDK + Gson only; it reuses
+ * cn.lansabex.core.utils.AESUtil for the envelope.
+ *
+ * Run it on its own (default port 18080, or give a port as the first argument):
+ *     mvn -q compile exec:java -Dexec.mainClass=backend.StandInServer
+ *     mvn -q compile exec:java -Dexec.mainClass=backend.StandInServer -Dexec.args=18081
+ * and point the app at it with the system property okgo.baseUrl=http://127.0.0.1:18080 (the OkGo
+ * stand-in then sends every request there, with its path kept). In-process (tests):
+ *     StandInServer s = StandInServer.start(0);   // 0 = any free port
+ *     System.setProperty("okgo.baseUrl", s.baseUrl()); ...; s.lastCode("13800000000"); s.stop();
+ *
+ * Seed data: one company (id 1, "演示物流有限公司") and one manager user:
+ *     phone 13800000000, password abc123 (role_id 1, is_manager "1").
+ * No SMS can be sent: getCode prints the code on stdout, and lastCode(phone) returns it.
+ *
+ * Protocol (as cn.lansabex.core.callback.AesCallBack builds and reads it):
+ *  - request: POST /api/V1_0_6_3/<path> (or /api/V1_0_0/<path>), form field "data" =
+ *    AESUtil.encrypt(JSON of the params, plus sign, id, token, device); urlencoded or multipart
+ *    (file parts are stored and their parameter becomes the URL of the stored file). Without a
+ *    "data" field the plain form fields are taken as the params.
+ *  - reply: HTTP 200 {"code":…,"msg":…,"data":AESUtil.encrypt(JSON)}. Codes: 200 success; 604 a
+ *    missing or unknown token (the app goes to login); 606 checkVersion with no newer version;
+ *    601 a "data" field that does not decrypt; 400 + msg a refused rule (the app toasts msg).
+ *  - GET protocolOwner / privacyPolicy: plain HTML.
+ *  - Photo uploads: getStsToken answers an OSS EndPoint on this server and an empty QNToken; the
+ *    OSS SDK's PUT /<bucket>/<object> is stored and served back by GET at bucketUrl/<object>.
+ *
+ * Endpoints with own code (param names):
+ *  login{username|mobile, password|pwd}; identifyLogin and quicklyLogin{username|mobile,
+ *  code|identify}; register{username|mobile, password|pwd, [repwd], [code]};
+ *  getCode{username|mobile, type (login, repwd, register, oldtel, paycode…; default login)};
+ *  checkCode{username, type, code}; repwd and editPassWord{username, code, pwd, repwd};
+ *  updatePhoneVerify{identify}; updatePhone{mobile, identify}; updatePayPasswordVerify{identify};
+ *  updatePayPassword{pwd, pwdConfirm}; logout; handOff{org_id}; getUserInfo; userSetting{avatar|
+ *  nickname}; getEntList; companyDetails; authData{role_id}; checkRoleAuth{action};
+ *  updateRegistrationId{registration_id}; checkVersion{app_version, type}; getStsToken;
+ *  app/hasUnread; app/message{type, page, pageSize}; app/read{message_id}; app/readAll{type}.
+ *  Login replies carry id, user_id, token, role_id, is_manager, username, mobile, company_id.
+ * Everything else goes to the generic store, one table per entity family, by name:
+ *  xxxAdd / addXxx, xxxEdit / editXxx, xxxDetails, xxxList, xxxRemove / removeXxx (plus the
+ *  ALIAS table). Ids come from the store; the id param is <family in snake case>_id (ID_KEY table
+ *  for exceptions), removes take <id key>s as a comma list. Lists page with page and
+ *  pageSize/page_size and filter on the params that name a field of the rows (digits: equal,
+ *  else contains; search/keyword/name_or_mobile: any field). Reply shapes: the SHAPE table, else
+ *  lists {"list":[…],"result":[…],"totalCount":n}, details the row, actions []. An endpoint that
+ *  fits nothing answers 200 with [] and is logged as "NO ROUTE" on stdout.
+ */
+package backend;
+
+import cn.lansabex.core.utils.AESUtil;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StandInServer {
+
+    public static final int DEFAULT_PORT = 18080;
+    public static final String SEED_PHONE = "13800000000";
+    public static final String SEED_PASSWORD = "abc123";
+    static final String BUCKET = "standin";
+
+    /** Endpoints answered without a known token; all others answer 604 without one. */
+    static final Set<String> PUBLIC = new HashSet<>(Arrays.asList("login", "identifyLogin",
+            "quicklyLogin", "register", "getCode", "checkCode", "repwd", "checkVersion",
+            "protocolOwner", "privacyPolicy"));
+    /** Params of the envelope, never stored as entity fields. */
+    static final Set<String> ENVELOPE = new HashSet<>(Arrays.asList("sign", "id", "token", "device"));
+    /** Params that steer a list and never filter it. */
+    static final Set<String> CONTROL = new HashSet<>(Arrays.asList("sign", "id", "token", "device",
+            "page", "pageSize", "page_size", "pre_page_last_id", "type", "is_export"));
+    static final Set<String> SEARCH = new HashSet<>(Arrays.asList("search", "keyword", "name_or_mobile"));
+
+    /** Endpoint -> "family:Op" for names the generic rule does not read right. */
+    static final Map<String, String> ALIAS = table(
+            "order/creationSave", "order:Add", "order/editOrder", "order:Edit",
+            "order/detail", "order:Details", "order/manageList", "order:List",
+            "help/feedbackSubmit", "feedback:Add", "help/feedbackList", "feedback:List",
+            "app/message", "message:List", "getVehicles", "vehicle:List",
+            "checkConsignor", "consignor:List", "getMotorcadeInfos", "motorcade:List",
+            "consignorRomeve", "consignor:Remove");
+    /** Family -> id param, where it is not <family in snake case>_id. */
+    static final Map<String, String> ID_KEY = table("addresser", "customer_id", "consignee", "customer_id");
+    /**
+     * Reply shapes (notes §5): bare = JSON array; wrapped = {list, result, totalCount}; row = the
+     * stored object; empty = []; true = JSON true.
+     */
+    static final Map<String, String> SHAPE = table(
+            "app/cargoLoadingList", "bare", "order/segmentList", "bare", "getVehicles", "bare",
+            "checkConsignor", "bare", "getMotorcadeInfos", "bare", "app/getMotorcadeList", "bare",
+            "app/getConsignorList", "bare", "getUlog", "bare", "order/creationSave", "row",
+            "cargoLoadingEdit", "true", "cargoLoadingReset", "true", "sinoivo", "true");
+    /** Permission names the code checks (AuthDataManager, CheckRoleAuthUtils, ButtonDataModel). */
+    static final List<String> PERMISSIONS = Arrays.asList("order/creationSave", "order/editOrder",
+            "order/manageList", "order/manageCancel", "order/manageDelete", "order/manageRecovery",
+            "order/manageChangeOrg", "order/transport", "order/baseInfo", "order/orderLog",
+            "order/goodsLog", "order/cancelSegment", "waybill/waybillList", "waybill/editWaybill",
+            "waybill/waybillLog", "waybill/uploadProof", "waybill/loading", "waybill/unloading",
+            "waybill/cancelLoading", "waybill/cancelUnloading", "waybill/receive",
+            "waybill/splitWaybill", "waybill/abnormalAbort", "waybill/cargoLoading",
+            "waybill/cargoLoadingAgain", "waybill/cargoLoadingAppend", "waybill/cargoLoadingRemove",
+            "waybill/deleteWaybill", "waybill/cancelWaybill", "carrierWaybill/getList",
+            "carrierWaybill/assignTransfer", "carrierWaybill/cancelAssignTransfer",
+            "carrierWaybill/cancelTransfer", "carrierWaybill/delete", "carrierWaybill/receive",
+            "carrierWaybill/uploadProof", "carrierWaybill/abnormalAbort",
+            "carrierWaybill/carrierWaybillLog", "cargoLoadingTake", "cargoLoadingReset",
+            "cargoLoadingRemove", "cargoLoadingTrueRemove", "cargoLoadingEdit", "feeEdit", "ulog",
+            "addresserList", "consigneeList", "addAddresser", "addConsignee", "editAddresser",
+            "editConsignee", "removeAddresser", "removeConsignee", "locationAddresser",
+            "locationConsignee", "customerSignLink", "vehicleList", "vehicleAdd", "vehicleEdit",
+            "vehicleRemove", "driverList", "driverAdd", "driverEdit", "driverRemove",
+            "vehicleRelation", "getVehicleRelation", "addCertificate", "getBindedMotorcade",
+            "getMotorcadeInfos", "motorcadeBind", "motorcadeUnBind", "consignorList",
+            "consignorAdd", "consignorRomeve");
+
+    private final HttpServer http;
+    private final ExecutorService pool;
+    /** family -> id -> row; users and companies are families too ("user", "company"). */
+    private final Map<String, Map<String, JsonObject>> store = new HashMap<>();
+    private final Map<String, Integer> seq = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();      // token -> user id
+    private final Map<String, String> codes = new HashMap<>();       // phone|type -> code
+    private final Map<String, String> lastCodes = new HashMap<>();   // phone -> code
+    private final Map<String, byte[]> files = new HashMap<>();       // path -> bytes
+    private final SecureRandom random = new SecureRandom();
+    private int latestVersion = 0;
+    private String latestApkUrl = "";
+
+    private StandInServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(pool);
+        http.createContext("/", this::handle);
+        seed();
+    }
+
+    public static StandInServer start(int port) {
+        try {
+            StandInServer s = new StandInServer(port);
+            s.http.start();
+            return s;
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in: cannot listen on port " + port, e);
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** http://127.0.0.1:port, the value for the okgo.baseUrl system property. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    /** The last verification code sent to this phone (any type), or null. */
+    public synchronized String lastCode(String phone) {
+        return lastCodes.get(phone);
+    }
+
+    /** Adds a user to the seed company; returns its id. Non-managers get role 2 (read-only). */
+    public synchronized String addUser(String phone, String password, boolean manager) {
+        JsonObject u = obj("username", phone, "mobile", phone, "password", password,
+                "nickname", "用户" + phone.substring(Math.max(0, phone.length() - 4)), "avatar", "",
+                "company_id", "1", "role_id", manager ? "1" : "2",
+                "role_name", manager ? "管理员" : "员工", "is_manager", manager ? "1" : "0");
+        return insert("user", u);
+    }
+
+    /** Stores a row of a family as if added by the app (e.g. "message" rows); returns its id. */
+    public synchronized String seed(String family, JsonObject row) {
+        return insert(family, row.deepCopy());
+    }
+
+    /** Makes checkVersion offer this version code (606 = no newer version while it is 0). */
+    public synchronized void setLatestVersion(int versionCode, String apkUrl) {
+        latestVersion = versionCode;
+        latestApkUrl = apkUrl;
+    }
+
+    public static void main(String[] args) {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        StandInServer s = start(port);
+        System.out.println("[stand-in] backend stand-in on " + s.baseUrl() + " (seed user "
+                + SEED_PHONE + " / " + SEED_PASSWORD + "); set -Dokgo.baseUrl=" + s.baseUrl());
+    }
+
+    private void seed() {
+        JsonObject c = obj("company_id", "1", "company_name", "演示物流有限公司", "company_logo", "",
+                "sign_state", "1", "company_tel", "010-00000000", "company_address", "北京市", "status", "1");
+        insert("company", c);
+        addUser(SEED_PHONE, SEED_PASSWORD, true);
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String method = ex.getRequestMethod();
+            String path = ex.getRequestURI().getPath();
+            byte[] body = readAll(ex.getRequestBody());
+            String api = apiPath(path);
+            if ("PUT".equals(method)) {                       // OSS SDK object upload
+                synchronized (this) {
+                    files.put(path, body);
+                    // a host-name EndPoint would send /<object> without the bucket (CNAME style)
+                    if (!path.startsWith("/" + BUCKET + "/")) files.put("/" + BUCKET + path, body);
+                }
+                ex.getResponseHeaders().set("ETag", "\"" + md5(body) + "\"");
+                ex.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString());
+                send(ex, 200, "text/plain", new byte[0]);
+            } else if (api == null) {                        // stored files
+                byte[] f;
+                synchronized (this) {
+                    f = files.get(path);
+                }
+                if (f == null) {
+                    System.out.println("[stand-in] 404 " + method + " " + path);
+                    send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    send(ex, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", f);
+                }
+            } else if (api.equals("protocolOwner") || api.equals("privacyPolicy")) {
+                String title = api.equals("protocolOwner") ? "用户协议" : "隐私政策";
+                String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                        + title + "</h3><p>后端替身（stand-in）提供的" + title + "文本。</p></body></html>";
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            } else {
+                Map<String, String> form = new LinkedHashMap<>();
+                parseUrlEncoded(ex.getRequestURI().getRawQuery(), form);
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("multipart/")) {
+                    parseMultipart(body, type, form);
+                } else {
+                    parseUrlEncoded(new String(body, StandardCharsets.UTF_8), form);
+                }
+                Reply r = envelope(api, form);
+                JsonObject out = new JsonObject();
+                out.addProperty("code", r.code);
+                out.addProperty("msg", r.msg);
+                out.addProperty("data", AESUtil.encrypt(String.valueOf(r.data)));
+                send(ex, 200, "application/json; charset=utf-8", out.toString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** The path after /api/V1_0_6_3/ or /api/V1_0_0/, or null. */
+    private static String apiPath(String path) {
+        for (String prefix : new String[]{"/api/V1_0_6_3/", "/api/V1_0_0/"}) {
+            int i = path.indexOf(prefix);
+            if (i >= 0) return path.substring(i + prefix.length());
+        }
+        return null;
+    }
+
+    private Reply envelope(String api, Map<String, String> form) {
+        JsonObject p = new JsonObject();
+        String data = form.remove("data");
+        if (data != null) {
+            try {
+                JsonElement e = JsonParser.parseString(AESUtil.desEncrypt(data));
+                if (e.isJsonObject()) p = e.getAsJsonObject();
+            } catch (Exception e) {
+                System.out.println("[stand-in] " + api + ": data does not decrypt");
+                return new Reply(601, "验证失败", new JsonArray());
+            }
+        }
+        for (Map.Entry<String, String> f : form.entrySet()) p.addProperty(f.getKey(), f.getValue());
+        synchronized (this) {
+            JsonObject logged = p.deepCopy();
+            for (String k : new String[]{"sign", "token", "password", "pwd", "repwd"}) logged.remove(k);
+            System.out.println("[stand-in] " + api + " " + logged);
+            return dispatch(api, p);
+        }
+    }
+
+    // ---------------------------------------------------------------- endpoints
+
+    private Reply dispatch(String api, JsonObject p) {
+        JsonObject user = null;
+        String userId = tokens.get(str(p, "token"));
+        if (userId != null) user = row("user", userId);
+        if (user == null && !PUBLIC.contains(api) && !api.startsWith("LoginPublicApi/")) {
+            return fail(604, "登录已失效，请重新登录");
+        }
+        String phone = first(p, "username", "mobile", "phone");
+        switch (api) {
+            case "login": {
+                JsonObject u = userByPhone(phone);
+                if (phone.isEmpty()) return fail(400, "请输入手机号");
+                if (u == null) return fail(400, "该手机号未注册");
+                if (!str(u, "password").equals(first(p, "password", "pwd"))) return fail(400, "账号或密码错误");
+                return ok(loginReply(u), "登录成功");
+            }
+            case "identifyLogin":
+            case "quicklyLogin": {
+                JsonObject u = userByPhone(phone);
+                if (u == null) return fail(400, "该手机号未注册");
+                if (!useCode(phone, null, first(p, "code", "identify"), true)) return fail(400, "验证码错误");
+                return ok(loginReply(u), "登录成功");
+            }
+            case "register": {
+                String pwd = first(p, "password", "pwd");
+                if (!phone.matches("1\\d{10}")) return fail(400, "手机号格式不正确");
+                if (userByPhone(phone) != null) return fail(400, "该手机号已注册");
+                if (!first(p, "code", "identify").isEmpty()
+                        && !useCode(phone, null, first(p, "code", "identify"), true)) return fail(400, "验证码错误");
+                String bad = checkPassword(pwd, p.has("repwd") ? str(p, "repwd") : pwd);
+                if (bad != null) return fail(400, bad);
+                return ok(loginReply(row("user", addUser(phone, pwd, false))), "注册成功");
+            }
+            case "getCode": {
+                String type = str(p, "type").isEmpty() ? "login" : str(p, "type");
+                if (phone.isEmpty() && user != null) phone = str(user, "username");
+                if (!phone.matches("1\\d{10}")) return fail(400, "手机号格式不正确");
+                if ((type.equals("login") || type.equals("repwd")) && userByPhone(phone) == null)
+                    return fail(400, "该手机号未注册");
+                if (type.equals("register") && userByPhone(phone) != null) return fail(400, "该手机号已注册");
+                String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+                codes.put(phone + "|" + type, code);
+                lastCodes.put(phone, code);
+                System.out.println("[stand-in] SMS code for " + phone + " (" + type + "): " + code);
+                return ok(new JsonArray(), "验证码已发送");
+            }
+            case "checkCode":
+                if (!useCode(phone, str(p, "type"), str(p, "code"), false)) return fail(400, "验证码错误");
+                return ok(new JsonArray(), "验证成功");
+            case "repwd":
+            case "editPassWord": {
+                JsonObject u = api.equals("repwd") ? userByPhone(phone) : user;
+                if (u == null) return fail(400, "该手机号未注册");
+                if (api.equals("editPassWord") && !phone.isEmpty() && !phone.equals(str(u, "username")))
+                    return fail(400, "手机号与当前账号不一致");
+                String bad = checkPassword(str(p, "pwd"), str(p, "repwd"));
+                if (bad != null) return fail(400, bad);
+                if (!useCode(str(u, "username"), "repwd", str(p, "code"), true)) return fail(400, "验证码错误");
+                u.addProperty("password", str(p, "pwd"));
+                tokens.values().removeAll(Collections.singleton(str(u, "id")));   // sign out everywhere
+                return ok(new JsonArray(), "密码修改成功");
+            }
+            case "updatePhoneVerify":
+            case "updatePayPasswordVerify":
+                if (!useCode(str(user, "username"), null, str(p, "identify"), false)) return fail(400, "验证码错误");
+                return ok(new JsonArray(), "验证成功");
+            case "updatePhone":
+                if (userByPhone(phone) != null) return fail(400, "该手机号已注册");
+                if (!useCode(phone, null, str(p, "identify"), true)) return fail(400, "验证码错误");
+                user.addProperty("username", phone);
+                user.addProperty("mobile", phone);
+                return ok(new JsonArray(), "手机号修改成功");
+            case "updatePayPassword":
+                if (!str(p, "pwd").equals(str(p, "pwdConfirm"))) return fail(400, "两次密码不一致");
+                user.addProperty("pay_password", str(p, "pwd"));
+                return ok(new JsonArray(), "支付密码设置成功");
+            case "logout":
+                tokens.remove(str(p, "token"));
+                return ok(new JsonArray(), "已退出登录");
+            case "handOff": {
+                if (row("company", str(p, "org_id")) == null) return fail(400, "企业不存在");
+                user.addProperty("company_id", str(p, "org_id"));
+                return ok(loginReply(user), "切换成功");
+            }
+            case "getUserInfo": {
+                JsonObject c = company(user);
+                JsonObject r = obj("id", str(user, "id"), "nickname", str(user, "nickname"),
+                        "username", str(user, "username"), "mobile", str(user, "username"),
+                        "avatar", str(user, "avatar"));
+                r.add("ent", obj("company_name", str(c, "company_name")));
+                r.add("company", obj("id", str(c, "id"), "company_name", str(c, "company_name"),
+                        "company_logo", str(c, "company_logo")));
+                r.add("role", obj("name", str(user, "role_name")));
+                return ok(r, "");
+            }
+            case "userSetting":
+                for (String k : new String[]{"avatar", "nickname"}) {
+                    if (p.has(k)) user.addProperty(k, str(p, k));
+                }
+                return ok(new JsonArray(), "修改成功");
+            case "getEntList": {
+                JsonArray a = new JsonArray();
+                for (JsonObject c : family("company").values()) {
+                    a.add(obj("company_id", str(c, "id"), "company_name", str(c, "company_name")));
+                }
+                return ok(a, "");
+            }
+            case "companyDetails":
+                return ok(company(user).deepCopy(), "");
+            case "authData": {
+                JsonObject r = new JsonObject();
+                r.add("checked", permissions(str(user, "role_id")));
+                return ok(r, "");
+            }
+            case "checkRoleAuth": {
+                String action = str(p, "action");
+                String name = apiPath(action) != null ? apiPath(action) : action;
+                boolean auth = "1".equals(str(user, "is_manager"))
+                        || permissions(str(user, "role_id")).contains(new JsonPrimitive(name));
+                JsonObject r = new JsonObject();
+                r.addProperty("isAuth", auth);
+                return ok(r, "");
+            }
+            case "updateRegistrationId":
+                user.addProperty("registration_id", str(p, "registration_id"));
+                return ok(new JsonPrimitive("ok"), "");
+            case "checkVersion": {
+                int current;
+                try {
+                    current = Integer.parseInt(str(p, "app_version"));
+                } catch (NumberFormatException e) {
+                    current = 0;
+                }
+                if (latestVersion <= current) return fail(606, "已是最新版本");
+                return ok(obj("version_identification", String.valueOf(latestVersion), "is_force", "0",
+                        "notice", "新版本 " + latestVersion, "apk_url", latestApkUrl), "");
+            }
+            case "getStsToken": {
+                String base = baseUrl();
+                return ok(obj("EndPoint", base, "bucket", BUCKET, "bucketUrl", base + "/" + BUCKET,
+                        "AccessKeyId", "stand-in", "AccessKeySecret", "stand-in", "SecurityToken", "stand-in",
+                        "host", base, "directory", "upload/", "region", "", "apiName", "",
+                        "QNToken", "", "QNBucketUrl", "", "QNDirectory", ""), "");
+            }
+            case "app/hasUnread": {
+                int unread = 0;
+                for (JsonObject m : family("message").values()) {
+                    if (mine(m, user) && !"1".equals(str(m, "is_read"))) unread = 1;
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("has_unread", unread);
+                return ok(r, "");
+            }
+            case "app/read":
+            case "app/readAll":
+                for (JsonObject m : family("message").values()) {
+                    boolean hit = api.equals("app/readAll")
+                            ? str(p, "type").isEmpty() || str(p, "type").equals(str(m, "type"))
+                            : str(m, "id").equals(first(p, "message_id", "msg_id"));
+                    if (hit && mine(m, user)) m.addProperty("is_read", "1");
+                }
+                return ok(new JsonArray(), "");
+            default:
+                return generic(api, p, user);
+        }
+    }
+
+    /** The generic family store. */
+    private Reply generic(String api, JsonObject p, JsonObject user) {
+        String fo = ALIAS.get(api);
+        if (fo == null) fo = familyOp(api);
+        String shape = SHAPE.get(api);
+        if (fo == null) {
+            System.out.println("[stand-in] NO ROUTE: " + api + " (answered [])");
+            return ok(shapeOf(shape, new JsonArray(), null), "");
+        }
+        String fam = fo.substring(0, fo.indexOf(':'));
+        String op = fo.substring(fo.indexOf(':') + 1);
+        String idKey = ID_KEY.containsKey(fam) ? ID_KEY.get(fam) : snake(fam) + "_id";
+        Map<String, JsonObject> rows = family(fam);
+        switch (op) {
+            case "Add": {
+                JsonObject r = new JsonObject();
+                for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+                    if (!ENVELOPE.contains(e.getKey())) r.add(e.getKey(), e.getValue());
+                }
+                if (user != null) {
+                    if (!r.has("company_id")) r.addProperty("company_id", str(user, "company_id"));
+                    if (!r.has("company_name")) r.addProperty("company_name", str(company(user), "company_name"));
+                    if (!r.has("user_id")) r.addProperty("user_id", str(user, "id"));
+                }
+                insert(fam, r);
+                r.addProperty(idKey, str(r, "id"));
+                return ok(shapeOf(shape, new JsonArray(), r), "添加成功");
+            }
+            case "Edit": {
+                JsonObject r = find(rows, p, idKey, fam);
+                if (r == null) return fail(400, "记录不存在");
+                for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+                    if (!ENVELOPE.contains(e.getKey())) r.add(e.getKey(), e.getValue());
+                }
+                r.addProperty("updated_at", now());
+                return ok(shapeOf(shape, new JsonArray(), r), "修改成功");
+            }
+            case "Details": {
+                JsonObject r = find(rows, p, idKey, fam);
+                if (r == null) return fail(400, "记录不存在");
+                return ok(shapeOf(shape == null ? "row" : shape, new JsonArray(), r), "");
+            }
+            case "Remove": {
+                String ids = first(p, idKey + "s", idKey, snake(fam) + "_ids");
+                for (String one : ids.split(",")) rows.remove(one.trim());
+                return ok(shapeOf(shape, new JsonArray(), null), "删除成功");
+            }
+            default: {   // List
+                List<JsonObject> hits = new ArrayList<>();
+                for (JsonObject r : rows.values()) {
+                    if (mine(r, user) && matches(r, p)) hits.add(publicCopy(r));
+                }
+                Collections.reverse(hits);   // newest first
+                int size = parseInt(first(p, "pageSize", "page_size"), 20);
+                int page = Math.max(1, parseInt(str(p, "page"), 1));
+                JsonArray a = new JsonArray();
+                for (int i = (page - 1) * size; i < hits.size() && i < page * size; i++) {
+                    hits.get(i).addProperty("pre_page_last_id", str(hits.get(i), "id"));
+                    a.add(hits.get(i));
+                }
+                if ("bare".equals(shape)) return ok(a, "");
+                JsonObject w = new JsonObject();
+                w.add("list", a);
+                w.add("result", a);
+                w.addProperty("totalCount", hits.size());
+                w.addProperty("total_count", hits.size());
+                return ok(w, "");
+            }
+        }
+    }
+
+    /** "family:Op" read off the endpoint name (xxxAdd, addXxx, …), or null. */
+    static String familyOp(String api) {
+        int slash = api.lastIndexOf('/');
+        String dir = slash < 0 ? "" : api.substring(0, slash);
+        String name = api.substring(slash + 1);
+        Matcher m = Pattern.compile("^(add|edit|remove)([A-Z]\\w*)$").matcher(name);
+        if (m.matches()) {
+            return decap(m.group(2)) + ":" + Character.toUpperCase(m.group(1).charAt(0)) + m.group(1).substring(1);
+        }
+        m = Pattern.compile("^(\\w+?)(Add|Edit|Details|List|Remove)$").matcher(name);
+        if (!m.matches()) return null;
+        String fam = m.group(1);
+        if (fam.equals("get")) fam = dir;
+        else if (fam.matches("get[A-Z]\\w*")) fam = decap(fam.substring(3));
+        return fam.isEmpty() ? null : fam + ":" + m.group(2);
+    }
+
+    private JsonObject find(Map<String, JsonObject> rows, JsonObject p, String idKey, String fam) {
+        String id = first(p, idKey, fam + "_id");
+        if (!id.isEmpty()) return rows.get(id);
+        String codeKey = snake(fam) + "_code";
+        for (JsonObject r : rows.values()) {
+            if (!str(p, codeKey).isEmpty() && str(p, codeKey).equals(str(r, codeKey))) return r;
+        }
+        return null;
+    }
+
+    /** Filters: params that name a field of the row; digits compare equal, other text contains. */
+    private static boolean matches(JsonObject r, JsonObject p) {
+        for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+            String k = e.getKey();
+            String v = str(p, k).toLowerCase(Locale.ROOT);
+            if (CONTROL.contains(k) || v.isEmpty()) continue;
+            if (r.has(k)) {
+                String have = str(r, k).toLowerCase(Locale.ROOT);
+                if (v.matches("\\d+") ? !have.equals(v) : !have.contains(v)) return false;
+            } else if (SEARCH.contains(k)) {
+                boolean any = false;
+                for (Map.Entry<String, JsonElement> f : r.entrySet()) {
+                    any |= str(r, f.getKey()).toLowerCase(Locale.ROOT).contains(v);
+                }
+                if (!any) return false;
+            }
+        }
+        return true;
+    }
+
+    /** Rows of another company (or another user's messages) are not shown. */
+    private static boolean mine(JsonObject r, JsonObject user) {
+        if (user == null) return true;
+        if (r.has("company_id") && !str(r, "company_id").equals(str(user, "company_id"))) return false;
+        return !r.has("to_user_id") || str(r, "to_user_id").equals(str(user, "id"));
+    }
+
+    private static JsonElement shapeOf(String shape, JsonArray list, JsonObject row) {
+        if ("true".equals(shape)) return new JsonPrimitive(true);
+        if ("row".equals(shape) && row != null) return publicCopy(row);
+        return list;
+    }
+
+    // ---------------------------------------------------------------- users, codes, store
+
+    private JsonObject loginReply(JsonObject u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, str(u, "id"));
+        JsonObject c = company(u);
+        return obj("id", str(u, "id"), "user_id", str(u, "id"), "token", token,
+                "role_id", str(u, "role_id"), "is_manager", str(u, "is_manager"),
+                "username", str(u, "username"), "mobile", str(u, "username"),
+                "nickname", str(u, "nickname"), "company_id", str(c, "id"),
+                "company_name", str(c, "company_name"));
+    }
+
+    private JsonObject userByPhone(String phone) {
+        for (JsonObject u : family("user").values()) {
+            if (!phone.isEmpty() && phone.equals(str(u, "username"))) return u;
+        }
+        return null;
+    }
+
+    private JsonObject company(JsonObject user) {
+        JsonObject c = row("company", str(user, "company_id"));
+        return c != null ? c : new JsonObject();
+    }
+
+    /** Role 1 (manager) has every permission; other roles the lists, logs and details. */
+    private static JsonArray permissions(String roleId) {
+        JsonArray a = new JsonArray();
+        for (String name : PERMISSIONS) {
+            if ("1".equals(roleId) || name.matches("(?i).*(list|log|info|detail).*")) a.add(name);
+        }
+        return a;
+    }
+
+    /** Checks a code sent to phone (of this type, or of any type when type is null/empty). */
+    private boolean useCode(String phone, String type, String code, boolean consume) {
+        if (code.isEmpty()) return false;
+        for (Iterator<Map.Entry<String, String>> it = codes.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<String, String> e = it.next();
+            boolean typeOk = type == null || type.isEmpty() || e.getKey().equals(phone + "|" + type);
+            if (e.getKey().startsWith(phone + "|") && typeOk && e.getValue().equals(code)) {
+                if (consume) it.remove();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String checkPassword(String pwd, String again) {
+        if (pwd.length() < 6) return "密码至少6位";
+        if (!pwd.equals(again)) return "两次密码不一致";
+        return null;
+    }
+
+    private Map<String, JsonObject> family(String fam) {
+        Map<String, JsonObject> rows = store.get(fam);
+        if (rows == null) store.put(fam, rows = new LinkedHashMap<>());
+        return rows;
+    }
+
+    private JsonObject row(String fam, String id) {
+        return id == null ? null : family(fam).get(id);
+    }
+
+    private String insert(String fam, JsonObject r) {
+        int n = seq.containsKey(fam) ? seq.get(fam) + 1 : 1;
+        seq.put(fam, n);
+        String id = String.valueOf(n);
+        long secs = System.currentTimeMillis() / 1000;
+        r.addProperty("id", id);
+        if (!r.has("created_at")) r.addProperty("created_at", now());
+        if (!r.has("created")) r.addProperty("created", String.valueOf(secs));
+        family(fam).put(id, r);
+        return id;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static JsonObject publicCopy(JsonObject r) {
+        JsonObject c = r.deepCopy();
+        c.remove("password");
+        c.remove("pay_password");
+        return c;
+    }
+
+    static String str(JsonObject o, String key) {
+        if (o == null || !o.has(key) || o.get(key).isJsonNull()) return "";
+        JsonElement e = o.get(key);
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static String first(JsonObject o, String... keys) {
+        for (String k : keys) {
+            if (!str(o, k).isEmpty()) return str(o, k);
+        }
+        return "";
+    }
+
+    private static JsonObject obj(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+
+    private static Map<String, String> table(String... kv) {
+        Map<String, String> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static String decap(String s) {
+        return s.isEmpty() ? s : Character.toLowerCase(s.charAt(0)) + s.substring(1);
+    }
+
+    private static String snake(String s) {
+        return s.replaceAll("([a-z0-9])([A-Z])", "$1_$2").toLowerCase(Locale.ROOT);
+    }
+
+    private static int parseInt(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    private static Reply ok(JsonElement data, String msg) {
+        return new Reply(200, msg, data);
+    }
+
+    private static Reply fail(int code, String msg) {
+        return new Reply(code, msg, new JsonArray());
+    }
+
+    static final class Reply {
+        final int code;
+        final String msg;
+        final JsonElement data;
+
+        Reply(int code, String msg, JsonElement data) {
+            this.code = code;
+            this.msg = msg;
+            this.data = data;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+    }
+
+    private static void parseUrlEncoded(String s, Map<String, String> into) throws IOException {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int eq = pair.indexOf('=');
+            if (pair.isEmpty()) continue;
+            String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            into.put(k, v);
+        }
+    }
+
+    /** multipart/form-data: text parts become params; file parts are stored, the param is their URL. */
+    private void parseMultipart(byte[] body, String contentType, Map<String, String> into) {
+        Matcher bm = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
+        if (!bm.find()) return;
+        String all = new String(body, StandardCharsets.ISO_8859_1);   // 1 char = 1 byte
+        String delim = "--" + bm.group(1);
+        int pos = all.indexOf(delim);
+        while (pos >= 0) {
+            int start = pos + delim.length();
+            if (all.startsWith("--", start)) break;
+            int next = all.indexOf(delim, start);
+            if (next < 0) break;
+            String part = all.substring(start + 2, next - 2);   // skip CRLF after delim and before next
+            int split = part.indexOf("\r\n\r\n");
+            if (split >= 0) {
+                String head = part.substring(0, split);
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                byte[] content = part.substring(split + 4).getBytes(StandardCharsets.ISO_8859_1);
+                if (name.find()) {
+                    if (file.find()) {
+                        String path = "/files/" + UUID.randomUUID().toString().substring(0, 8) + "_"
+                                + file.group(1).replaceAll("[^\\w.-]", "_");
+                        synchronized (this) {
+                            files.put(path, content);
+                        }
+                        into.put(name.group(1), baseUrl() + path);
+                    } else {
+                        into.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                    }
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static String md5(byte[] b) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte x : MessageDigest.getInstance("MD5").digest(b)) sb.append(String.format("%02x", x));
+        return sb.toString();
+    }
+}
