@@ -37,15 +37,19 @@
  *  updatePayPassword{pwd, pwdConfirm}; logout; handOff{org_id}; getUserInfo; userSetting{avatar|
  *  nickname}; getEntList; companyDetails; authData{role_id}; checkRoleAuth{action};
  *  updateRegistrationId{registration_id}; checkVersion{app_version, type}; getStsToken;
- *  app/hasUnread; app/message{type, page, pageSize}; app/read{message_id}; app/readAll{type}.
+ *  app/hasUnread; app/message{type, page, pageSize}; app/read{message_id}; app/readAll{type};
+ *  discern{tag, type, pic} (each field of the tag's result, empty: nothing recognised);
+ *  videoGuide (the newest "video" row, video_id = its id); help/videoView{video_id} (counts).
  *  Login replies carry id, user_id, token, role_id, is_manager, username, mobile, company_id.
  * Everything else goes to the generic store, one table per entity family, by name:
  *  xxxAdd / addXxx, xxxEdit / editXxx, xxxDetails, xxxList, xxxRemove / removeXxx (plus the
  *  ALIAS table). Ids come from the store; the id param is <family in snake case>_id (ID_KEY table
- *  for exceptions), removes take <id key>s as a comma list. Lists page with page and
+ *  for exceptions), removes take <id key>s or <family>_code as a comma list. Lists page with page and
  *  pageSize/page_size and filter on the params that name a field of the rows (digits: equal,
- *  else contains; search/keyword/name_or_mobile: any field). Reply shapes: the SHAPE table, else
- *  lists {"list":[…],"result":[…],"totalCount":n}, details the row, actions []. An endpoint that
+ *  else contains; search/keyword/name_or_mobile: any field; a list in TAB takes its type param as a
+ *  tab of a status field). Steps on rows named by code (STEP table) set a field. Reply shapes: the SHAPE table, else
+ *  lists {"list":[…],"result":[…],"totalCount":n}, details the row (by id, <family>_code or
+ *  <family>_mobile), actions []; LABELS adds <field>_str texts, VIEW renames reply fields. An endpoint that
  *  fits nothing answers 200 with [] and is logged as "NO ROUTE" on stdout.
  */
 package backend;
@@ -114,9 +118,30 @@ public class StandInServer {
             "help/feedbackSubmit", "feedback:Add", "help/feedbackList", "feedback:List",
             "app/message", "message:List", "getVehicles", "vehicle:List",
             "checkConsignor", "consignor:List", "getMotorcadeInfos", "motorcade:List",
-            "consignorRomeve", "consignor:Remove");
+            "consignorRomeve", "consignor:Remove", "driverInfo", "driver:Details",
+            "vehicleRelation", "vehicleRelation:Add", "getVehicleRelation", "vehicleRelation:List",
+            "waybill/baseInfo", "waybill:Details", "waybill/deleteWaybill", "waybill:Remove",
+            "waybill/splitWaybill", "waybillSplit:Add");
     /** Family -> id param, where it is not <family in snake case>_id. */
     static final Map<String, String> ID_KEY = table("addresser", "customer_id", "consignee", "customer_id");
+    /**
+     * Actions on the rows named by the comma list in <family>_code: "family:field=value" sets that
+     * field (the waybill's status after each step) and keeps the request's text params on the row.
+     */
+    static final Map<String, String> STEP = table("waybill/cargoLoading", "waybill:waybill_status=20",
+            "waybill/cargoLoadingAgain", "waybill:waybill_status=20",
+            "waybill/cargoLoadingAppend", "waybill:waybill_status=20",
+            "waybill/cargoLoadingRemove", "waybill:waybill_status=10",
+            "waybill/loading", "waybill:waybill_status=40", "waybill/unloading", "waybill:waybill_status=50",
+            "waybill/receive", "waybill:waybill_status=60", "waybill/cancelLoading", "waybill:waybill_status=30",
+            "waybill/cancelUnloading", "waybill:waybill_status=40", "waybill/cancelWaybill", "waybill:waybill_status=70");
+    /** List -> the field its type param (a tab: 10, 20 …) picks rows by, on the tens (30 takes 30..39). */
+    static final Map<String, String> TAB = table("waybill/waybillList", "waybill_status");
+    /** List -> a field its rows leave out (the details' images object; the list row's images is text). */
+    static final Map<String, String> OMIT = table("waybill/waybillList", "images");
+    /** Family -> "field=value" a new row starts with when the app sends no such field. */
+    static final Map<String, String> DEFAULTS = table("feedback", "is_handle=0", "vehicle", "auth_status=0",
+            "driver", "auth_status=0");
     /**
      * Reply shapes (notes §5): bare = JSON array; wrapped = {list, result, totalCount}; row = the
      * stored object; empty = []; true = JSON true.
@@ -125,7 +150,27 @@ public class StandInServer {
             "app/cargoLoadingList", "bare", "order/segmentList", "bare", "getVehicles", "bare",
             "checkConsignor", "bare", "getMotorcadeInfos", "bare", "app/getMotorcadeList", "bare",
             "app/getConsignorList", "bare", "getUlog", "bare", "order/creationSave", "row",
-            "cargoLoadingEdit", "true", "cargoLoadingReset", "true", "sinoivo", "true");
+            "cargoLoadingEdit", "true", "cargoLoadingReset", "true", "sinoivo", "true",
+            "getVehicleRelation", "bare");
+    /** Code lists (field -> "code=text,…"): Add and Edit store <field>_str beside such a field. */
+    static final Map<String, String> LABELS = table(
+            "auth_status", "0=待完善,1=审核中,2=审核通过,3=审核拒绝,4=待激活",
+            "vehicle_category_type", "0=社会车辆,1=内部车辆", "driver_category_type", "0=社会司机,1=内部司机",
+            "licence_plate_color", "1=蓝色,2=黄色,3=黑色,4=白色,5=绿色,91=农黄色,92=农绿色,93=黄绿色,94=渐变绿,9=其他",
+            "assets_type", "A=汽油,B=柴油,C=电,D=混合油,E=天然气,F=液化石油气,L=甲醇,M=乙醇,N=太阳能,O=混合动力,Y=无,Z=其他");
+    /**
+     * Endpoint -> reply fields the app reads under other names than it sends (notes §5):
+     * "field=source" copies a stored field; "field={}" makes {k: the field, v: its _str or itself}.
+     */
+    static final Map<String, String> VIEW = table(
+            "vehicleList", "type=vehicle_category_type_str",
+            "vehicleDetails", "type=vehicle_category_type,licence_plate_color={},vehicle_type={},assets_type={}",
+            "driverList", "name=driver_name,mobile=driver_mobile,type=driver_category_type",
+            "driverDetails", "name=driver_name,mobile=driver_mobile,driver_type=driver_category_type,"
+                    + "driver_type_str=driver_category_type_str",
+            "driverInfo", "name=driver_name,mobile=driver_mobile,driver_type=driver_category_type,"
+                    + "driver_type_str=driver_category_type_str",
+            "consignorList", "name=consignor_name,mobile=consignor_mobile");
     /** Permission names the code checks (AuthDataManager, CheckRoleAuthUtils, ButtonDataModel). */
     static final List<String> PERMISSIONS = Arrays.asList("order/creationSave", "order/editOrder",
             "order/manageList", "order/manageCancel", "order/manageDelete", "order/manageRecovery",
@@ -214,7 +259,18 @@ public class StandInServer {
 
     /** Stores a row of a family as if added by the app (e.g. "message" rows); returns its id. */
     public synchronized String seed(String family, JsonObject row) {
-        return insert(family, row.deepCopy());
+        JsonObject r = row.deepCopy();
+        label(r);
+        return insert(family, r);
+    }
+
+    /** A copy of the rows of a family as stored now (e.g. "user", "order"). */
+    public synchronized List<JsonObject> rows(String family) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : store.getOrDefault(family, new HashMap<>()).values()) {
+            rows.add(row.deepCopy());
+        }
+        return rows;
     }
 
     /** Makes checkVersion offer this version code (606 = no newer version while it is 0). */
@@ -479,6 +535,30 @@ public class StandInServer {
                 r.addProperty("has_unread", unread);
                 return ok(r, "");
             }
+            case "videoGuide": {   // the newest "video" row
+                JsonObject v = null;
+                for (JsonObject r : family("video").values()) v = r;
+                if (v == null) return fail(400, "暂无视频");
+                JsonObject r = publicCopy(v);
+                r.addProperty("video_id", str(v, "id"));
+                return ok(r, "");
+            }
+            case "help/videoView": {
+                JsonObject v = row("video", str(p, "video_id"));
+                if (v != null) v.addProperty("view_count", parseInt(str(v, "view_count"), 0) + 1);
+                return ok(new JsonArray(), "");
+            }
+            case "discern": {   // photo recognition: the fields of each tag's result, none recognised
+                String[] keys = table("1", "name,address,number,valid_from,valid_to,issue",
+                        "2", "number,class,issuing_authority,valid_from,valid_to",
+                        "3", "vehicle_type,name,use_character,vin,register_date,issue_date,issuing_authority,number,"
+                                + "approved_load,gross_mass", "4", "license_number,business_certificate")
+                        .getOrDefault(str(p, "tag"), "").split(",");
+                JsonObject r = new JsonObject();
+                for (String k : keys) if (!k.isEmpty()) r.addProperty(k, "");
+                if (str(p, "tag").equals("6")) r.add("words_block_list", new JsonArray());
+                return ok(r, "");
+            }
             case "app/read":
             case "app/readAll":
                 for (JsonObject m : family("message").values()) {
@@ -497,6 +577,19 @@ public class StandInServer {
     private Reply generic(String api, JsonObject p, JsonObject user) {
         String fo = ALIAS.get(api);
         if (fo == null) fo = familyOp(api);
+        if (STEP.containsKey(api)) {
+            String[] step = STEP.get(api).split("[:=]");
+            String codes = "," + str(p, step[0] + "_code") + ",";
+            for (JsonObject r : family(step[0]).values()) {
+                if (str(r, step[0] + "_code").isEmpty() || !codes.contains("," + str(r, step[0] + "_code") + ",")) continue;
+                for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+                    if (!ENVELOPE.contains(e.getKey()) && !e.getKey().equals(step[0] + "_code")
+                            && e.getValue().isJsonPrimitive()) r.add(e.getKey(), e.getValue());
+                }
+                r.addProperty(step[1], step[2]);
+            }
+            return ok(new JsonArray(), "");
+        }
         String shape = SHAPE.get(api);
         if (fo == null) {
             System.out.println("[stand-in] NO ROUTE: " + api + " (answered [])");
@@ -517,6 +610,9 @@ public class StandInServer {
                     if (!r.has("company_name")) r.addProperty("company_name", str(company(user), "company_name"));
                     if (!r.has("user_id")) r.addProperty("user_id", str(user, "id"));
                 }
+                String[] def = DEFAULTS.getOrDefault(fam, "=").split("=", 2);
+                if (!def[0].isEmpty() && !r.has(def[0])) r.addProperty(def[0], def[1]);
+                label(r);
                 insert(fam, r);
                 r.addProperty(idKey, str(r, "id"));
                 return ok(shapeOf(shape, new JsonArray(), r), "添加成功");
@@ -528,22 +624,27 @@ public class StandInServer {
                     if (!ENVELOPE.contains(e.getKey())) r.add(e.getKey(), e.getValue());
                 }
                 r.addProperty("updated_at", now());
+                label(r);
                 return ok(shapeOf(shape, new JsonArray(), r), "修改成功");
             }
             case "Details": {
                 JsonObject r = find(rows, p, idKey, fam);
                 if (r == null) return fail(400, "记录不存在");
-                return ok(shapeOf(shape == null ? "row" : shape, new JsonArray(), r), "");
+                return ok(view(api, shapeOf(shape == null ? "row" : shape, new JsonArray(), r)), "");
             }
             case "Remove": {
                 String ids = first(p, idKey + "s", idKey, snake(fam) + "_ids");
                 for (String one : ids.split(",")) rows.remove(one.trim());
+                String codes = "," + str(p, snake(fam) + "_code") + ",";   // or by their codes
+                rows.values().removeIf(r -> !str(r, snake(fam) + "_code").isEmpty()
+                        && codes.contains("," + str(r, snake(fam) + "_code") + ","));
                 return ok(shapeOf(shape, new JsonArray(), null), "删除成功");
             }
             default: {   // List
                 List<JsonObject> hits = new ArrayList<>();
                 for (JsonObject r : rows.values()) {
-                    if (mine(r, user) && matches(r, p)) hits.add(publicCopy(r));
+                    if (mine(r, user) && matches(r, p) && (!TAB.containsKey(api) || str(p, "type").isEmpty()
+                            || parseInt(str(r, TAB.get(api)), 0) / 10 == parseInt(str(p, "type"), 0) / 10)) hits.add(publicCopy(r));
                 }
                 Collections.reverse(hits);   // newest first
                 int size = parseInt(first(p, "pageSize", "page_size"), 20);
@@ -551,7 +652,8 @@ public class StandInServer {
                 JsonArray a = new JsonArray();
                 for (int i = (page - 1) * size; i < hits.size() && i < page * size; i++) {
                     hits.get(i).addProperty("pre_page_last_id", str(hits.get(i), "id"));
-                    a.add(hits.get(i));
+                    if (OMIT.containsKey(api)) hits.get(i).remove(OMIT.get(api));
+                    a.add(view(api, hits.get(i)));
                 }
                 if ("bare".equals(shape)) return ok(a, "");
                 JsonObject w = new JsonObject();
@@ -584,11 +686,39 @@ public class StandInServer {
     private JsonObject find(Map<String, JsonObject> rows, JsonObject p, String idKey, String fam) {
         String id = first(p, idKey, fam + "_id");
         if (!id.isEmpty()) return rows.get(id);
-        String codeKey = snake(fam) + "_code";
-        for (JsonObject r : rows.values()) {
-            if (!str(p, codeKey).isEmpty() && str(p, codeKey).equals(str(r, codeKey))) return r;
+        for (String key : new String[]{snake(fam) + "_code", snake(fam) + "_mobile"}) {
+            for (JsonObject r : rows.values()) {
+                if (!str(p, key).isEmpty() && str(p, key).equals(str(r, key))) return r;
+            }
         }
         return null;
+    }
+
+    /** Stores <field>_str beside each field of LABELS the row holds. */
+    private static void label(JsonObject r) {
+        for (Map.Entry<String, String> l : LABELS.entrySet()) {
+            for (String code : l.getValue().split(",")) {
+                if (r.has(l.getKey()) && code.startsWith(str(r, l.getKey()) + "=")) {
+                    r.addProperty(l.getKey() + "_str", code.substring(code.indexOf('=') + 1));
+                }
+            }
+        }
+    }
+
+    /** The reply copy of a row with the fields VIEW gives its endpoint. */
+    private static JsonElement view(String api, JsonElement e) {
+        if (!VIEW.containsKey(api) || !e.isJsonObject()) return e;
+        JsonObject r = e.getAsJsonObject();
+        for (String pair : VIEW.get(api).split(",")) {
+            String[] f = pair.split("=", 2);
+            if (f[1].equals("{}")) {
+                String v = r.has(f[0] + "_str") ? str(r, f[0] + "_str") : str(r, f[0]);
+                r.add(f[0], obj("k", str(r, f[0]), "v", v));
+            } else if (r.has(f[1])) {
+                r.add(f[0], r.get(f[1]));
+            }
+        }
+        return r;
     }
 
     /** Filters: params that name a field of the row; digits compare equal, other text contains. */

@@ -26,6 +26,9 @@ public class VehicleDetailsModel {
     public int auth_is_passed;
     public String auth_reject_reason;
     public String vin;
+    public String register_date;
+    public String issue_date;
+    public String vehicle_license_issued_authority;
     public String updated;
     public String type;
     /**

@@ -438,7 +438,7 @@ public abstract class BaseChooseListActivity<T extends FragmentChoose.BaseCheckM
                     countSize();
                 }
             });
-            checkBox.setEnabled(!item.isEnable());
+            checkBox.setEnabled(item.isEnable());
             if (item.isChecked()) {
                 checkBox.setImageResource(R.drawable.ic_box_checked);
             } else {

@@ -1,0 +1,106 @@
+package cn.lansabex.tms_huozhu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.StandInServer;
+import cn.lansabex.core.utils.SharedPreferencesUtil;
+import cn.lansabex.tms_huozhu.ui.login.LoginActivity;
+import cn.lansabex.tms_huozhu.ui.main.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs each test against a fresh backend stand-in on this machine, past the policy and guide. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "abc123";
+    protected StandInServer server;
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start(0);
+        System.setProperty("okgo.baseUrl", server.baseUrl());
+        SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "index_policy_showed", true);
+        SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "guide_showed", true);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("okgo.baseUrl");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds: the app's requests answer on other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next screen the activity started, or an error when it started none in time. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The screen named by the intent, created, started and resumed. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    /** Waits for a toast and returns its text. */
+    public static String toast() {
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Signs in with phone and password on the login screen. */
+    public static LoginActivity login(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.phone_num, phone);
+        type(login, R.id.et_pwd_login, password);
+        click(login, R.id.normal_login);
+        return login;
+    }
+
+    /** The seed manager signed in: the main screen that the login opened. */
+    public static MainActivity loginAsManager() {
+        return open(MainActivity.class, nextStarted(login(PHONE, PASSWORD)));
+    }
+}
