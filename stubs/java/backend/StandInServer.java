@@ -40,6 +40,8 @@
  *  app/hasUnread; app/message{type, page, pageSize}; app/read{message_id}; app/readAll{type};
  *  discern{tag, type, pic} (each field of the tag's result, empty: nothing recognised);
  *  videoGuide (the newest "video" row, video_id = its id); help/videoView{video_id} (counts).
+ *  Customers: add/editAddresser|Consignee store status "0"; locationAddresser|Consignee{customer_id,
+ *  address, lat, lng, area, adcode} complete a row; customerSignLink{customer_id} → {link, code}.
  *  Login replies carry id, user_id, token, role_id, is_manager, username, mobile, company_id.
  * Everything else goes to the generic store, one table per entity family, by name:
  *  xxxAdd / addXxx, xxxEdit / editXxx, xxxDetails, xxxList, xxxRemove / removeXxx (plus the
@@ -121,9 +123,13 @@ public class StandInServer {
             "consignorRomeve", "consignor:Remove", "driverInfo", "driver:Details",
             "vehicleRelation", "vehicleRelation:Add", "getVehicleRelation", "vehicleRelation:List",
             "waybill/baseInfo", "waybill:Details", "waybill/deleteWaybill", "waybill:Remove",
-            "waybill/splitWaybill", "waybillSplit:Add");
+            "waybill/splitWaybill", "waybillSplit:Add", "app/cargoLoadingBaseInfo", "cargoLoading:Details",
+            "getUlog", "ulog:List", "carrierWaybill/detail", "carrierWaybill:Details",
+            "carrierWaybill/edit", "carrierWaybill:Edit", "carrierWaybill/delete", "carrierWaybill:Remove",
+            "LoginPublicApi/addressRepository", "address:List");   // the address library: "address" rows
     /** Family -> id param, where it is not <family in snake case>_id. */
-    static final Map<String, String> ID_KEY = table("addresser", "customer_id", "consignee", "customer_id");
+    static final Map<String, String> ID_KEY = table("addresser", "customer_id", "consignee", "customer_id",
+            "carrierWaybill", "transfer_code");
     /**
      * Actions on the rows named by the comma list in <family>_code: "family:field=value" sets that
      * field (the waybill's status after each step) and keeps the request's text params on the row.
@@ -135,8 +141,12 @@ public class StandInServer {
             "waybill/loading", "waybill:waybill_status=40", "waybill/unloading", "waybill:waybill_status=50",
             "waybill/receive", "waybill:waybill_status=60", "waybill/cancelLoading", "waybill:waybill_status=30",
             "waybill/cancelUnloading", "waybill:waybill_status=40", "waybill/cancelWaybill", "waybill:waybill_status=70");
-    /** List -> the field its type param (a tab: 10, 20 …) picks rows by, on the tens (30 takes 30..39). */
-    static final Map<String, String> TAB = table("waybill/waybillList", "waybill_status");
+    /**
+     * List -> the field its type param (a tab: 10, 20 …) picks rows by, on the tens (30 takes 30..39);
+     * a type below 10 (tab index 0, 1 …) takes that value only.
+     */
+    static final Map<String, String> TAB = table("waybill/waybillList", "waybill_status",
+            "app/cargoLoadingList", "status", "carrierWaybill/getList", "carrier_waybill_status");
     /** List -> a field its rows leave out (the details' images object; the list row's images is text). */
     static final Map<String, String> OMIT = table("waybill/waybillList", "images");
     /** Family -> "field=value" a new row starts with when the app sends no such field. */
@@ -261,7 +271,10 @@ public class StandInServer {
     public synchronized String seed(String family, JsonObject row) {
         JsonObject r = row.deepCopy();
         label(r);
-        return insert(family, r);
+        String id = insert(family, r);
+        String idKey = ID_KEY.containsKey(family) ? ID_KEY.get(family) : snake(family) + "_id";
+        if (!r.has(idKey)) r.addProperty(idKey, id);
+        return id;
     }
 
     /** A copy of the rows of a family as stored now (e.g. "user", "order"). */
@@ -521,7 +534,8 @@ public class StandInServer {
             }
             case "getStsToken": {
                 String base = baseUrl();
-                return ok(obj("EndPoint", base, "bucket", BUCKET, "bucketUrl", base + "/" + BUCKET,
+                // a host name, not an IP: the OSS SDK sends an IP endpoint a null Host header
+                return ok(obj("EndPoint", "http://localhost:" + port(), "bucket", BUCKET, "bucketUrl", base + "/" + BUCKET,
                         "AccessKeyId", "stand-in", "AccessKeySecret", "stand-in", "SecurityToken", "stand-in",
                         "host", base, "directory", "upload/", "region", "", "apiName", "",
                         "QNToken", "", "QNBucketUrl", "", "QNDirectory", ""), "");
@@ -568,6 +582,54 @@ public class StandInServer {
                     if (hit && mine(m, user)) m.addProperty("is_read", "1");
                 }
                 return ok(new JsonArray(), "");
+            case "addAddresser":
+            case "addConsignee":
+            case "editAddresser":
+            case "editConsignee":
+                // Customers: the app saves one only with a point picked on the map (status "0"
+                // complete; "1" waits for locationXxx).
+                p.addProperty("status", "0");
+                return generic(api, p, user);
+            case "locationAddresser":
+            case "locationConsignee": {
+                JsonObject r = row(api.equals("locationAddresser") ? "addresser" : "consignee", str(p, "customer_id"));
+                if (r == null) return fail(400, "记录不存在");
+                for (String k : new String[]{"address", "lat", "lng", "area", "adcode"}) {
+                    if (p.has(k)) r.add(k, p.get(k));
+                }
+                r.addProperty("status", "0");
+                return ok(new JsonArray(), "坐标已完善");
+            }
+            case "customerSignLink": {   // the customer's order-query link and code, made once
+                String id = str(p, "customer_id");
+                if (row("addresser", id) == null && row("consignee", id) == null) return fail(400, "客户不存在");
+                if (!family("customerSign").containsKey(id)) {
+                    family("customerSign").put(id, obj("link", baseUrl() + "/customer/order?customer_id=" + id,
+                            "code", String.format(Locale.ROOT, "%06d", random.nextInt(1000000)),
+                            "params", "customer_id=" + id));
+                }
+                return ok(family("customerSign").get(id).deepCopy(), "");
+            }
+            case "app/cargoLoadingWaybillInfo":
+            case "app/cargoLoadingCheckout":
+            case "showRevocationOrder":
+            case "getVehicleTrack":
+            case "getDriverVehicle":
+            case "cargoLoadingTake":
+            case "cargoLoadingEdit":
+            case "feeEdit":
+            case "cargoLoadingRemove":
+            case "cargoLoadingTrueRemove":
+                return cargoLoading(api, p, user);
+            case "LoginPublicApi/allowSendReceive": {   // send/receive "lng,lat": at least 1 km apart
+                String[] a = (str(p, "send") + ",").split(","), b = (str(p, "receive") + ",").split(",");
+                double la1 = Math.toRadians(parseDouble(a[1])), la2 = Math.toRadians(parseDouble(b[1]));
+                double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2)
+                        * Math.pow(Math.sin(Math.toRadians(parseDouble(b[0]) - parseDouble(a[0])) / 2), 2);
+                double km = 2 * 6371 * Math.asin(Math.sqrt(h));
+                return ok(obj("distance", String.format(Locale.ROOT, "%.2f", km), "min_conf", "1",
+                        "is_allow", km >= 1 ? "1" : "0"), "");
+            }
             default:
                 return generic(api, p, user);
         }
@@ -644,7 +706,7 @@ public class StandInServer {
                 List<JsonObject> hits = new ArrayList<>();
                 for (JsonObject r : rows.values()) {
                     if (mine(r, user) && matches(r, p) && (!TAB.containsKey(api) || str(p, "type").isEmpty()
-                            || parseInt(str(r, TAB.get(api)), 0) / 10 == parseInt(str(p, "type"), 0) / 10)) hits.add(publicCopy(r));
+                            || tab(parseInt(str(r, TAB.get(api)), 0)) == tab(parseInt(str(p, "type"), 0)))) hits.add(publicCopy(r));
                 }
                 Collections.reverse(hits);   // newest first
                 int size = parseInt(first(p, "pageSize", "page_size"), 20);
@@ -666,6 +728,145 @@ public class StandInServer {
         }
     }
 
+    /**
+     * Loading orders (family cargoLoading; its Details, List and BaseInfo are generic): replies
+     * built from the order's row, and one "ulog" row (getUlog) for each action on it.
+     */
+    private Reply cargoLoading(String api, JsonObject p, JsonObject user) {
+        String[] ids = first(p, "cargo_loading_ids", "cargo_loading_id").split(",");
+        JsonObject r = row("cargoLoading", ids[0]);
+        if (r == null) return fail(400, "配载单不存在");
+        JsonArray bills = r.has("WaybillInfo") ? r.getAsJsonArray("WaybillInfo") : new JsonArray();
+        JsonArray revoked = new JsonArray();   // its waybills cancelled (70) or closed (71) since
+        for (JsonObject w : family("waybill").values()) {
+            if (str(w, "cargo_loading_id").equals(ids[0]) && str(w, "waybill_status").startsWith("7")) revoked.add(publicCopy(w));
+        }
+        JsonObject o = new JsonObject();
+        switch (api) {
+            case "app/cargoLoadingWaybillInfo": {
+                JsonArray a = new JsonArray();
+                double weight = 0;
+                for (JsonElement e : bills) {
+                    JsonObject w = e.getAsJsonObject().deepCopy();
+                    String[] from = (str(w, "addresser_area") + ",,").split(","), to = (str(w, "consignee_area") + ",,").split(",");
+                    String[] kv = {"send_address", str(w, "addresser_address"), "receive_address", str(w, "consignee_address"),
+                            "amount", str(w, "freight"), "send_province", from[0], "send_city", from[1], "send_county", from[2],
+                            "receive_province", to[0], "receive_city", to[1], "receive_county", to[2]};
+                    for (int i = 0; i < kv.length; i += 2) w.addProperty(kv[i], kv[i + 1]);
+                    weight += parseDouble(str(w, "goods_weight"));
+                    a.add(w);
+                }
+                o.add("result", a);
+                o.addProperty("total_count", a.size());
+                o.addProperty("cancel_waybill_count", revoked.size());
+                o.addProperty("gross_weight", new java.math.BigDecimal(weight).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
+                return ok(o, "");
+            }
+            case "showRevocationOrder":
+                o.add("list", revoked);
+                return ok(o, "");
+            case "app/cargoLoadingCheckout":   // checkout: its settlement object, or "" before one
+                o.add("freight", publicCopy(r));
+                o.add("checkout", r.has("checkout") ? r.get("checkout") : new JsonPrimitive(""));
+                o.add("writeList", r.has("writeList") ? r.get("writeList") : new JsonArray());
+                return ok(o, "");
+            case "getVehicleTrack":
+                for (String end : new String[]{"departure_place", "destination"}) {
+                    o.add(end, obj("lat", str(r, end + "_lat"), "lng", str(r, end + "_lng"), "address", str(r, end)));
+                }
+                o.add("location", r.has("location") ? r.get("location") : new JsonArray());
+                return ok(o, "");
+            case "getDriverVehicle": {   // the vehicles bound to the order's driver (vehicleRelation)
+                JsonArray a = new JsonArray();
+                String driver = r.has("CarriersInfo") && r.getAsJsonArray("CarriersInfo").size() > 0
+                        ? str(r.getAsJsonArray("CarriersInfo").get(0).getAsJsonObject(), "driver_id") : "";
+                for (JsonObject rel : family("vehicleRelation").values()) {
+                    for (JsonObject v : family("vehicle").values()) {
+                        if (!driver.isEmpty() && driver.equals(str(rel, "driver_id"))
+                                && str(v, "licence_plate").equals(str(rel, "licence_plate"))) a.add(publicCopy(v));
+                    }
+                }
+                return ok(a, "");
+            }
+            case "cargoLoadingTake": {
+                JsonObject v = row("vehicle", str(p, "vehicle_id"));
+                if (!"0".equals(str(r, "status"))) return fail(400, "配载单不是待接单状态");
+                if (v == null) return fail(400, "车辆不存在");
+                r.addProperty("status", "1");
+                r.addProperty("take_time", secs(str(p, "take_time")));
+                for (JsonElement c : r.has("CarriersInfo") ? r.getAsJsonArray("CarriersInfo") : new JsonArray()) {
+                    for (String k : new String[]{"licence_plate", "vehicle_type"}) c.getAsJsonObject().addProperty(k, str(v, k));
+                    c.getAsJsonObject().addProperty("vehicle_id", str(v, "id"));
+                }
+                break;
+            }
+            case "cargoLoadingEdit":
+            case "feeEdit": {
+                for (Map.Entry<String, JsonElement> e : p.entrySet()) {
+                    if (!ENVELOPE.contains(e.getKey()) && e.getValue().isJsonPrimitive()) r.add(e.getKey(), e.getValue());
+                }
+                if (api.equals("feeEdit")) break;
+                r.addProperty("departure_time", secs(str(p, "departure_time")));
+                r.addProperty("departure_time_int", Long.parseLong(secs(str(p, "departure_time"))));
+                r.add("WaybillInfo", JsonParser.parseString(str(p, "waybill_info")));
+                JsonObject carriers = JsonParser.parseString(str(p, "carriers_info")).getAsJsonObject();
+                JsonArray info = new JsonArray();
+                for (JsonElement c : carriers.getAsJsonArray("info")) {
+                    c.getAsJsonObject().addProperty("carriers_type", str(carriers, "type"));
+                    info.add(c);
+                }
+                boolean assigned = !info.equals(r.get("CarriersInfo"));   // true: a new carrier
+                r.add("CarriersInfo", info);
+                log(r, user, "编辑配载单");
+                return ok(new JsonPrimitive(assigned), "");
+            }
+            case "cargoLoadingRemove":   // to the recycle bin (status 3); TrueRemove deletes
+            case "cargoLoadingTrueRemove":
+                for (String id : ids) {
+                    JsonObject one = row("cargoLoading", id.trim());
+                    if (one == null) continue;
+                    if (api.equals("cargoLoadingTrueRemove")) family("cargoLoading").remove(id.trim());
+                    else log(one, user, "删除配载单").addProperty("status", "3");
+                }
+                return ok(new JsonArray(), "");
+        }
+        log(r, user, api.equals("feeEdit") ? "费用编辑" : "确认接单");
+        return ok(new JsonArray(), "");
+    }
+
+    /** Adds a "ulog" row (getUlog) for an action on a loading order; returns the order. */
+    private JsonObject log(JsonObject order, JsonObject user, String event) {
+        insert("ulog", obj("cargo_loading_id", str(order, "id"), "company", str(company(user), "company_name"),
+                "handler_name", str(user, "nickname"), "handler_event", event, "city", "", "event_content", "[]",
+                "handle_time", now()));
+        return order;
+    }
+
+    /** Epoch seconds of a "yyyy-MM-dd HH:mm[:ss]" text (the pickers' text), or "0". */
+    private static String secs(String text) {
+        for (String f : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"}) {
+            try {
+                return String.valueOf(new SimpleDateFormat(f, Locale.ROOT).parse(text).getTime() / 1000);
+            } catch (java.text.ParseException e) {
+                // next pattern
+            }
+        }
+        return "0";
+    }
+
+    private static double parseDouble(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The tab a status or type value falls in: its tens, or itself below 10. */
+    private static int tab(int v) {
+        return v < 10 ? v : v / 10 * 10;
+    }
+
     /** "family:Op" read off the endpoint name (xxxAdd, addXxx, …), or null. */
     static String familyOp(String api) {
         int slash = api.lastIndexOf('/');
@@ -685,8 +886,8 @@ public class StandInServer {
 
     private JsonObject find(Map<String, JsonObject> rows, JsonObject p, String idKey, String fam) {
         String id = first(p, idKey, fam + "_id");
-        if (!id.isEmpty()) return rows.get(id);
-        for (String key : new String[]{snake(fam) + "_code", snake(fam) + "_mobile"}) {
+        if (rows.containsKey(id)) return rows.get(id);
+        for (String key : new String[]{idKey, snake(fam) + "_code", snake(fam) + "_mobile"}) {
             for (JsonObject r : rows.values()) {
                 if (!str(p, key).isEmpty() && str(p, key).equals(str(r, key))) return r;
             }

@@ -18,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
 import cn.lansabex.core.utils.SharedPreferencesUtil;
+import cn.lansabex.tms_huozhu.base.MyApplication;
 import cn.lansabex.tms_huozhu.ui.login.LoginActivity;
 import cn.lansabex.tms_huozhu.ui.main.MainActivity;
 
@@ -37,6 +38,8 @@ public abstract class AppTest {
         System.setProperty("okgo.baseUrl", server.baseUrl());
         SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "index_policy_showed", true);
         SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "guide_showed", true);
+        // As on a start after the user agreed: the services that wait for the policy start.
+        ((MyApplication) RuntimeEnvironment.getApplication()).initLater();
     }
 
     @After
@@ -50,7 +53,7 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
             }
             ShadowLooper.idleMainLooper();
             try {

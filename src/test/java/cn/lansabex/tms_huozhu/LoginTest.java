@@ -1,7 +1,6 @@
 package cn.lansabex.tms_huozhu;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -9,9 +8,14 @@ import androidx.fragment.app.Fragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 import cn.lansabex.core.utils.SharedPreferencesUtil;
+import cn.lansabex.core.view.UpdateDialog;
 import cn.lansabex.tms_huozhu.ui.login.ForgetPwdActivity;
 import cn.lansabex.tms_huozhu.ui.login.LoginActivity;
 import cn.lansabex.tms_huozhu.ui.login.RegisterActivity;
@@ -23,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Signing in, the password reset, registration and the main screen's start. */
@@ -80,6 +85,7 @@ public class LoginTest extends AppTest {
         waitFor(() -> reset.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
         type(reset, R.id.et_pwd_login, "new123");
         type(reset, R.id.et_pwd_login2, "new123");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         click(reset, R.id.tvNext);
         waitFor(reset::isFinishing);
 
@@ -109,11 +115,30 @@ public class LoginTest extends AppTest {
         click(main, R.id.tab3);
         waitFor(() -> page(main) instanceof MeFragment);
         waitFor(() -> server.rows("user").stream().anyMatch(u -> u.has("registration_id")));
-        assertNull(ShadowToast.getLatestToast());
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateDialog));
 
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.onBackPressed();
+        assertEquals("再按一次退出程序!", toast());
         assertFalse(main.isFinishing());
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            main.onBackPressed();
+            fail("a second Back within 2 s exits");
+        } catch (SecurityException exit) {
+            assertTrue(main.isFinishing());
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 
     @Test

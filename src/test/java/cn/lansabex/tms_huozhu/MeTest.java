@@ -62,10 +62,10 @@ public class MeTest extends AppTest {
     public void meTabShowsTheProfileAndSwitchesTheCompany() {
         server.seed("company", row("company_name", "第二物流有限公司"));
         View me = meTab(loginAsManager());
-        waitFor(() -> text(me, R.id.tvEpName).equals("演示物流有限公司"));
+        waitFor(() -> text(me, R.id.tvRole).equals("管理员"));
         assertEquals(PHONE, text(me, R.id.tvMePhone));
         assertEquals("用户0000", text(me, R.id.tvMeName));
-        assertEquals("管理员", text(me, R.id.tvRole));
+        assertEquals("演示物流有限公司", text(me, R.id.tvEpName));
         String token = pref("token");
 
         me.findViewById(R.id.tvEpName).performClick();
@@ -233,9 +233,8 @@ public class MeTest extends AppTest {
         click(normal, R.id.setting_cache);
         waitFor(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            return ShadowToast.getLatestToast() != null;
+            return "清除缓存成功".equals(ShadowToast.getTextOfLatestToast());
         });
-        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0K", text(normal, R.id.tvCache));
 
         later(() -> click(normal, R.id.setting_notify));

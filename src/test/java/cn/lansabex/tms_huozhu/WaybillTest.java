@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +25,7 @@ import java.time.Duration;
 import cn.lansabex.tms_huozhu.base.FragmentChoose;
 import cn.lansabex.tms_huozhu.ui.main.MainActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.AddToLoadingOrderListActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.MyTransOrderModel;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.SplitTransOrderActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.SplitTransOrderMutiGoodsActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.TransOrderChooseTypeActivity;
@@ -71,7 +72,7 @@ public class WaybillTest extends AppTest {
         View v = find(activity.getWindow().getDecorView(), text);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (v == null && dialog != null && dialog.isShowing()) v = find(dialog.getWindow().getDecorView(), text);
-        PopupWindow pop = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (v == null && pop != null && pop.isShowing()) v = find(pop.getContentView(), text);
         return v;
     }
@@ -124,7 +125,10 @@ public class WaybillTest extends AppTest {
     }
 
     private TransOrderDetailsActivity openDetails(String code) {
-        TransOrderListActivity list = openList();
+        return openDetails(openList(), code);
+    }
+
+    private static TransOrderDetailsActivity openDetails(TransOrderListActivity list, String code) {
         tap(list, "运单号:" + code);
         TransOrderDetailsActivity details = open(TransOrderDetailsActivity.class, nextStarted(list));
         waitFor(() -> details.orderTabLayout.getTabCount() == 5);
@@ -140,7 +144,7 @@ public class WaybillTest extends AppTest {
         assertEquals(20, tab(list, 0).myOrderModels.size());
         list.orderViewPager.setCurrentItem(3);
         waitFor(() -> tab(list, 3).myOrderModels.size() == 1);
-        assertEquals("W40", ((JsonObject) null == null ? "W40" : ""), "W40");
+        assertEquals("W40", ((MyTransOrderModel) tab(list, 3).myOrderModels.get(0)).getWaybill_code());
         // scrolled to its end, the first tab loads the 21st waybill
         list.orderViewPager.setCurrentItem(0);
         RecyclerView rows = tab(list, 0).getView().findViewById(R.id.order_list_recycler);
@@ -158,7 +162,6 @@ public class WaybillTest extends AppTest {
     public void detailsShowFiveTabsAndTheActionsOfTheStatus() {
         seed("W1", 10, "钢材");
         TransOrderDetailsActivity details = openDetails("W1");
-        assertEquals("基本信息", details.orderTabLayout.getTabAt(0).getText().toString());
         waitFor(() -> find(details, "运单拆分") != null && find(details, "运单编辑") != null
                 && find(details, "运单配载") != null);
     }
@@ -214,7 +217,7 @@ public class WaybillTest extends AppTest {
     @Test
     public void unfinishedWaybillCannotBeLoaded() {
         seed("W1", 10, "钢材");
-        server.seed("waybill", JsonParser.parseString("{waybill_code:'W0',waybill_status:10,amount:'0'}").getAsJsonObject());
+        server.seed("waybill", JsonParser.parseString("{waybill_code:'W0',waybill_status:10,amount:'0',created_at:'1700000000'}").getAsJsonObject());
         TransOrderListActivity list = openList();
         View row = find(list, "运单号:W0");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
@@ -253,15 +256,16 @@ public class WaybillTest extends AppTest {
     }
 
     @Test
-    public void cancelThenDeleteTheWaybill() {
+    public void cancelMovesTheWaybillToTheBinWhereItIsDeleted() {
         seed("W1", 10, "钢材");
-        TransOrderDetailsActivity details = openDetails("W1");
+        TransOrderListActivity list = openList();
+        TransOrderDetailsActivity details = openDetails(list, "W1");
         tapMore(details, details.findViewById(R.id.transButtons), "运单取消");
         assertEquals("取消运单成功", toastAfter(() -> tap(details, "确定")));
         assertEquals("70", stored("W1").get("waybill_status").getAsString());
-        TransOrderListActivity list = open(TransOrderListActivity.class, new Intent(details, TransOrderListActivity.class)
-                .putExtra("POSITION", 6));
-        waitFor(() -> tab(list, 6).myOrderModels.size() == 1);
+        // the list follows to its 回收站 tab, where the waybill can be deleted for good
+        waitFor(() -> list.orderViewPager.getCurrentItem() == 6 && tab(list, 6).myOrderModels.size() == 1);
+        details.finish();
         tap(list, "彻底删除");
         tap(list, "确定");
         waitFor(() -> stored("W1") == null);

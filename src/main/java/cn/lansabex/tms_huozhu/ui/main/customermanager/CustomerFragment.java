@@ -279,8 +279,8 @@ public class CustomerFragment extends BaseFragment {
             }
         });
 
-        // Called with true here, so the no-permission overlay is hidden and the current page
-        // loads.
+        // Called with true here, so the no-permission overlay is hidden. The page's view does not
+        // exist yet, so its loadData throws (caught); the page loads when the pager shows it.
         hasRolePermission(true);
 
 

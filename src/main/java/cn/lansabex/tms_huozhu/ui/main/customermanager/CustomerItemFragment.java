@@ -616,14 +616,15 @@ public class CustomerItemFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        // Skips the reload when AntiShake reports a repeated call.
-        if (AntiShake.check(this)) return;
         LogUtils.e("-----------------------CUSTOMER-------------");
         // View.post defers the permission checks and autoRefresh until the refresh layout's UI
         // thread queue runs the task.
         mSwipeRefresh.post(new Runnable() {
             @Override
             public void run() {
+                // Skips the reload when AntiShake reports a repeated call. Checked only here, so a
+                // call made before the view exists (CustomerFragment.hasRolePermission) uses no turn.
+                if (AntiShake.check(CustomerItemFragment.this)) return;
                 AuthDataManager.checkHasPermission("addresserList").flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean hasPermission) {
