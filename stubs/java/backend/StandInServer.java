@@ -13,7 +13,9 @@
  *     System.setProperty("okgo.baseUrl", s.baseUrl()); ...; s.lastCode("13800000000"); s.stop();
  *
  * Seed data: one company (id 1, "演示物流有限公司") and one manager user:
- *     phone 13800000000, password abc123 (role_id 1, is_manager "1").
+ *     phone 13800000000, password abc123 (role_id 1, is_manager "1"). Role 1 holds every permission,
+ *     other roles the lists, logs and details; a user row's "permissions" (a comma list, given
+ *     with seed("user", row)) replaces its role's.
  * No SMS can be sent: getCode prints the code on stdout, and lastCode(phone) returns it.
  *
  * Protocol (as cn.lansabex.core.callback.AesCallBack builds and reads it):
@@ -122,17 +124,23 @@ public class StandInServer {
             "checkConsignor", "consignor:List", "getMotorcadeInfos", "motorcade:List",
             "consignorRomeve", "consignor:Remove", "driverInfo", "driver:Details",
             "vehicleRelation", "vehicleRelation:Add", "getVehicleRelation", "vehicleRelation:List",
+            "addCertificate", "driver:Edit",
             "waybill/baseInfo", "waybill:Details", "waybill/deleteWaybill", "waybill:Remove",
-            "waybill/splitWaybill", "waybillSplit:Add", "app/cargoLoadingBaseInfo", "cargoLoading:Details",
+            "waybill/splitWaybill", "waybillSplit:Add", "waybill/splitInfo", "waybill:Details",
+            "app/cargoLoadingBaseInfo", "cargoLoading:Details",
             "getUlog", "ulog:List", "carrierWaybill/detail", "carrierWaybill:Details",
             "carrierWaybill/edit", "carrierWaybill:Edit", "carrierWaybill/delete", "carrierWaybill:Remove",
-            "LoginPublicApi/addressRepository", "address:List");   // the address library: "address" rows
+            "LoginPublicApi/addressRepository", "address:List",   // the address library: "address" rows
+            "LoginPublicApi/getFreightConf", "freightConf:List", "LoginPublicApi/orgList", "org:List",
+            "order/manageDelete", "order:Remove", "order/segmentList", "segment:List",
+            "order/orderLog", "orderLog:List", "order/goodsLog", "goodsLog:List");
     /** Family -> id param, where it is not <family in snake case>_id. */
     static final Map<String, String> ID_KEY = table("addresser", "customer_id", "consignee", "customer_id",
             "carrierWaybill", "transfer_code");
     /**
-     * Actions on the rows named by the comma list in <family>_code: "family:field=value" sets that
-     * field (the waybill's status after each step) and keeps the request's text params on the row.
+     * Actions on the rows named by the comma list in <family>_code (or by id in <family>_ids):
+     * "family:field=value" sets that field (the waybill's status after each step, the order's
+     * after cancel / recovery) and keeps the request's text params on the row.
      */
     static final Map<String, String> STEP = table("waybill/cargoLoading", "waybill:waybill_status=20",
             "waybill/cargoLoadingAgain", "waybill:waybill_status=20",
@@ -140,18 +148,20 @@ public class StandInServer {
             "waybill/cargoLoadingRemove", "waybill:waybill_status=10",
             "waybill/loading", "waybill:waybill_status=40", "waybill/unloading", "waybill:waybill_status=50",
             "waybill/receive", "waybill:waybill_status=60", "waybill/cancelLoading", "waybill:waybill_status=30",
-            "waybill/cancelUnloading", "waybill:waybill_status=40", "waybill/cancelWaybill", "waybill:waybill_status=70");
+            "waybill/cancelUnloading", "waybill:waybill_status=40", "waybill/cancelWaybill", "waybill:waybill_status=70",
+            "order/manageCancel", "order:order_status=40", "order/manageRecovery", "order:order_status=10");
     /**
      * List -> the field its type param (a tab: 10, 20 …) picks rows by, on the tens (30 takes 30..39);
      * a type below 10 (tab index 0, 1 …) takes that value only.
      */
     static final Map<String, String> TAB = table("waybill/waybillList", "waybill_status",
-            "app/cargoLoadingList", "status", "carrierWaybill/getList", "carrier_waybill_status");
+            "app/cargoLoadingList", "status", "carrierWaybill/getList", "carrier_waybill_status",
+            "order/manageList", "order_status", "LoginPublicApi/getFreightConf", "type", "app/message", "type");
     /** List -> a field its rows leave out (the details' images object; the list row's images is text). */
     static final Map<String, String> OMIT = table("waybill/waybillList", "images");
     /** Family -> "field=value" a new row starts with when the app sends no such field. */
     static final Map<String, String> DEFAULTS = table("feedback", "is_handle=0", "vehicle", "auth_status=0",
-            "driver", "auth_status=0");
+            "driver", "auth_status=0", "order", "order_status=10");
     /**
      * Reply shapes (notes §5): bare = JSON array; wrapped = {list, result, totalCount}; row = the
      * stored object; empty = []; true = JSON true.
@@ -161,7 +171,8 @@ public class StandInServer {
             "checkConsignor", "bare", "getMotorcadeInfos", "bare", "app/getMotorcadeList", "bare",
             "app/getConsignorList", "bare", "getUlog", "bare", "order/creationSave", "row",
             "cargoLoadingEdit", "true", "cargoLoadingReset", "true", "sinoivo", "true",
-            "getVehicleRelation", "bare");
+            "getVehicleRelation", "bare", "LoginPublicApi/getFreightConf", "bare",
+            "LoginPublicApi/orgList", "bare", "order/orderLog", "bare", "order/goodsLog", "bare");
     /** Code lists (field -> "code=text,…"): Add and Edit store <field>_str beside such a field. */
     static final Map<String, String> LABELS = table(
             "auth_status", "0=待完善,1=审核中,2=审核通过,3=审核拒绝,4=待激活",
@@ -182,7 +193,7 @@ public class StandInServer {
                     + "driver_type_str=driver_category_type_str",
             "consignorList", "name=consignor_name,mobile=consignor_mobile");
     /** Permission names the code checks (AuthDataManager, CheckRoleAuthUtils, ButtonDataModel). */
-    static final List<String> PERMISSIONS = Arrays.asList("order/creationSave", "order/editOrder",
+    static final List<String> PERMISSIONS = Arrays.asList("app/cargoLoadingList", "order/creationSave", "order/editOrder",
             "order/manageList", "order/manageCancel", "order/manageDelete", "order/manageRecovery",
             "order/manageChangeOrg", "order/transport", "order/baseInfo", "order/orderLog",
             "order/goodsLog", "order/cancelSegment", "waybill/waybillList", "waybill/editWaybill",
@@ -506,14 +517,14 @@ public class StandInServer {
                 return ok(company(user).deepCopy(), "");
             case "authData": {
                 JsonObject r = new JsonObject();
-                r.add("checked", permissions(str(user, "role_id")));
+                r.add("checked", permissions(user));
                 return ok(r, "");
             }
             case "checkRoleAuth": {
                 String action = str(p, "action");
                 String name = apiPath(action) != null ? apiPath(action) : action;
                 boolean auth = "1".equals(str(user, "is_manager"))
-                        || permissions(str(user, "role_id")).contains(new JsonPrimitive(name));
+                        || permissions(user).contains(new JsonPrimitive(name));
                 JsonObject r = new JsonObject();
                 r.addProperty("isAuth", auth);
                 return ok(r, "");
@@ -621,6 +632,46 @@ public class StandInServer {
             case "cargoLoadingRemove":
             case "cargoLoadingTrueRemove":
                 return cargoLoading(api, p, user);
+            case "LoginPublicApi/getAddress": {   // the company, and the "carrier" rows with their "site" rows
+                JsonObject c = company(user), r = new JsonObject();
+                r.add("company", obj("id", str(c, "id"), "name", str(c, "company_name"),
+                        "tel", str(c, "company_tel"), "address", str(c, "company_address")));
+                JsonArray carriers = new JsonArray();
+                for (JsonObject k : family("carrier").values()) {
+                    JsonObject one = publicCopy(k);
+                    JsonArray sites = new JsonArray();
+                    for (JsonObject site : family("site").values()) {
+                        if (str(site, "carrier_id").equals(str(k, "id"))) sites.add(publicCopy(site));
+                    }
+                    one.add("sites", sites);
+                    carriers.add(one);
+                }
+                r.add("carrier", carriers);
+                return ok(r, "");
+            }
+            case "order/canSegment":
+            case "order/transport":
+            case "order/cancelSegment":
+            case "order/waybillType":
+            case "order/undoneSegmentOrder":
+            case "order/manageChangeOrg":
+                return orderSegment(api, p, user);
+            case "order/orderImages": {   // the order's photo lists, [] for a list it has none of
+                for (JsonObject o : family("order").values()) {
+                    if (!str(o, "order_code").equals(str(p, "order_code"))) continue;
+                    JsonObject r = new JsonObject();
+                    for (String k : new String[]{"loading_pic", "unloading_pic", "proof_pic", "receipt_pic"}) {
+                        r.add(k, o.has(k) && o.get(k).isJsonArray() ? o.get(k) : new JsonArray());
+                    }
+                    return ok(r, "");
+                }
+                return fail(400, "订单不存在");
+            }
+            case "order/customerSettlementDetail":   // the "customerSettlement" row listing the order
+                for (JsonObject r : family("customerSettlement").values()) {
+                    if (("," + str(r, "order_codes") + ",").contains("," + str(p, "order_code") + ",")) return ok(publicCopy(r), "");
+                }
+                return fail(400, "该订单暂无结算单");
             case "LoginPublicApi/allowSendReceive": {   // send/receive "lng,lat": at least 1 km apart
                 String[] a = (str(p, "send") + ",").split(","), b = (str(p, "receive") + ",").split(",");
                 double la1 = Math.toRadians(parseDouble(a[1])), la2 = Math.toRadians(parseDouble(b[1]));
@@ -641,12 +692,13 @@ public class StandInServer {
         if (fo == null) fo = familyOp(api);
         if (STEP.containsKey(api)) {
             String[] step = STEP.get(api).split("[:=]");
-            String codes = "," + str(p, step[0] + "_code") + ",";
+            String codes = "," + str(p, step[0] + "_code") + ",", ids = "," + str(p, step[0] + "_ids") + ",";
             for (JsonObject r : family(step[0]).values()) {
-                if (str(r, step[0] + "_code").isEmpty() || !codes.contains("," + str(r, step[0] + "_code") + ",")) continue;
+                if ((str(r, step[0] + "_code").isEmpty() || !codes.contains("," + str(r, step[0] + "_code") + ","))
+                        && !ids.contains("," + str(r, "id") + ",")) continue;
                 for (Map.Entry<String, JsonElement> e : p.entrySet()) {
                     if (!ENVELOPE.contains(e.getKey()) && !e.getKey().equals(step[0] + "_code")
-                            && e.getValue().isJsonPrimitive()) r.add(e.getKey(), e.getValue());
+                            && !e.getKey().equals(step[0] + "_ids") && e.getValue().isJsonPrimitive()) r.add(e.getKey(), e.getValue());
                 }
                 r.addProperty(step[1], step[2]);
             }
@@ -675,6 +727,7 @@ public class StandInServer {
                 String[] def = DEFAULTS.getOrDefault(fam, "=").split("=", 2);
                 if (!def[0].isEmpty() && !r.has(def[0])) r.addProperty(def[0], def[1]);
                 label(r);
+                if (fam.equals("order")) order(r);
                 insert(fam, r);
                 r.addProperty(idKey, str(r, "id"));
                 return ok(shapeOf(shape, new JsonArray(), r), "添加成功");
@@ -687,6 +740,7 @@ public class StandInServer {
                 }
                 r.addProperty("updated_at", now());
                 label(r);
+                if (fam.equals("order")) order(r);
                 return ok(shapeOf(shape, new JsonArray(), r), "修改成功");
             }
             case "Details": {
@@ -726,6 +780,136 @@ public class StandInServer {
                 return ok(w, "");
             }
         }
+    }
+
+    /**
+     * An order's transport segments ("segment" rows, one per order/transport on an order: segment
+     * types 1-4 also make a "waybill", 5-6 a "carrierWaybill", both starting at status 10), and the
+     * change of an order's organisation. A segment starts where the order's last one ends (else at
+     * the order's sender) and ends at the company (type 1), the carrier's site (2), the
+     * organisation (3, 6) or the order's receiver (4, 5). Segmenting is allowed while the order is
+     * pending or in progress; it puts the order in progress (20), and cancelling its last segment
+     * puts it back to pending (10).
+     */
+    private Reply orderSegment(String api, JsonObject p, JsonObject user) {
+        switch (api) {
+            case "order/manageChangeOrg":
+                for (String id : str(p, "order_ids").split(",")) {
+                    JsonObject o = row("order", id.trim());
+                    if (o == null) continue;
+                    o.addProperty("organization_id", str(p, "org_id"));
+                    order(o);
+                }
+                return ok(new JsonArray(), "");
+            case "order/canSegment": {
+                JsonObject o = orderBy("order_code", str(p, "order_code")), last = lastSegment(str(o, "order_code"));
+                JsonArray allow = new JsonArray();
+                if (o != null && tab(parseInt(str(o, "order_status"), 0)) <= 20) {
+                    for (String t : new String[]{"1", "2", "3", "4", "5", "6"}) allow.add(t);
+                }
+                JsonObject r = obj("receive_name", str(last, "receive_name"), "receive_mobile", str(last, "receive_mobile"),
+                        "receive_address", str(last, "receive_address"));
+                r.add("allow", allow);
+                return ok(r, "");
+            }
+            case "order/transport": {
+                String type = str(p, "type");
+                for (String id : str(p, "order_ids").split(",")) {
+                    JsonObject o = row("order", id.trim());
+                    if (o == null) return fail(400, "订单不存在");
+                    JsonObject last = lastSegment(str(o, "order_code"));
+                    JsonObject seg = obj("order_code", str(o, "order_code"), "segment_type", type, "segment_status", "10",
+                            "company_id", str(o, "company_id"), "created_at", String.valueOf(System.currentTimeMillis() / 1000));
+                    String[] from = last != null ? new String[]{str(last, "receive_name"), str(last, "receive_mobile"), str(last, "receive_address")}
+                            : new String[]{str(o, "send_address_name"), str(o, "send_address_mobile"), str(o, "send_address_address")};
+                    String[] to = {str(o, "receive_address_name"), str(o, "receive_address_mobile"), str(o, "receive_address_address")};
+                    JsonObject c = company(user), site = row("site", str(p, "site_id")), org = row("org", str(p, "org_id"));
+                    if (org == null) org = row("company", str(p, "org_id"));
+                    if (type.equals("1")) to = new String[]{str(c, "company_name"), str(c, "company_tel"), str(c, "company_address")};
+                    if (type.equals("2") && site != null) to = new String[]{str(site, "manager"), str(site, "tel"), str(site, "address")};
+                    if ((type.equals("3") || type.equals("6")) && org != null) to = new String[]{str(org, "company_name"), str(org, "company_tel"), str(org, "company_address")};
+                    if (type.equals("2")) seg.addProperty("carrier_name", str(row("carrier", str(p, "carrier_id")), "name"));
+                    if (type.equals("3") || type.equals("6")) seg.addProperty("carrier_name", str(org, "company_name"));
+                    String[] k = {"name", "mobile", "address"};
+                    for (int i = 0; i < 3; i++) {
+                        seg.addProperty("send_" + k[i], from[i]);
+                        seg.addProperty("receive_" + k[i], to[i]);
+                    }
+                    String segId = insert("segment", seg);
+                    seg.addProperty("segment_code", "FD" + String.format(Locale.ROOT, "%08d", parseInt(segId, 0)));
+                    boolean carrier = type.equals("5") || type.equals("6");
+                    JsonObject bill = publicCopy(o);
+                    for (String f : new String[]{"id", "order_status", "type", "created", "pre_page_last_id"}) bill.remove(f);
+                    bill.addProperty("segment_code", str(seg, "segment_code"));
+                    bill.addProperty(carrier ? "carrier_waybill_type" : "waybill_type", type);
+                    bill.addProperty(carrier ? "carrier_waybill_status" : "waybill_status", "10");
+                    bill.addProperty("business_type", str(p, "business_type"));
+                    bill.addProperty("amount", str(p, "driver_freight"));
+                    bill.addProperty("created_at", str(seg, "created_at"));
+                    String billId = insert(carrier ? "carrierWaybill" : "waybill", bill);
+                    bill.addProperty(carrier ? "transfer_code" : "waybill_code",
+                            (carrier ? "ZD" : "YD") + String.format(Locale.ROOT, "%08d", parseInt(billId, 0)));
+                    int kinds = parseInt(str(o, "all_segment_type"), 0) | (carrier ? 2 : 1);
+                    o.addProperty("all_segment_type", String.valueOf(kinds));
+                    o.addProperty("order_status", "20");
+                }
+                return ok(new JsonArray(), "");
+            }
+            case "order/cancelSegment": {
+                JsonObject seg = null;
+                for (JsonObject r : family("segment").values()) if (str(r, "segment_code").equals(str(p, "segment_code"))) seg = r;
+                if (seg == null) return fail(400, "分段不存在");
+                if (str(seg, "segment_status").equals("30")) return fail(400, "分段已收货，不可撤销");
+                family("segment").remove(str(seg, "id"));
+                String code = str(seg, "segment_code");
+                family("waybill").values().removeIf(w -> str(w, "segment_code").equals(code));
+                family("carrierWaybill").values().removeIf(w -> str(w, "segment_code").equals(code));
+                JsonObject o = orderBy("order_code", str(seg, "order_code"));
+                if (o != null && lastSegment(str(o, "order_code")) == null) {
+                    o.addProperty("order_status", "10");
+                    o.addProperty("all_segment_type", "0");
+                }
+                return ok(new JsonArray(), "");
+            }
+            case "order/waybillType": {   // the lowest status of the (segment's) waybills, 0 if none
+                JsonObject r = new JsonObject();
+                String[][] kinds = {{"waybill", "waybill_status", "min_waybill_type"},
+                        {"carrierWaybill", "carrier_waybill_status", "min_carrier_waybill_type"}};
+                for (String[] kind : kinds) {
+                    int min = 0;
+                    for (JsonObject w : family(kind[0]).values()) {
+                        if (!str(w, "order_code").equals(str(p, "order_code"))
+                                || (!str(p, "segment_code").isEmpty() && !str(w, "segment_code").equals(str(p, "segment_code")))) continue;
+                        int v = parseInt(str(w, kind[1]), 0);
+                        if (min == 0 || v < min) min = v;
+                    }
+                    r.addProperty(kind[2], min);
+                }
+                return ok(r, "");
+            }
+            default: {   // order/undoneSegmentOrder: the orders whose last segment is not received yet
+                JsonArray undone = new JsonArray();
+                for (String code : str(p, "order_code").split(",")) {
+                    JsonObject last = lastSegment(code);
+                    if (last != null && !str(last, "segment_status").equals("30")) undone.add(code);
+                }
+                JsonObject r = new JsonObject();
+                r.add("undone_segment_order", undone);
+                return ok(r, "");
+            }
+        }
+    }
+
+    private JsonObject orderBy(String key, String value) {
+        for (JsonObject o : family("order").values()) if (!value.isEmpty() && str(o, key).equals(value)) return o;
+        return null;
+    }
+
+    /** The order's newest segment, or null. */
+    private JsonObject lastSegment(String orderCode) {
+        JsonObject last = null;
+        for (JsonObject r : family("segment").values()) if (str(r, "order_code").equals(orderCode)) last = r;
+        return last;
     }
 
     /**
@@ -867,6 +1051,34 @@ public class StandInServer {
         return v < 10 ? v : v / 10 * 10;
     }
 
+    /**
+     * Orders (created_at in epoch seconds): "address" comes as JSON text and is kept as the list;
+     * its two ends also fill the list rows' send_address_* / receive_address_* (area
+     * "province,city,county"), and the organisation's name follows organization_id ("org" rows,
+     * else the company).
+     */
+    private void order(JsonObject r) {
+        if (!r.has("created_at")) r.addProperty("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+        if (r.has("address") && r.get("address").isJsonPrimitive()) {
+            try {
+                r.add("address", JsonParser.parseString(str(r, "address")).getAsJsonArray());
+            } catch (RuntimeException e) {
+                r.add("address", new JsonArray());
+            }
+        }
+        JsonArray a = r.has("address") && r.get("address").isJsonArray() ? r.getAsJsonArray("address") : new JsonArray();
+        String[] side = {"send", "receive"}, part = {"province", "city", "county"};
+        for (int i = 0; i < 2 && i < a.size(); i++) {
+            JsonObject ad = a.get(i).getAsJsonObject();
+            for (String k : new String[]{"name", "mobile", "address"}) r.addProperty(side[i] + "_address_" + k, str(ad, k));
+            String[] area = (str(ad, "area") + ",,").split(",", -1);
+            for (int j = 0; j < 3; j++) r.addProperty(side[i] + "_address_" + part[j], area[j]);
+        }
+        JsonObject org = row("org", str(r, "organization_id"));
+        if (org == null) org = row("company", str(r, "organization_id"));
+        if (org != null) r.addProperty("organization_name", str(org, "company_name"));
+    }
+
     /** "family:Op" read off the endpoint name (xxxAdd, addXxx, …), or null. */
     static String familyOp(String api) {
         int slash = api.lastIndexOf('/');
@@ -980,11 +1192,15 @@ public class StandInServer {
         return c != null ? c : new JsonObject();
     }
 
-    /** Role 1 (manager) has every permission; other roles the lists, logs and details. */
-    private static JsonArray permissions(String roleId) {
+    /**
+     * Role 1 (manager) has every permission; other roles the lists, logs and details; a user row's
+     * own "permissions" (a comma list, e.g. seeded) replaces its role's.
+     */
+    private static JsonArray permissions(JsonObject user) {
         JsonArray a = new JsonArray();
         for (String name : PERMISSIONS) {
-            if ("1".equals(roleId) || name.matches("(?i).*(list|log|info|detail).*")) a.add(name);
+            if (user.has("permissions") ? ("," + str(user, "permissions") + ",").contains("," + name + ",")
+                    : "1".equals(str(user, "role_id")) || name.matches("(?i).*(list|log|info|detail).*")) a.add(name);
         }
         return a;
     }

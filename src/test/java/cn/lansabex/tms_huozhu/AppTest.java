@@ -2,12 +2,16 @@ package cn.lansabex.tms_huozhu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.InetAddresses;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
+import cn.lansabex.core.utils.AppUtils;
 import cn.lansabex.core.utils.SharedPreferencesUtil;
 import cn.lansabex.tms_huozhu.base.MyApplication;
 import cn.lansabex.tms_huozhu.ui.login.LoginActivity;
@@ -25,8 +30,13 @@ import cn.lansabex.tms_huozhu.ui.main.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs each test against a fresh backend stand-in on this machine, past the policy and guide. */
+/**
+ * Runs each test against a fresh backend stand-in on this machine, past the policy and guide.
+ * Robolectric's InetAddresses takes any resolvable name for a numeric address, which makes the OSS
+ * SDK send a null Host header; NumericAddresses answers as Android does.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTest.NumericAddresses.class)
 public abstract class AppTest {
     public static final String PHONE = "13800000000";
     public static final String PASSWORD = "abc123";
@@ -34,6 +44,8 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
+        // Robolectric keeps the screens of earlier tests; the app reads prefs through the first.
+        AppUtils.activities.clear();
         server = StandInServer.start(0);
         System.setProperty("okgo.baseUrl", server.baseUrl());
         SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "index_policy_showed", true);
@@ -93,6 +105,11 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Waits until a toast with this text has shown (other libraries may toast in between). */
+    public static void assertToast(String text) {
+        waitFor(() -> ShadowToast.showedToast(text));
+    }
+
     /** Signs in with phone and password on the login screen. */
     public static LoginActivity login(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -105,5 +122,13 @@ public abstract class AppTest {
     /** The seed manager signed in: the main screen that the login opened. */
     public static MainActivity loginAsManager() {
         return open(MainActivity.class, nextStarted(login(PHONE, PASSWORD)));
+    }
+
+    @Implements(InetAddresses.class)
+    public static class NumericAddresses {
+        @Implementation
+        protected static boolean isNumericAddress(String address) {
+            return address.matches("\\d{1,3}(\\.\\d{1,3}){3}") || address.contains(":");
+        }
     }
 }

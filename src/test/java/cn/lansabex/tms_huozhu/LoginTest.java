@@ -53,7 +53,7 @@ public class LoginTest extends AppTest {
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() {
         LoginActivity login = login(PHONE, "wrong1");
-        assertEquals("账号或密码错误", toast());
+        assertToast("账号或密码错误");
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", stored("token"));
@@ -91,7 +91,7 @@ public class LoginTest extends AppTest {
 
         ShadowToast.reset();
         LoginActivity old = login(PHONE, PASSWORD);
-        assertEquals("账号或密码错误", toast());
+        assertToast("账号或密码错误");
         assertFalse(old.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted(login(PHONE, "new123")).getComponent().getClassName());
     }
@@ -118,7 +118,7 @@ public class LoginTest extends AppTest {
         assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof UpdateDialog));
 
         main.onBackPressed();
-        assertEquals("再按一次退出程序!", toast());
+        assertToast("再按一次退出程序!");
         assertFalse(main.isFinishing());
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {

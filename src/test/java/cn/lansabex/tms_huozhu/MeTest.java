@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -26,13 +27,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cn.lansabex.core.utils.SharedPreferencesUtil;
 import cn.lansabex.tms_huozhu.model.QuestionListItemModel;
-import cn.lansabex.tms_huozhu.model.QuestionModel;
 import cn.lansabex.tms_huozhu.ui.login.ForgetPwdActivity;
 import cn.lansabex.tms_huozhu.ui.login.LoginActivity;
 import cn.lansabex.tms_huozhu.ui.main.MainActivity;
@@ -55,7 +55,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The me tab: profile and company switch, avatar and nickname, help, feedback and settings. */
+/**
+ * The me tab: profile and company switch, avatar and nickname, help, feedback and settings.
+ */
 public class MeTest extends AppTest {
 
     @Test
@@ -94,9 +96,7 @@ public class MeTest extends AppTest {
         Intent pick = nextStarted(main);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        }
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         ShadowToast.reset();
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals("保存成功", toast());
@@ -107,10 +107,8 @@ public class MeTest extends AppTest {
         waitFor(() -> text(info, R.id.tvAccountName).equals("用户0000"));
         assertEquals("演示物流有限公司", text(info, R.id.tvCompanyName));
         EditText name = info.findViewById(R.id.tvAccountName);
-        name.requestFocus();
         name.setText("老王");
-        info.findViewById(R.id.ivMeHeader).setFocusableInTouchMode(true);
-        info.findViewById(R.id.ivMeHeader).requestFocus();
+        name.getOnFocusChangeListener().onFocusChange(name, false);   // the user leaves the field
         waitFor(() -> user().get("nickname").getAsString().equals("老王"));
     }
 
@@ -164,7 +162,7 @@ public class MeTest extends AppTest {
         MyFeedBackActivity mine = open(MyFeedBackActivity.class, nextStarted(form));
         RecyclerView handled = feedbackList(mine, 0);
         waitFor(() -> data(handled).size() == 1);
-        ((androidx.viewpager.widget.ViewPager) mine.findViewById(R.id.allOrder_viewpager)).setCurrentItem(1);
+        ((ViewPager) mine.findViewById(R.id.allOrder_viewpager)).setCurrentItem(1);
         RecyclerView open = feedbackList(mine, 1);
         waitFor(() -> data(open).size() == 1);
         assertEquals("运单页面打不开", ((QuestionListItemModel) data(open).get(0)).getContent());
@@ -206,12 +204,13 @@ public class MeTest extends AppTest {
         click(change, R.id.getcode);
         waitFor(() -> server.lastCode(PHONE) != null);
         type(change, R.id.verification_code, server.lastCode(PHONE));
-        later(() -> click(change, R.id.tvNext));
-        waitFor(() -> change.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
+        click(change, R.id.tvNext);
+        waitFor(() -> text(change, R.id.tvNext).equals("提交"));
         type(change, R.id.et_pwd_login, "new123");
         type(change, R.id.et_pwd_login2, "new123");
         ShadowToast.reset();
-        later(() -> click(change, R.id.tvNext));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);   // AntiShake lets the second tap through
+        click(change, R.id.tvNext);
         assertEquals(LoginActivity.class.getName(), nextStarted(change).getComponent().getClassName());
         assertEquals("密码修改成功，请重新登录", toast());
         assertEquals(MainActivity.class.getName(), nextStarted(login(PHONE, "new123")).getComponent().getClassName());
@@ -224,12 +223,12 @@ public class MeTest extends AppTest {
         SettingActivity settings = open(SettingActivity.class, nextStarted(main));
         clickRow(settings.findViewById(R.id.rvSetting), 2);
         open(AboutUsActivity.class, nextStarted(settings));
-        later(() -> clickRow(settings.findViewById(R.id.rvSetting), 1));
+        clickRow(settings.findViewById(R.id.rvSetting), 1);
         NormalSettingActivity normal = open(NormalSettingActivity.class, nextStarted(settings));
 
         click(normal, R.id.setting_play_sound);
         assertEquals(true, SharedPreferencesUtil.getData(normal, "open_read", false));
-        new FileOutputStream(new File(normal.getCacheDir(), "old.bin")).write(new byte[4096]);
+        Files.write(new File(normal.getCacheDir(), "old.bin").toPath(), new byte[4096]);
         click(normal, R.id.setting_cache);
         waitFor(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -237,9 +236,9 @@ public class MeTest extends AppTest {
         });
         assertEquals("0K", text(normal, R.id.tvCache));
 
-        later(() -> click(normal, R.id.setting_notify));
+        click(normal, R.id.setting_notify);
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, nextStarted(normal).getAction());
-        later(() -> click(normal, R.id.setting_font_size));
+        click(normal, R.id.setting_font_size);
         SettingFontSizeActivity font = open(SettingFontSizeActivity.class, nextStarted(normal));
         ((SeekBar) font.findViewById(R.id.seekBar)).setProgress(2);
         assertEquals(1.2f, SharedPreferencesUtil.getData(font, "font_scale", 1.0f));
@@ -287,12 +286,6 @@ public class MeTest extends AppTest {
         list.measure(w, h);
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(pos).itemView.performClick();
-    }
-
-    /** Lets a second and more pass, so that tap guards (AntiShake, NoDoubleClick) let a tap through. */
-    private static void later(Runnable r) {
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        r.run();
     }
 
     private static List<?> data(RecyclerView list) {

@@ -90,7 +90,11 @@ public class HttpParams implements Serializable {
 
     /** A file to upload as one part of a multipart POST. */
     public static class FileWrapper implements Serializable {
-        public File file;
+        /**
+         * Not serialized either: the app logs its params with Gson (FilterBase, AesCallBack), and
+         * Gson cannot reach java.io.File's fields on the JVM here (module access).
+         */
+        public transient File file;
         public String fileName;
         /** Not serialized; null means application/octet-stream. */
         public transient MediaType contentType;

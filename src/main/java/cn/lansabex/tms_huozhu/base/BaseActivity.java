@@ -344,7 +344,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 return;
             }
             LogUtils.e("action" + intent.getAction());
-            handleReceiver(context, intent);
+            // The registering activity, which Android passes as the context and handlers cast to
+            // Activity (Robolectric passes the activity's base context instead).
+            handleReceiver(BaseActivity.this, intent);
         }
     }
 

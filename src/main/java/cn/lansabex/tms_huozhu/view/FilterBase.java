@@ -554,7 +554,7 @@ public abstract class FilterBase extends PopupWindow implements SoftKeyBoardList
                 } else {
                     Calendar startTime = Calendar.getInstance();
                     startTime.setTimeInMillis(spec * 1000);
-                    startTime.set(Calendar.HOUR, isStart ? 0 : 23);
+                    startTime.set(Calendar.HOUR_OF_DAY, isStart ? 0 : 23);
                     startTime.set(Calendar.MINUTE, isStart ? 0 : 59);
                     startTime.set(Calendar.SECOND, isStart ? 0 : 59);
                     startTime.set(Calendar.MILLISECOND, 0);

@@ -194,11 +194,11 @@ public class ChooseOrganizationsActivity extends BaseActivity {
                         mSmartRefresh.finishRefresh(0);
                         onProgressEnd();
                         // The empty view is installed after every request, whether it succeeded or
-                        // failed. Its retry triggers a refresh.
+                        // failed. Its retry loads the list again.
                         EmptyUtils.showEmptyDefault(getActivity(), adapter, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mSmartRefresh.autoRefresh();
+                                getData();
                             }
                         });
                     }

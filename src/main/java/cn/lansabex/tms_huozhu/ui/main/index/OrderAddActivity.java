@@ -1064,7 +1064,7 @@ public class OrderAddActivity extends BaseActivity {
             // Begin time is stored as epoch seconds in key_value and shown formatted. A begin time
             // that cannot be parsed throws out of this method, so later fields stay unfilled.
             begin_time.setContent(StringUtils.FormatTime(Long.parseLong(orderModel.getBegin_time()), "yyyy-MM-dd HH:mm"));
-        } else {
+        } else if (!StringUtils.isEmpty(orderModel.getBegin_time())) {
             begin_time.setKey_value(orderModel.getBegin_time() + "");
             begin_time.setContent(StringUtils.FormatTime(Long.parseLong(orderModel.getBegin_time()), "yyyy-MM-dd HH:mm"));
         }

@@ -436,6 +436,7 @@ public class TransOrderEditActivity extends BaseActivity {
                         driverfreight.add(remark);
                         if (!StringUtils.isEmpty(detailsModel.getRemark())) {
                             remark.setContent(detailsModel.getRemark());
+                            remark.setKey_value(detailsModel.getRemark());
                         }
                         appendValue(driverfreight);
                         myOrderInfoAdapter.notifyDataSetChanged();
