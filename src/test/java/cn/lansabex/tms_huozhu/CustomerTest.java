@@ -1,0 +1,271 @@
+package cn.lansabex.tms_huozhu;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.AMap;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.liang.widget.JTabLayout;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import cn.lansabex.tms_huozhu.ui.main.MainActivity;
+import cn.lansabex.tms_huozhu.ui.main.customermanager.CustomerAddActivity;
+import cn.lansabex.tms_huozhu.ui.main.customermanager.CustomerDetailActivity;
+import cn.lansabex.tms_huozhu.ui.main.customermanager.CustomerEditActivity;
+import cn.lansabex.tms_huozhu.ui.main.customermanager.CustomerItemFragment;
+import cn.lansabex.tms_huozhu.ui.main.customermanager.CustomerManagerActivity;
+import cn.lansabex.tms_huozhu.ui.main.customermanager.CustomerQueryOrderActivity;
+import cn.lansabex.tms_huozhu.ui.main.index.ChooseAddressActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Customer management: the sender and receiver lists, add, details, edit, remove, coordinates, query link. */
+@Config(instrumentedPackages = "com.amap.api.maps", shadows = CustomerTest.MapLoads.class)
+public class CustomerTest extends AppTest {
+
+    /** Nothing draws the map here (no GL), so AMap never reports it loaded: it reports at once. */
+    @Implements(AMap.class)
+    public static class MapLoads {
+        @Implementation
+        protected void setOnMapLoadedListener(AMap.OnMapLoadedListener listener) {
+            new Handler(Looper.getMainLooper()).post(listener::onMapLoaded);
+        }
+    }
+
+    private static JsonObject row(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+
+    private String seedSender(String name, String status) {
+        return server.seed("addresser", row("name", name, "mobile", "13900000001", "address", "北京市朝阳区建国路1号",
+                "lat", "1".equals(status) ? "0" : "39.908", "lng", "1".equals(status) ? "0" : "116.460",
+                "area", "北京市,北京市,朝阳区", "adcode", "110105", "status", status, "check_mode", "4"));
+    }
+
+    /** A full page (20) of the address library, so the picker asks no map POI search (no network here). */
+    private void seedLibrary(String address) {
+        for (int i = 0; i < 20; i++) {
+            server.seed("address", row("address", address, "area", "北京市,北京市,朝阳区", "lat", "39.908", "lng", "116.460"));
+        }
+    }
+
+    /** Home page → 客户管理, once the sender tab shows its rows. */
+    private static CustomerManagerActivity customers(MainActivity main, int senders) {
+        main.findViewById(R.id.menuCustomer).performClick();
+        CustomerManagerActivity screen = open(CustomerManagerActivity.class, nextStarted(main));
+        waitFor(() -> count(list(screen, 0)) == senders);
+        return screen;
+    }
+
+    private static CustomerItemFragment page(CustomerManagerActivity screen, int index) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CustomerItemFragment && f.getArguments().getInt("index") == index) {
+                return (CustomerItemFragment) f;
+            }
+        }
+        throw new AssertionError("no page " + index);
+    }
+
+    private static RecyclerView list(CustomerManagerActivity screen, int index) {
+        return page(screen, index).view.findViewById(R.id.customer_list_recycler);
+    }
+
+    /** The rows of a list as laid out on a phone screen. */
+    private static View item(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(i);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The rows a list holds (-1 before it has its adapter). */
+    private static int count(RecyclerView list) {
+        RecyclerView.Adapter<?> a = list.getAdapter();
+        return a instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) a).getData().size() : a == null ? -1 : a.getItemCount();
+    }
+
+    /** Lets the time of a typing pause (or of a throttle) pass. */
+    private static void pause() {
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** On the address picker: types a search, picks the first hit of the address library, saves. */
+    private void pickAddress(ChooseAddressActivity picker, String search) {
+        if (search != null) ((EditText) picker.findViewById(R.id.etAddress)).setText(search);
+        pause();
+        waitFor(() -> popup() != null && popup().isShowing());
+        PopupWindow popup = popup();
+        item(popup.getContentView().findViewById(R.id.recycler), 0).performClick();
+        picker.getRight_txt().performClick();
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void listsSendersAndReceiversAndFilters() {
+        seedSender("张三", "0");
+        seedSender("李四", "1");
+        server.seed("consignee", row("name", "王五", "mobile", "13900000003", "address", "天津市和平区",
+                "lat", "39.1", "lng", "117.2", "status", "0"));
+        CustomerManagerActivity screen = customers(loginAsManager(), 2);
+        RecyclerView senders = list(screen, 0);
+        assertEquals(2, count(senders));
+        assertEquals("李四", text(item(senders, 0), R.id.tvCustomerName));
+        assertEquals("月结", text(item(senders, 0), R.id.tvCustomerPayType));
+        assertEquals("完善坐标", text(item(senders, 0), R.id.tvCustomerAddressStatus));
+        assertEquals(View.INVISIBLE, item(senders, 1).findViewById(R.id.tvCustomerAddressStatus).getVisibility());
+
+        ((JTabLayout) screen.findViewById(R.id.customerTab)).getTabAt(1).getView().performClick();
+        waitFor(() -> count(list(screen, 1)) == 1);
+        assertEquals("王五", text(item(list(screen, 1), 0), R.id.tvCustomerName));
+
+        ((JTabLayout) screen.findViewById(R.id.customerTab)).getTabAt(0).getView().performClick();
+        pause();
+        screen.findViewById(R.id.choose).performClick();
+        View filter = popup().getContentView();
+        ((EditText) filter.findViewById(R.id.etCustomerName)).setText("张");
+        filter.findViewById(R.id.tvFilterComplete).performClick();
+        waitFor(() -> count(senders) == 1);
+        assertEquals("张三", text(item(senders, 0), R.id.tvCustomerName));
+    }
+
+    @Test
+    public void aUserWithoutCustomerPermissionsOnlySeesTheLists() {
+        server.addUser("13800000009", PASSWORD, false);
+        seedSender("李四", "1");
+        MainActivity main = open(MainActivity.class, nextStarted(login("13800000009", PASSWORD)));
+        CustomerManagerActivity screen = customers(main, 1);
+        View row = item(list(screen, 0), 0);
+        assertEquals("李四", text(row, R.id.tvCustomerName));
+        assertEquals(View.GONE, screen.findViewById(R.id.ivAddCustomer).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ivEdit).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tvQuicklyAddOrder).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tvCustomerAddressStatus).getVisibility());
+    }
+
+    @Test
+    public void addsASenderAndRefusesABadPhoneNumber() {
+        seedLibrary("北京市朝阳区建国路88号");
+        CustomerManagerActivity screen = customers(loginAsManager(), 0);
+        screen.findViewById(R.id.ivAddCustomer).performClick();
+        CustomerAddActivity add = open(CustomerAddActivity.class, nextStarted(screen));
+        RecyclerView form = add.findViewById(R.id.recycler);
+        ((EditText) item(form, 0).findViewById(R.id.value)).setText("赵六");
+        ((EditText) item(form, 1).findViewById(R.id.value)).setText("1390000");
+        assertEquals("现付", text(item(form, 2), R.id.value));
+        item(form, 3).performClick();
+        pickAddress(open(ChooseAddressActivity.class, nextStarted(add)), "建国路");
+        waitFor(() -> text(item(form, 3), R.id.value).equals("北京市朝阳区建国路88号"));
+
+        add.findViewById(R.id.confirm).performClick();
+        assertToast("手机号格式不正确");
+        assertTrue(server.rows("addresser").isEmpty());
+
+        ((EditText) item(form, 1).findViewById(R.id.value)).setText("13900000006");
+        add.findViewById(R.id.confirm).performClick();
+        waitFor(() -> server.rows("addresser").size() == 1);
+        JsonObject saved = server.rows("addresser").get(0);
+        assertEquals("赵六", saved.get("name").getAsString());
+        assertEquals("13900000006", saved.get("mobile").getAsString());
+        assertEquals("1", saved.get("check_mode").getAsString());
+        assertEquals("39.908000", saved.get("lat").getAsString());
+        assertToast("保存成功");
+        waitFor(() -> count(list(screen, 0)) == 1);
+    }
+
+    @Test
+    public void showsAndEditsACustomer() {
+        seedSender("张三", "0");
+        CustomerManagerActivity screen = customers(loginAsManager(), 1);
+        item(list(screen, 0), 0).performClick();
+        CustomerDetailActivity detail = open(CustomerDetailActivity.class, nextStarted(screen));
+        RecyclerView fields = detail.findViewById(R.id.recycler);
+        assertEquals("张三", text(item(fields, 0), R.id.value));
+        assertEquals("月结", text(item(fields, 2), R.id.value));
+        assertEquals("已完善", text(item(fields, 4), R.id.value));
+
+        item(list(screen, 0), 0).findViewById(R.id.ivEdit).performClick();
+        CustomerEditActivity edit = open(CustomerEditActivity.class, nextStarted(screen));
+        RecyclerView form = edit.findViewById(R.id.recycler);
+        assertEquals("北京市朝阳区建国路1号", text(item(form, 3), R.id.value));
+        ((EditText) item(form, 0).findViewById(R.id.value)).setText("张三丰");
+        edit.findViewById(R.id.confirm).performClick();
+        assertToast("保存成功");
+        assertEquals("张三丰", server.rows("addresser").get(0).get("name").getAsString());
+        waitFor(() -> text(item(list(screen, 0), 0), R.id.tvCustomerName).equals("张三丰"));
+    }
+
+    @Test
+    public void removesACustomerByLongPress() {
+        seedSender("张三", "0");
+        CustomerManagerActivity screen = customers(loginAsManager(), 1);
+        item(list(screen, 0), 0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
+        assertToast("删除成功");
+        assertTrue(server.rows("addresser").isEmpty());
+        assertEquals(0, count(list(screen, 0)));
+    }
+
+    @Test
+    public void completesTheCoordinatesOfASender() {
+        String id = seedSender("李四", "1");
+        seedLibrary("北京市朝阳区建国路1号");
+        CustomerManagerActivity screen = customers(loginAsManager(), 1);
+        item(list(screen, 0), 0).findViewById(R.id.tvCustomerAddressStatus).performClick();
+        // the picker searches the library with the customer's address by itself
+        pickAddress(open(ChooseAddressActivity.class, nextStarted(screen)), null);
+        waitFor(() -> "0".equals(server.rows("addresser").get(0).get("status").getAsString()));
+        JsonObject saved = server.rows("addresser").get(0);
+        assertEquals(id, saved.get("id").getAsString());
+        assertEquals("116.460000", saved.get("lng").getAsString());
+        waitFor(() -> item(list(screen, 0), 0).findViewById(R.id.tvCustomerAddressStatus).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void showsAndCopiesTheOrderQueryLink() {
+        String id = seedSender("张三", "0");
+        CustomerManagerActivity screen = customers(loginAsManager(), 1);
+        item(list(screen, 0), 0).findViewById(R.id.tvQuicklyAddOrder).performClick();
+        CustomerQueryOrderActivity query = open(CustomerQueryOrderActivity.class, nextStarted(screen));
+        RecyclerView rows = query.findViewById(R.id.recycler);
+        waitFor(() -> count(rows) == 2);
+        String link = text(item(rows, 0), R.id.value);
+        String code = text(item(rows, 1), R.id.value);
+        assertTrue(link.endsWith("customer_id=" + id));
+        assertEquals(6, code.length());
+        query.findViewById(R.id.confirm).performClick();
+        assertToast("复制成功");
+        ClipboardManager clip = (ClipboardManager) query.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("地址：" + link + "\n密码：" + code, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
