@@ -878,7 +878,7 @@ public class StandInServer {
                 for (String[] kind : kinds) {
                     int min = 0;
                     for (JsonObject w : family(kind[0]).values()) {
-                        if (!str(w, "order_code").equals(str(p, "order_code"))
+                        if ((!str(p, "order_code").isEmpty() && !str(w, "order_code").equals(str(p, "order_code")))
                                 || (!str(p, "segment_code").isEmpty() && !str(w, "segment_code").equals(str(p, "segment_code")))) continue;
                         int v = parseInt(str(w, kind[1]), 0);
                         if (min == 0 || v < min) min = v;

@@ -254,6 +254,7 @@ public class CarrierTransOrderEditActivity extends BaseActivity {
         }, true));
         if (!StringUtils.isEmpty(detailOrderModel.getRemark())) {
             remark.setContent(detailOrderModel.getRemark());
+            remark.setKey_value(detailOrderModel.getRemark());
         }
         data.add(new AddOrderModel("转单费", cmodels));
 

@@ -107,6 +107,7 @@ public class FragmentCarrierLoadingCarrierInfo extends BaseFragment implements R
                     // Clearing first stops generateData from appending a second copy of both
                     // sections.
                     data.clear();
+                    detailOrderModel = response.body();
                     generateData();
                 }
 

@@ -106,6 +106,7 @@ public class FragmentCarrierLoadingGoodsInfo extends BaseFragment implements Rel
                     // Clearing before the rebuild stops each refresh from appending all goods
                     // sections again.
                     data.clear();
+                    detailOrderModel = response.body();
                     generateData();
                 }
 

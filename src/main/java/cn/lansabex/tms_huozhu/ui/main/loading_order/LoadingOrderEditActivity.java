@@ -437,28 +437,28 @@ public class LoadingOrderEditActivity extends BaseActivity {
         List<AddOrderItemModel> tz = new ArrayList<>();
         tz.add(new AddOrderItemModel("配载单号", detailsModel.getCargo_loading_sn()));
         tz.add(new AddOrderItemModel("组织机构", detailsModel.getCompany()));
-        // The departure time row is only added when the saved time is non-zero.
-        if (detailsModel.getDeparture_time_int() != 0) {
-            String departure_time = StringUtils.getDateToString(detailsModel.getDeparture_time_int() + "", "yyyy-MM-dd HH:mm");
-            tz.add(departureTime = new AddOrderItemModel(true, "", "预计发车时间"
-                    , departure_time
-                    , departure_time
-                    , new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    TimePickerView pickerView = new TimePickerView(context, (numbers, str) -> {
-                        // Both the shown text and the submitted value are set to the picker's
-                        // numeric string.
-                        departureTime.setContent(numbers);
-                        departureTime.setKey_value(numbers);
-                        myOrderInfoAdapter.notifyDataSetChanged();
-                    });
-                    pickerView.showDialog();
-                    pickerView.setTitle("请选择发车时间");
-                }
-            }, disabled));
-            departureTime.setKey_value(departure_time);
-        }
+        // The departure time row is always added (commitData reads it); a saved time of 0 leaves it
+        // empty, so saving asks for one.
+        String departure_time = detailsModel.getDeparture_time_int() == 0 ? ""
+                : StringUtils.getDateToString(detailsModel.getDeparture_time_int() + "", "yyyy-MM-dd HH:mm");
+        tz.add(departureTime = new AddOrderItemModel(true, "", "预计发车时间"
+                , departure_time
+                , departure_time
+                , new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TimePickerView pickerView = new TimePickerView(context, (numbers, str) -> {
+                    // Both the shown text and the submitted value are set to the picker's
+                    // numeric string.
+                    departureTime.setContent(numbers);
+                    departureTime.setKey_value(numbers);
+                    myOrderInfoAdapter.notifyDataSetChanged();
+                });
+                pickerView.showDialog();
+                pickerView.setTitle("请选择发车时间");
+            }
+        }, disabled));
+        departureTime.setKey_value(departure_time);
         tz.add(startAddOrderItemModel = new AddOrderItemModel(true, "", "出发地", ""
                 , ""
                 , new View.OnClickListener() {

@@ -1,0 +1,343 @@
+package cn.lansabex.tms_huozhu;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.lansabex.tms_huozhu.ui.main.MainActivity;
+import cn.lansabex.tms_huozhu.ui.main.carmanager.AddCarActivity;
+import cn.lansabex.tms_huozhu.ui.main.carmanager.CarDetailActivity;
+import cn.lansabex.tms_huozhu.ui.main.carmanager.CarListActivity;
+import cn.lansabex.tms_huozhu.ui.main.carriermanager.CarrierListActivity;
+import cn.lansabex.tms_huozhu.ui.main.drivermanager.AddDriverActivity;
+import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverCarActivity;
+import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverCarBindActivity;
+import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverDetailActivity;
+import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverDocumentActivity;
+import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverListActivity;
+
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Vehicles, drivers and consignors: the lists the home page opens and the screens behind them. */
+public class FleetTest extends AppTest {
+
+    private static JsonObject row(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
+    }
+
+    /** A vehicle of company 1 as the app stores it, every licence field filled. */
+    private static JsonObject car(String plate, String category, String auth) {
+        return row("company_id", "1", "licence_plate", plate, "vehicle_category_type", category, "auth_status", auth,
+                "vehicle_license_main_side", "a.jpg", "vehicle_license_copy_side", "b.jpg", "licence_plate_color", "2",
+                "vehicle_type", "H11", "owner", "王五", "use_character", "货运", "vin", "LVIN0001",
+                "register_date", "2020-01-01", "issue_date", "2020-01-02", "vehicle_license_issued_authority", "公安局",
+                "assets_type", "B", "approved_load", "2000", "gross_mass", "4000");
+    }
+
+    /** An internal driver as the app stores it, with the identity fields filled. */
+    private static JsonObject driver(String company, String name, String phone, String auth) {
+        return row("company_id", company, "ent_id", company, "driver_name", name, "driver_mobile", phone,
+                "driver_category_type", "1", "auth_status", auth, "card_front", "f.jpg", "card_back", "b.jpg",
+                "driver_card_addr", "北京市", "card_no", "110101199001011237", "driver_card_issued_authority", "公安局",
+                "card_start_time", "2020-01-01", "card_end_time", "2040-01-01");
+    }
+
+    private <T extends Activity> T fromMenu(int menu, Class<T> screen) {
+        return fromMenu(loginAsManager(), menu, screen);
+    }
+
+    private <T extends Activity> T fromMenu(MainActivity main, int menu, Class<T> screen) {
+        waitFor(() -> main.findViewById(menu) != null);
+        click(main, menu);
+        return open(screen, nextStarted(main));
+    }
+
+    /** The row at pos of a list, laid out in a tall frame (the test window is small). */
+    private static View item(RecyclerView rv, int pos) {
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos);
+        rv.scrollToPosition(pos);
+        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(6000, EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** The form row whose key reads key. */
+    private static View item(RecyclerView rv, String key) {
+        for (int i = 0; i < count(rv); i++) {
+            View v = item(rv, i);
+            if (v.findViewById(R.id.key) != null && key.equals(text(v, R.id.key))) return v;
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    private static RecyclerView list(Activity a) {
+        waitFor(() -> a.findViewById(R.id.recycler) != null);
+        return a.findViewById(R.id.recycler);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static int count(RecyclerView rv) {
+        return rv.getAdapter() == null || empty(rv) ? -1 : rv.getAdapter().getItemCount();
+    }
+
+    /** The list shows its empty placeholder (an EmptyAdapter of the app or of easier.recycler). */
+    private static boolean empty(RecyclerView rv) {
+        return rv.getAdapter() != null && rv.getAdapter().getClass().getSimpleName().equals("EmptyAdapter");
+    }
+
+    private static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Presses the right-hand button (确定, 提交人工审核) of the app's two-button dialog. */
+    private static void confirmDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
+    }
+
+    /** Picks the row at pos of the list popup (or, with dialog, the bottom chooser) shown last. */
+    private static void pick(boolean dialog, int pos) {
+        waitFor(() -> true);
+        View content = dialog ? ShadowDialog.getLatestDialog().findViewById(R.id.recycler)
+                : shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView rv = content instanceof RecyclerView ? (RecyclerView) content : content.findViewById(R.id.recycler);
+        item(rv, pos).performClick();
+        waitFor(() -> true);
+    }
+
+    private JsonObject stored(String family, String field, String value) {
+        for (JsonObject r : server.rows(family)) {
+            if (r.has(field) && value.equals(r.get(field).getAsString())) return r;
+        }
+        return null;
+    }
+
+    @Test
+    public void vehicleListPagesFiltersAndDeletes() {
+        server.seed("vehicle", car("京A12345", "0", "2"));
+        for (int i = 10; i < 25; i++) server.seed("vehicle", car("沪B100" + i, "1", "0"));
+        CarListActivity cars = fromMenu(R.id.menuCar, CarListActivity.class);
+        RecyclerView rv = list(cars);
+        waitFor(() -> count(rv) == 16);   // pages of 15: the end of the first loads the second
+        assertEquals("内部", text(item(rv, 0), R.id.nameTag));
+        assertEquals("待完善", text(item(rv, 0), R.id.checkStatus));
+
+        cars.getRight_img().performClick();
+        View panel = (View) cars.findViewById(R.id.reset).getParent().getParent();
+        ((EditText) item((RecyclerView) panel.findViewById(R.id.recycler), 1).findViewById(R.id.input)).setText("京A");
+        click(cars, R.id.confirm);
+        waitFor(() -> count(rv) == 1);
+        View car = item(rv, 0);
+        assertEquals("京A12345", text(car, R.id.carNum));
+        assertEquals("社会", text(car, R.id.nameTag));
+        assertEquals("审核通过", text(car, R.id.checkStatus));
+
+        car.performLongClick();
+        confirmDialog();
+        waitFor(() -> server.rows("vehicle").size() == 15 && empty(rv));
+    }
+
+    @Test
+    public void staffWithoutAddOrRemovePermissionOnlySeeVehicles() {
+        server.addUser("13800000009", PASSWORD, false);
+        server.seed("vehicle", car("京A12345", "0", "2"));
+        MainActivity main = open(MainActivity.class, nextStarted(login("13800000009", PASSWORD)));
+        CarListActivity cars = fromMenu(main, R.id.menuCar, CarListActivity.class);
+        waitFor(() -> count(list(cars)) == 1);
+        assertEquals(View.GONE, cars.findViewById(R.id.floating).getVisibility());
+        assertFalse(item(list(cars), 0).performLongClick());
+    }
+
+    @Test
+    public void internalVehicleIsAddedWithPlateAndType() {
+        CarListActivity cars = fromMenu(R.id.menuCar, CarListActivity.class);
+        waitFor(() -> empty(list(cars)));
+        click(cars, R.id.floating);
+        AddCarActivity add = open(AddCarActivity.class, nextStarted(cars));
+        RecyclerView form = list(add);
+        item(form, "车辆性质").performClick();
+        pick(true, 1);                                       // 内部车辆
+        View plate = item(form, "车牌号");
+        ((EditText) plate.findViewById(R.id.actualEdit)).setText("京A12345");
+        assertEquals("京", text(plate, R.id.text00));         // the plate boxes follow the input
+        item(form, "车辆类型").findViewById(R.id.value).performClick();
+        pick(false, 0);                                      // the asset list's first type
+        assertEquals("重型普通货车", text(item(form, "车辆类型"), R.id.value));
+        click(add, R.id.confirm);
+
+        waitForToast("添加成功");
+        JsonObject stored = stored("vehicle", "licence_plate", "京A12345");
+        assertEquals("1", stored.get("vehicle_category_type").getAsString());
+        assertEquals("H11", stored.get("vehicle_type").getAsString());
+        waitFor(() -> count(list(cars)) == 1);
+        assertEquals("内部", text(item(list(cars), 0), R.id.nameTag));
+    }
+
+    @Test
+    public void socialVehicleWithoutLicencePhotoIsRefused() {
+        CarListActivity cars = fromMenu(R.id.menuCar, CarListActivity.class);
+        click(cars, R.id.floating);
+        AddCarActivity add = open(AddCarActivity.class, nextStarted(cars));
+        ((EditText) item(list(add), "车牌号").findViewById(R.id.actualEdit)).setText("京A12345");
+        click(add, R.id.confirm);
+        waitForToast("请上传行驶证主页图片");
+        assertTrue(server.rows("vehicle").isEmpty());
+    }
+
+    @Test
+    public void rejectedVehicleShowsItsReasonAndIsEdited() {
+        JsonObject rejected = car("京A12345", "0", "3");
+        rejected.addProperty("auth_reject_reason", "行驶证照片不清晰");
+        String id = server.seed("vehicle", rejected);
+        CarListActivity cars = fromMenu(R.id.menuCar, CarListActivity.class);
+        item(list(cars), 0).performClick();
+        CarDetailActivity detail = open(CarDetailActivity.class, nextStarted(cars));
+        waitFor(() -> detail.findViewById(R.id.title) != null);
+        assertEquals("行驶证照片不清晰", text(detail.findViewById(R.id.title), R.id.text));
+        RecyclerView form = list(detail);
+        assertEquals("黄色", text(item(form, "车牌颜色"), R.id.value));
+        ((EditText) item(form, "所有人").findViewById(R.id.value)).setText("赵六");
+        click(detail, R.id.confirm);
+
+        waitForToast("提交成功");
+        JsonObject stored = stored("vehicle", "id", id);
+        assertEquals("赵六", stored.get("owner").getAsString());
+        assertEquals("2", stored.get("licence_plate_color").getAsString());
+    }
+
+    @Test
+    public void driverListFiltersAndDeletes() {
+        server.seed("driver", driver("1", "张三", "13900000001", "2"));
+        server.seed("driver", driver("1", "李四", "13900000002", "0"));
+        DriverListActivity drivers = fromMenu(R.id.menuDriver, DriverListActivity.class);
+        RecyclerView rv = list(drivers);
+        waitFor(() -> count(rv) == 2);
+        View first = item(rv, 0);
+        assertEquals("李四", text(first, R.id.carNum));
+        assertEquals("13900000002", text(first, R.id.type));
+        assertEquals("内部", text(first, R.id.nameTag));
+        assertEquals("待完善", text(first, R.id.checkStatus));
+
+        drivers.getRight_img().performClick();
+        View panel = (View) drivers.findViewById(R.id.reset).getParent().getParent();
+        ((EditText) item((RecyclerView) panel.findViewById(R.id.recycler), 0).findViewById(R.id.input)).setText("张三");
+        click(drivers, R.id.confirm);
+        waitFor(() -> count(rv) == 1 && "张三".equals(text(item(rv, 0), R.id.carNum)));
+        assertEquals("审核通过", text(item(rv, 0), R.id.checkStatus));
+
+        item(rv, 0).performLongClick();
+        confirmDialog();
+        waitForToast("删除成功");
+        waitFor(() -> server.rows("driver").size() == 1 && empty(rv));
+    }
+
+    @Test
+    public void driverFoundByPhoneIsAdded() {
+        server.seed("driver", driver("2", "王强", "13900000003", "2"));   // known to another company
+        DriverListActivity drivers = fromMenu(R.id.menuDriver, DriverListActivity.class);
+        waitFor(() -> empty(list(drivers)));
+        click(drivers, R.id.floating);
+        AddDriverActivity add = open(AddDriverActivity.class, nextStarted(drivers));
+        RecyclerView form = list(add);
+        ((EditText) item(form, "手机号").findViewById(R.id.value)).setText("13900000003");
+        waitFor(() -> "王强".equals(text(item(form, "姓名"), R.id.value)));
+        click(add, R.id.confirm);
+
+        waitForToast("添加成功");
+        waitFor(() -> server.rows("driver").size() == 2);
+        JsonObject added = server.rows("driver").get(1);
+        assertEquals("1", added.get("company_id").getAsString());
+        assertEquals("13900000003", added.get("driver_mobile").getAsString());
+        assertEquals("110101199001011237", added.get("card_no").getAsString());
+        waitFor(() -> count(list(drivers)) == 1);
+    }
+
+    @Test
+    public void driverDetailsAreEdited() {
+        String id = server.seed("driver", driver("1", "李四", "13900000002", "0"));
+        DriverListActivity drivers = fromMenu(R.id.menuDriver, DriverListActivity.class);
+        item(list(drivers), 0).performClick();
+        DriverDetailActivity detail = open(DriverDetailActivity.class, nextStarted(drivers));
+        RecyclerView form = list(detail);
+        waitFor(() -> "编辑司机".equals(detail.getCenter_txt().getText().toString()));
+        ((EditText) item(form, "姓名").findViewById(R.id.value)).setText("李思");
+        click(detail, R.id.confirm);
+
+        waitForToast("编辑成功");
+        assertEquals("李思", stored("driver", "id", id).get("driver_name").getAsString());
+    }
+
+    @Test
+    public void vehicleIsBoundToDriver() {
+        String driverId = server.seed("driver", driver("1", "张三", "13900000001", "2"));
+        server.seed("vehicle", car("京A12345", "0", "2"));
+        DriverListActivity drivers = fromMenu(R.id.menuDriver, DriverListActivity.class);
+        item(list(drivers), 0).findViewById(R.id.carManage).performClick();
+        DriverCarActivity cars = open(DriverCarActivity.class, nextStarted(drivers));
+        waitFor(() -> empty(list(cars)));
+        click(cars, R.id.floating);
+        DriverCarBindActivity bind = open(DriverCarBindActivity.class, nextStarted(cars));
+        waitFor(() -> true);
+        click(bind, R.id.logo);
+        pick(false, 0);
+        click(bind, R.id.confirm);
+
+        waitForToast("绑定成功");
+        assertEquals(driverId, stored("vehicleRelation", "licence_plate", "京A12345").get("driver_id").getAsString());
+        waitFor(() -> count(list(cars)) == 1);
+        assertEquals("京A12345", text(item(list(cars), 0), R.id.carNum));
+    }
+
+    @Test
+    public void qualificationCertificateIsVerifiedAndAdded() {
+        JsonObject social = driver("1", "张三", "13900000001", "2");
+        social.addProperty("driver_category_type", "0");
+        String id = server.seed("driver", social);
+        DriverListActivity drivers = fromMenu(R.id.menuDriver, DriverListActivity.class);
+        View row = item(list(drivers), 0);
+        assertEquals("完善从业资格信息", text(row, R.id.lookCanWork));
+        row.findViewById(R.id.lookCanWork).performClick();
+        DriverDocumentActivity doc = open(DriverDocumentActivity.class, nextStarted(drivers));
+        waitFor(() -> count(list(doc)) == 2);   // the number, and the photo (optional once verified)
+        click(doc, R.id.confirm);
+
+        waitForToast("从业信息认证成功");
+        JsonObject stored = stored("driver", "id", id);
+        assertEquals("1", stored.get("verify").getAsString());
+        assertEquals("110101199001011237", stored.get("road_transport_qualification_certificate_no").getAsString());
+    }
+
+    @Test
+    public void consignorsAreListedAndRemoved() {
+        server.seed("consignor", row("company_id", "1", "consignor_name", "华东货主", "consignor_mobile", "13700000001"));
+        CarrierListActivity consignors = fromMenu(R.id.menuCarrier, CarrierListActivity.class);
+        RecyclerView rv = list(consignors);
+        waitFor(() -> count(rv) == 1);
+        assertEquals("华东货主", text(item(rv, 0), R.id.name));
+        assertEquals("13700000001", text(item(rv, 0), R.id.phone));
+        item(rv, 0).performLongClick();
+        confirmDialog();
+        waitForToast("删除成功");
+        assertTrue(server.rows("consignor").isEmpty());
+    }
+}
