@@ -44,6 +44,10 @@
  *  videoGuide (the newest "video" row, video_id = its id); help/videoView{video_id} (counts).
  *  Customers: add/editAddresser|Consignee store status "0"; locationAddresser|Consignee{customer_id,
  *  address, lat, lng, area, adcode} complete a row; customerSignLink{customer_id} → {link, code}.
+ *  Fleet: motorcadeBind / motorcadeUnBind{driver_id, motorcade_id} set / clear the driver row's
+ *  motorcade_id and motorcade_name; getBindedMotorcade{driver_id} → [its "motorcade" row] or [];
+ *  checkConsignor{search} → the users {id, name (nickname), mobile} whose name or mobile holds search
+ *  and whose mobile the company has no "consignor" row for (consignorAdd stores one).
  *  Login replies carry id, user_id, token, role_id, is_manager, username, mobile, company_id.
  * Everything else goes to the generic store, one table per entity family, by name:
  *  xxxAdd / addXxx, xxxEdit / editXxx, xxxDetails, xxxList, xxxRemove / removeXxx (plus the
@@ -121,7 +125,7 @@ public class StandInServer {
             "order/detail", "order:Details", "order/manageList", "order:List",
             "help/feedbackSubmit", "feedback:Add", "help/feedbackList", "feedback:List",
             "app/message", "message:List", "getVehicles", "vehicle:List",
-            "checkConsignor", "consignor:List", "getMotorcadeInfos", "motorcade:List",
+            "getMotorcadeInfos", "motorcade:List",
             "consignorRomeve", "consignor:Remove", "driverInfo", "driver:Details",
             "vehicleRelation", "vehicleRelation:Add", "getVehicleRelation", "vehicleRelation:List",
             "addCertificate", "driver:Edit",
@@ -168,7 +172,7 @@ public class StandInServer {
      */
     static final Map<String, String> SHAPE = table(
             "app/cargoLoadingList", "bare", "order/segmentList", "bare", "getVehicles", "bare",
-            "checkConsignor", "bare", "getMotorcadeInfos", "bare", "app/getMotorcadeList", "bare",
+            "getMotorcadeInfos", "bare", "app/getMotorcadeList", "bare",
             "app/getConsignorList", "bare", "getUlog", "bare", "order/creationSave", "row",
             "cargoLoadingEdit", "true", "cargoLoadingReset", "true", "sinoivo", "true",
             "getVehicleRelation", "bare", "LoginPublicApi/getFreightConf", "bare",
@@ -620,6 +624,31 @@ public class StandInServer {
                             "params", "customer_id=" + id));
                 }
                 return ok(family("customerSign").get(id).deepCopy(), "");
+            }
+            case "motorcadeBind":
+            case "motorcadeUnBind": {
+                JsonObject d = row("driver", str(p, "driver_id")), m = row("motorcade", str(p, "motorcade_id"));
+                if (d == null || m == null) return fail(400, "记录不存在");
+                boolean bind = api.equals("motorcadeBind");
+                d.addProperty("motorcade_id", bind ? str(m, "id") : "");
+                d.addProperty("motorcade_name", bind ? str(m, "name") : "");
+                return ok(new JsonArray(), bind ? "绑定成功" : "解绑成功");
+            }
+            case "getBindedMotorcade": {
+                JsonArray a = new JsonArray();
+                JsonObject m = row("motorcade", str(row("driver", str(p, "driver_id")), "motorcade_id"));
+                if (m != null) a.add(publicCopy(m));
+                return ok(a, "");
+            }
+            case "checkConsignor": {
+                Set<String> added = new HashSet<>();
+                for (JsonObject c : family("consignor").values()) if (mine(c, user)) added.add(str(c, "consignor_mobile"));
+                JsonArray a = new JsonArray();
+                for (JsonObject u : family("user").values()) {
+                    JsonObject c = obj("id", str(u, "id"), "name", str(u, "nickname"), "mobile", str(u, "username"));
+                    if (!added.contains(str(c, "mobile")) && (str(c, "name") + str(c, "mobile")).contains(str(p, "search"))) a.add(c);
+                }
+                return ok(a, "");
             }
             case "app/cargoLoadingWaybillInfo":
             case "app/cargoLoadingCheckout":

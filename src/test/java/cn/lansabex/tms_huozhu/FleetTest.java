@@ -9,15 +9,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.lansabex.tms_huozhu.ui.main.MainActivity;
 import cn.lansabex.tms_huozhu.ui.main.carmanager.AddCarActivity;
 import cn.lansabex.tms_huozhu.ui.main.carmanager.CarDetailActivity;
 import cn.lansabex.tms_huozhu.ui.main.carmanager.CarListActivity;
+import cn.lansabex.tms_huozhu.ui.main.carriermanager.AddCarrierActivity;
 import cn.lansabex.tms_huozhu.ui.main.carriermanager.CarrierListActivity;
 import cn.lansabex.tms_huozhu.ui.main.drivermanager.AddDriverActivity;
 import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverCarActivity;
@@ -25,6 +29,7 @@ import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverCarBindActivity;
 import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverDetailActivity;
 import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverDocumentActivity;
 import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverListActivity;
+import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverTeamActivity;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
@@ -115,13 +120,17 @@ public class FleetTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
     }
 
+    /** The list of the popup (or, with dialog, the bottom chooser) shown last. */
+    private static RecyclerView popup(boolean dialog) {
+        View content = dialog ? ShadowDialog.getLatestDialog().findViewById(R.id.recycler)
+                : shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return content instanceof RecyclerView ? (RecyclerView) content : content.findViewById(R.id.recycler);
+    }
+
     /** Picks the row at pos of the list popup (or, with dialog, the bottom chooser) shown last. */
     private static void pick(boolean dialog, int pos) {
         waitFor(() -> true);
-        View content = dialog ? ShadowDialog.getLatestDialog().findViewById(R.id.recycler)
-                : shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        RecyclerView rv = content instanceof RecyclerView ? (RecyclerView) content : content.findViewById(R.id.recycler);
-        item(rv, pos).performClick();
+        item(popup(dialog), pos).performClick();
         waitFor(() -> true);
     }
 
@@ -339,5 +348,59 @@ public class FleetTest extends AppTest {
         confirmDialog();
         waitForToast("删除成功");
         assertTrue(server.rows("consignor").isEmpty());
+    }
+
+    @Test
+    public void driverJoinsAndLeavesAFleet() {
+        String id = server.seed("driver", driver("1", "张三", "13900000001", "2"));
+        server.seed("motorcade", row("company_id", "1", "name", "一车队", "captain_name", "王五", "captain_mobile", "13900000003"));
+        DriverListActivity drivers = fromMenu(R.id.menuDriver, DriverListActivity.class);
+        item(list(drivers), 0).findViewById(R.id.carTeam).performClick();
+        DriverTeamActivity team = open(DriverTeamActivity.class, nextStarted(drivers));
+        waitFor(() -> "绑定车队".equals(team.getCenter_txt().getText().toString()));
+        waitFor(() -> {   // the fleets load after the screen shows
+            click(team, R.id.logo);
+            return popup(false).getAdapter().getItemCount() == 1;
+        });
+        pick(false, 0);
+        click(team, R.id.confirm);
+        assertToast("绑定成功");
+        assertEquals("一车队", stored("driver", "id", id).get("motorcade_name").getAsString());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // the screen reloads a second later
+        waitFor(() -> "管理车队".equals(team.getCenter_txt().getText().toString()));
+        View fleet = item(list(team), 0);
+        assertEquals("王五", text(fleet, R.id.person));
+        fleet.findViewById(R.id.unbind).performClick();
+        confirmDialog();
+        assertToast("解绑成功");
+        assertEquals("", stored("driver", "id", id).get("motorcade_id").getAsString());
+    }
+
+    @Test
+    public void registeredUserIsFoundAndAddedAsConsignor() {
+        server.seed("user", row("username", "13700000001", "nickname", "华东货主", "company_id", "2"));
+        server.seed("user", row("username", "13700000002", "nickname", "华南货主", "company_id", "2"));
+        server.seed("consignor", row("company_id", "1", "consignor_name", "华东货主", "consignor_mobile", "13700000001"));
+        CarrierListActivity consignors = fromMenu(R.id.menuCarrier, CarrierListActivity.class);
+        waitFor(() -> count(list(consignors)) == 1);
+        click(consignors, R.id.floating);
+        AddCarrierActivity add = open(AddCarrierActivity.class, nextStarted(consignors));
+        EditText search = add.findViewById(R.id.search);
+        search.requestFocus();
+        search.setText("1370");
+        click(add, R.id.logo);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View found = item(popup(false), 0);
+        assertEquals(1, popup(false).getAdapter().getItemCount());   // the one already added is left out
+        assertEquals("华南货主", text(found, R.id.name));
+        assertEquals("137****0002", text(found, R.id.phone));
+        found.performClick();
+        click(add, R.id.confirm);
+
+        assertToast("添加成功");
+        assertEquals("13700000002", stored("consignor", "consignor_name", "华南货主").get("consignor_mobile").getAsString());
+        waitFor(() -> count(list(consignors)) == 2);
+        assertEquals("华南货主", text(item(list(consignors), 0), R.id.name));
     }
 }

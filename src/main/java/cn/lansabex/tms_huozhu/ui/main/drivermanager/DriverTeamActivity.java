@@ -502,10 +502,10 @@ public class DriverTeamActivity extends BaseActivity<BasePresenter<?>> {
                             .hideSoftInputFromWindow(v.getWindowToken(), 0);
                     if (mCheck == null) {
                         mSearch.setText("");
-                        mSearch.setHint("请选择/输入车牌号");
+                        mSearch.setHint("请选择/输入车队名称");
                     } else {
                         mSearch.setText(mCheck.getValue());
-                        mSearch.setHint("请选择/输入车牌号");
+                        mSearch.setHint("请选择/输入车队名称");
                     }
                 } else {
                     // On focus gain the list opens, or the empty popup if there are no teams. The
@@ -517,7 +517,7 @@ public class DriverTeamActivity extends BaseActivity<BasePresenter<?>> {
                     }
                     if (mCheck == null) {
                         mSearch.setText("");
-                        mSearch.setHint("请选择/输入车牌号");
+                        mSearch.setHint("请选择/输入车队名称");
                     } else {
                         mSearch.setText("");
                         mSearch.setHint(mCheck.getValue());
