@@ -1,0 +1,343 @@
+package cn.lansabex.tms_huozhu;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import cn.lansabex.tms_huozhu.base.FragmentChoose;
+import cn.lansabex.tms_huozhu.ui.main.MainActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.AddToLoadingOrderListActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.MyTransOrderModel;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.SplitTransOrderActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.SplitTransOrderMutiGoodsActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.TransOrderChooseTypeActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.TransOrderDetailsActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.TransOrderEditActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.TransOrderListActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.choose.ChooseCaptainListActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.choose.ChooseCarrierListActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Waybills (issue 6): the list, details, edit, loading onto a vehicle, split, cancel, delete, adding to a loading order. */
+public class WaybillTest extends AppTest {
+
+    /** A waybill as waybill/waybillList and waybill/baseInfo read it, with one goods line per name. */
+    private void seed(String code, int status, String... goods) {
+        StringBuilder g = new StringBuilder();
+        for (int i = 0; i < goods.length; i++) {
+            g.append(i == 0 ? "" : ",").append("{id:'").append(i + 1).append("',name:'").append(goods[i])
+                    .append("',category:'1',unit:'2',unit_num:'10',unit_weight:'1',unit_price:'5',weight:'10'}");
+        }
+        JsonObject w = JsonParser.parseString("{waybill_code:'" + code + "',waybill_status:" + status
+                + ",created_at:'1700000000',amount:'500',business_type:'1',waybill_type:'1',order_order_type:'1',"
+                + "organization_id:'1',organization_name:'总部',tax_rate:'0.06',take_time:'0',is_split:'0',remark:'易碎',"
+                + "send_address_address:'朝阳路1号',receive_address_address:'南京路2号',"
+                + "address:[{name:'张三',mobile:'13900000001',address:'朝阳路1号',lat:'39.9',lng:'116.4',adcode:'110105'},"
+                + "{name:'李四',mobile:'13900000002',address:'南京路2号',lat:'31.2',lng:'121.4',adcode:'310101'}],"
+                + "cargo_loading:{assign_type:'0',take_status:'1',is_batch:'0'},custom_freight:{},order_custom_freight:{},"
+                + "images:{proof_pic:[],loading_pic:[],unloading_pic:[]},goods:[" + g + "]}").getAsJsonObject();
+        server.seed("waybill", w);
+    }
+
+    private JsonObject stored(String code) {
+        for (JsonObject w : server.rows("waybill")) {
+            if (w.get("waybill_code").getAsString().equals(code)) return w;
+        }
+        return null;
+    }
+
+    /** The shown view with this text in the activity, the open dialog or the open popup, or null. */
+    private static View find(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (v == null && dialog != null && dialog.isShowing()) v = find(dialog.getWindow().getDecorView(), text);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (v == null && pop != null && pop.isShowing()) v = find(pop.getContentView(), text);
+        return v;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = find(((ViewGroup) view).getChildAt(i), text);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    /** Waits for a view with this text to show. */
+    private static View await(Activity activity, String text) {
+        View[] hit = new View[1];
+        waitFor(() -> (hit[0] = find(activity, text)) != null);
+        return hit[0];
+    }
+
+    /** Taps what shows this text (or its clickable parent), past the buttons' one-second tap guard. */
+    private static void tap(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        View v = await(activity, text);
+        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        waitFor(() -> true);
+    }
+
+    /** Taps an action of the row's or the detail page's "more" menu. */
+    private static void tapMore(Activity activity, View buttons, String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        View arrow = buttons.findViewById(R.id.ivShowMore).isShown()
+                ? buttons.findViewById(R.id.ivShowMore) : buttons.findViewById(R.id.ivShowMoreLeft);
+        arrow.performClick();
+        tap(activity, text);
+    }
+
+    private static void expectToast(String text, Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        waitFor(() -> ShadowToast.showedToast(text));
+    }
+
+    private TransOrderListActivity openList() {
+        MainActivity main = loginAsManager();
+        click(main, R.id.menuTransOrder);
+        return open(TransOrderListActivity.class, nextStarted(main));
+    }
+
+    private static FragmentChoose<?> tab(TransOrderListActivity list, int i) {
+        return (FragmentChoose<?>) list.getFragments().get(i);
+    }
+
+    private TransOrderDetailsActivity openDetails(String code) {
+        return openDetails(openList(), code);
+    }
+
+    /** Waits for the tab to show n waybills. */
+    private static void rows(TransOrderListActivity list, int tab, int n) {
+        waitFor(() -> tab(list, tab).myOrderModels.size() == n);
+    }
+
+    private static TransOrderDetailsActivity openDetails(TransOrderListActivity list, String code) {
+        tap(list, "运单号:" + code);
+        TransOrderDetailsActivity details = open(TransOrderDetailsActivity.class, nextStarted(list));
+        waitFor(() -> details.orderTabLayout.getTabCount() == 5);
+        return details;
+    }
+
+    @Test
+    public void listShowsTheTabsWaybillsAndBatchesThem() {
+        for (int i = 1; i <= 21; i++) seed("W" + i, 10, "钢材");
+        seed("W40", 40, "钢材");
+        TransOrderListActivity list = openList();
+        assertEquals(7, list.orderTabLayout.getTabCount());
+        rows(list, 0, 20);
+        tap(list, "已装货");
+        rows(list, 3, 1);
+        assertEquals("W40", ((MyTransOrderModel) tab(list, 3).myOrderModels.get(0)).getWaybill_code());
+        // scrolled to its end, the first tab loads the 21st waybill
+        tap(list, "待处理");
+        RecyclerView rows = tab(list, 0).getView().findViewById(R.id.order_list_recycler);
+        rows.scrollBy(0, 100000);
+        rows(list, 0, 21);
+        // the filter's waybill code narrows the tab
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        click(list, R.id.right_img);
+        View codeRow = (View) await(list, "运单号").getParent().getParent();
+        ((EditText) codeRow.findViewById(R.id.etValue)).setText("W21");
+        tap(list, "确定");
+        rows(list, 0, 1);
+        // batch mode: tick one row, the bar counts it
+        tap(list, "批量");
+        View bar = tab(list, 0).bottomView;
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        tab(list, 0).getView().findViewById(R.id.checkbox).performClick();
+        waitFor(() -> "已选1个".equals(((TextView) bar.findViewById(R.id.tvCount)).getText().toString()));
+    }
+
+    @Test
+    public void detailsShowFiveTabsAndTheActionsOfTheStatus() {
+        seed("W1", 10, "钢材");
+        TransOrderDetailsActivity details = openDetails("W1");
+        waitFor(() -> find(details, "运单拆分") != null && find(details, "运单编辑") != null
+                && find(details, "运单配载") != null);
+    }
+
+    @Test
+    public void editSavesTheWaybill() {
+        seed("W1", 10, "钢材");
+        TransOrderDetailsActivity details = openDetails("W1");
+        tap(details, "运单编辑");
+        TransOrderEditActivity edit = open(TransOrderEditActivity.class, nextStarted(details));
+        RecyclerView form = edit.findViewById(R.id.transRecycler);
+        waitFor(() -> {   // scrolls down to the driver freight
+            form.scrollBy(0, 100);
+            return find(edit, "500") instanceof EditText;
+        });
+        ((EditText) find(edit, "500")).setText("650");
+        click(edit, R.id.btnEditOrder);
+        waitFor(edit::isFinishing);
+        assertEquals("650", stored("W1").get("amount").getAsString());
+        assertEquals("易碎", stored("W1").get("remark").getAsString());   // kept, though not edited
+    }
+
+    @Test
+    public void loadingOntoAFleetAssignsIt() {
+        seed("W1", 10, "钢材");
+        server.seed("motorcade", JsonParser.parseString(
+                "{name:'一车队',captain_name:'王五',captain_mobile:'13900000003'}").getAsJsonObject());
+        TransOrderListActivity list = openList();
+        tap(list, "运单配载");
+        TransOrderChooseTypeActivity type = open(TransOrderChooseTypeActivity.class, nextStarted(list));
+        tap(type, "车队");
+        tap(type, "下一步");
+        Intent pick = nextStarted(type);
+        assertEquals(1, pick.getIntExtra("type", -1));
+        ChooseCaptainListActivity fleets = open(ChooseCaptainListActivity.class, pick);
+        tap(fleets, "一车队");
+        expectToast("恭喜您保存并指派成功,如果司机在72小时后未接单，系统会自动取消该配载单", () -> tap(fleets, "确认指派"));
+        JsonObject w = stored("W1");
+        assertEquals("20", w.get("waybill_status").getAsString());
+        assertEquals("1", w.get("cargo_loading_type").getAsString());
+        assertTrue(w.get("carriers_info").getAsString().contains("一车队"));
+    }
+
+    @Test
+    public void loadingOntoAConsignorAddedOnThePicker() {
+        seed("W1", 10, "钢材");
+        server.seed("consignor", JsonParser.parseString("{name:'赵六',mobile:'13900000004'}").getAsJsonObject());
+        TransOrderDetailsActivity details = openDetails("W1");
+        tap(details, "运单配载");
+        TransOrderChooseTypeActivity type = open(TransOrderChooseTypeActivity.class, nextStarted(details));
+        tap(type, "委托人");
+        tap(type, "委托人接单");
+        tap(type, "下一步");
+        ChooseCarrierListActivity consignors = open(ChooseCarrierListActivity.class, nextStarted(type));
+        tap(consignors, "添加委托人");
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.etInput)).setText("13900000005");
+        expectToast("添加委托人成功", () -> tap(consignors, "确定"));
+        assertEquals("13900000005", server.rows("consignor").get(1).get("mobile_list").getAsString());
+        tap(consignors, "赵六");
+        expectToast("恭喜您保存并指派成功,如果委托人在72小时后未接单，系统会自动取消该配载单", () -> tap(consignors, "确认指派"));
+        assertTrue(stored("W1").get("carriers_info").getAsString().contains("赵六"));
+    }
+
+    @Test
+    public void removingTheLoadingSendsTheWaybillBack() {
+        seed("W2", 20, "钢材");
+        TransOrderListActivity list = openList();
+        tap(list, "已指派");
+        rows(list, 1, 1);
+        tap(list, "运单号:W2");
+        TransOrderDetailsActivity details = open(TransOrderDetailsActivity.class, nextStarted(list));
+        tap(details, "配载移除");
+        expectToast("配载移除成功", () -> tap(details, "确定"));
+        assertEquals("10", stored("W2").get("waybill_status").getAsString());
+    }
+
+    @Test
+    public void unfinishedWaybillCannotBeLoaded() {
+        seed("W1", 10, "钢材");
+        server.seed("waybill", JsonParser.parseString("{waybill_code:'W0',waybill_status:10,amount:'0',created_at:'1700000000'}").getAsJsonObject());
+        TransOrderListActivity list = openList();
+        rows(list, 0, 2);
+        View row = find(list, "运单号:W0");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        View buttons = row.findViewById(R.id.orderButtons);
+        expectToast("运单信息未完善，请完善信息后再进行配载。", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            find(buttons, "运单配载").performClick();
+        });
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void splitByGoodsSendsTheTickedLines() {
+        seed("W3", 10, "钢材", "水泥");
+        TransOrderDetailsActivity details = openDetails("W3");
+        tap(details, "运单拆分");
+        SplitTransOrderMutiGoodsActivity split = open(SplitTransOrderMutiGoodsActivity.class, nextStarted(details));
+        tap(split, "水泥");
+        tap(split, "确认拆分");
+        waitFor(() -> !server.rows("waybillSplit").isEmpty());
+        assertEquals("2", server.rows("waybillSplit").get(0).get("goods_id").getAsString());
+        assertEquals("W3", server.rows("waybillSplit").get(0).get("waybill_code").getAsString());
+    }
+
+    @Test
+    public void splitByQuantityNeedsTwoLinesThenSendsThem() {
+        seed("W1", 10, "钢材");
+        TransOrderDetailsActivity details = openDetails("W1");
+        tap(details, "运单拆分");
+        SplitTransOrderActivity split = open(SplitTransOrderActivity.class, nextStarted(details));
+        RecyclerView lines = split.findViewById(R.id.recyclerSplit);
+        waitFor(() -> lines.getChildCount() > 1);
+        ((EditText) lines.getChildAt(0).findViewById(R.id.tvGoodMoney)).setText("300");
+        expectToast("至少拆分两条货物", () -> tap(split, "完成"));
+        tap(split, "+ 添加货物");
+        waitFor(() -> lines.getAdapter().getItemCount() == 3 && lines.getChildCount() > 1);   // two lines and the footer
+        EditText sum = lines.getChildAt(1).findViewById(R.id.tvGoodSum);
+        sum.requestFocus();
+        sum.setText("4");   // of the 10 on the waybill; the first line keeps the other 6
+        ((EditText) lines.getChildAt(1).findViewById(R.id.tvGoodMoney)).setText("200");
+        tap(split, "完成");
+        waitFor(() -> !server.rows("waybillSplit").isEmpty());
+        JsonArray goods = server.rows("waybillSplit").get(0).getAsJsonArray("goods");
+        assertEquals("6", goods.get(0).getAsJsonObject().get("unit_num").getAsString());
+        assertEquals("4", goods.get(1).getAsJsonObject().get("unit_num").getAsString());
+        assertEquals("200", goods.get(1).getAsJsonObject().get("amount").getAsString());
+    }
+
+    @Test
+    public void cancelMovesTheWaybillToTheBinWhereItIsDeleted() {
+        seed("W1", 10, "钢材");
+        TransOrderListActivity list = openList();
+        TransOrderDetailsActivity details = openDetails(list, "W1");
+        tapMore(details, details.findViewById(R.id.transButtons), "运单取消");
+        expectToast("取消运单成功", () -> tap(details, "确定"));
+        assertEquals("70", stored("W1").get("waybill_status").getAsString());
+        // the list follows to its 回收站 tab, where the waybill can be deleted for good
+        waitFor(() -> list.orderViewPager.getCurrentItem() == 6);
+        rows(list, 6, 1);
+        details.finish();
+        tap(list, "彻底删除");
+        tap(list, "确定");
+        waitFor(() -> stored("W1") == null);
+    }
+
+    @Test
+    public void addToAnExistingLoadingOrder() {
+        seed("W1", 10, "钢材");
+        server.seed("cargoLoading", JsonParser.parseString("{cargo_loading_sn:'CL1',created_at:'1700000000',"
+                + "departure_place:'北京',destination:'上海',driver_freight:'800',waybill_count:2,status:'0',enable:true}")
+                .getAsJsonObject());
+        TransOrderDetailsActivity details = openDetails("W1");
+        tapMore(details, details.findViewById(R.id.transButtons), "添加至已有配载单");
+        AddToLoadingOrderListActivity add = open(AddToLoadingOrderListActivity.class, nextStarted(details));
+        tap(add, "配载单号:CL1");
+        expectToast("添加成功", () -> click(add, R.id.confirmButton));
+        assertEquals("CL1", stored("W1").get("cargo_loading_sn").getAsString());
+        assertEquals("20", stored("W1").get("waybill_status").getAsString());
+    }
+}
