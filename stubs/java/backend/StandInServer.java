@@ -48,6 +48,11 @@
  *  motorcade_id and motorcade_name; getBindedMotorcade{driver_id} → [its "motorcade" row] or [];
  *  checkConsignor{search} → the users {id, name (nickname), mobile} whose name or mobile holds search
  *  and whose mobile the company has no "consignor" row for (consignorAdd stores one).
+ *  Orders: LoginPublicApi/getAddress → {company, carrier: "carrier" rows with their "site" rows
+ *  (carrier_id)}; order/orderImages{order_code} → the order row's photo lists;
+ *  order/customerSettlementDetail{order_code} → the "customerSettlement" row whose order_codes
+ *  holds it; order/canSegment, transport, cancelSegment, waybillType, undoneSegmentOrder and
+ *  manageChangeOrg (see orderSegment). Orders keep "address" as a list (see order).
  *  Login replies carry id, user_id, token, role_id, is_manager, username, mobile, company_id.
  * Everything else goes to the generic store, one table per entity family, by name:
  *  xxxAdd / addXxx, xxxEdit / editXxx, xxxDetails, xxxList, xxxRemove / removeXxx (plus the
@@ -55,7 +60,8 @@
  *  for exceptions), removes take <id key>s or <family>_code as a comma list. Lists page with page and
  *  pageSize/page_size and filter on the params that name a field of the rows (digits: equal,
  *  else contains; search/keyword/name_or_mobile: any field; a list in TAB takes its type param as a
- *  tab of a status field). Steps on rows named by code (STEP table) set a field. Reply shapes: the SHAPE table, else
+ *  tab of a status field). Steps on rows named by code (STEP table) set a field
+ *  and file their pictures in the row's images object (PICS). Reply shapes: the SHAPE table, else
  *  lists {"list":[…],"result":[…],"totalCount":n}, details the row (by id, <family>_code or
  *  <family>_mobile), actions []; LABELS adds <field>_str texts, VIEW renames reply fields. An endpoint that
  *  fits nothing answers 200 with [] and is logged as "NO ROUTE" on stdout.
@@ -137,7 +143,8 @@ public class StandInServer {
             "LoginPublicApi/addressRepository", "address:List",   // the address library: "address" rows
             "LoginPublicApi/getFreightConf", "freightConf:List", "LoginPublicApi/orgList", "org:List",
             "order/manageDelete", "order:Remove", "order/segmentList", "segment:List",
-            "order/orderLog", "orderLog:List", "order/goodsLog", "goodsLog:List");
+            "order/orderLog", "orderLog:List", "order/goodsLog", "goodsLog:List",
+            "waybill/waybillLog", "waybillLog:List");
     /** Family -> id param, where it is not <family in snake case>_id. */
     static final Map<String, String> ID_KEY = table("addresser", "customer_id", "consignee", "customer_id",
             "carrierWaybill", "transfer_code");
@@ -153,6 +160,7 @@ public class StandInServer {
             "waybill/loading", "waybill:waybill_status=40", "waybill/unloading", "waybill:waybill_status=50",
             "waybill/receive", "waybill:waybill_status=60", "waybill/cancelLoading", "waybill:waybill_status=30",
             "waybill/cancelUnloading", "waybill:waybill_status=40", "waybill/cancelWaybill", "waybill:waybill_status=70",
+            "waybill/uploadProof", "waybill:waybill_status=60", "waybill/abnormalAbort", "waybill:report_abnormal_status=1",
             "order/manageCancel", "order:order_status=40", "order/manageRecovery", "order:order_status=10");
     /**
      * List -> the field its type param (a tab: 10, 20 …) picks rows by, on the tens (30 takes 30..39);
@@ -163,6 +171,10 @@ public class StandInServer {
             "order/manageList", "order_status", "LoginPublicApi/getFreightConf", "type", "app/message", "type");
     /** List -> a field its rows leave out (the details' images object; the list row's images is text). */
     static final Map<String, String> OMIT = table("waybill/waybillList", "images");
+    /** STEP -> "param=key": the step's pictures (a JSON array text) go to the row's images object under key. */
+    static final Map<String, String> PICS = table("waybill/loading", "loading_pics=loading_pic",
+            "waybill/unloading", "unloading_pics=unloading_pic", "waybill/uploadProof", "images=proof_pic",
+            "waybill/abnormalAbort", "images=abnormal_pic");
     /** Family -> "field=value" a new row starts with when the app sends no such field. */
     static final Map<String, String> DEFAULTS = table("feedback", "is_handle=0", "vehicle", "auth_status=0",
             "driver", "auth_status=0", "order", "order_status=10");
@@ -176,7 +188,8 @@ public class StandInServer {
             "app/getConsignorList", "bare", "getUlog", "bare", "order/creationSave", "row",
             "cargoLoadingEdit", "true", "cargoLoadingReset", "true", "sinoivo", "true",
             "getVehicleRelation", "bare", "LoginPublicApi/getFreightConf", "bare",
-            "LoginPublicApi/orgList", "bare", "order/orderLog", "bare", "order/goodsLog", "bare");
+            "LoginPublicApi/orgList", "bare", "order/orderLog", "bare", "order/goodsLog", "bare",
+            "waybill/waybillLog", "bare");
     /** Code lists (field -> "code=text,…"): Add and Edit store <field>_str beside such a field. */
     static final Map<String, String> LABELS = table(
             "auth_status", "0=待完善,1=审核中,2=审核通过,3=审核拒绝,4=待激活",
@@ -725,8 +738,12 @@ public class StandInServer {
             for (JsonObject r : family(step[0]).values()) {
                 if ((str(r, step[0] + "_code").isEmpty() || !codes.contains("," + str(r, step[0] + "_code") + ","))
                         && !ids.contains("," + str(r, "id") + ",")) continue;
+                String[] pics = PICS.getOrDefault(api, "=").split("=", 2);
                 for (Map.Entry<String, JsonElement> e : p.entrySet()) {
-                    if (!ENVELOPE.contains(e.getKey()) && !e.getKey().equals(step[0] + "_code")
+                    if (e.getKey().equals(pics[0])) {
+                        if (!r.has("images") || !r.get("images").isJsonObject()) r.add("images", new JsonObject());
+                        r.getAsJsonObject("images").add(pics[1], JsonParser.parseString(e.getValue().getAsString()));
+                    } else if (!ENVELOPE.contains(e.getKey()) && !e.getKey().equals(step[0] + "_code")
                             && !e.getKey().equals(step[0] + "_ids") && e.getValue().isJsonPrimitive()) r.add(e.getKey(), e.getValue());
                 }
                 r.addProperty(step[1], step[2]);
