@@ -53,6 +53,11 @@
  *  order/customerSettlementDetail{order_code} → the "customerSettlement" row whose order_codes
  *  holds it; order/canSegment, transport, cancelSegment, waybillType, undoneSegmentOrder and
  *  manageChangeOrg (see orderSegment). Orders keep "address" as a list (see order).
+ *  Loading orders (cargoLoading rows, one ulog row per action): app/cargoLoadingWaybillInfo,
+ *  app/cargoLoadingCheckout, showRevocationOrder, getVehicleTrack, getDriverVehicle (vehicleRelation),
+ *  cargoLoadingTake, cargoLoadingEdit, feeEdit, cargoLoadingRemove|TrueRemove{cargo_loading_id(s)}.
+ *  Carrier waybills by transfer_code: carrierWaybill/assignList|assignTransfer|cancelTransfer|
+ *  cancelAssignTransfer|delete|receive|abnormalAbort|uploadProof. LoginPublicApi/allowSendReceive.
  *  Login replies carry id, user_id, token, role_id, is_manager, username, mobile, company_id.
  * Everything else goes to the generic store, one table per entity family, by name:
  *  xxxAdd / addXxx, xxxEdit / editXxx, xxxDetails, xxxList, xxxRemove / removeXxx (plus the
@@ -139,7 +144,7 @@ public class StandInServer {
             "waybill/splitWaybill", "waybillSplit:Add", "waybill/splitInfo", "waybill:Details",
             "app/cargoLoadingBaseInfo", "cargoLoading:Details",
             "getUlog", "ulog:List", "carrierWaybill/detail", "carrierWaybill:Details",
-            "carrierWaybill/edit", "carrierWaybill:Edit", "carrierWaybill/delete", "carrierWaybill:Remove",
+            "carrierWaybill/edit", "carrierWaybill:Edit", "carrierWaybill/carrierWaybillLog", "carrierWaybillLog:List",
             "LoginPublicApi/addressRepository", "address:List",   // the address library: "address" rows
             "LoginPublicApi/getFreightConf", "freightConf:List", "LoginPublicApi/orgList", "org:List",
             "order/manageDelete", "order:Remove", "order/segmentList", "segment:List",
@@ -189,7 +194,7 @@ public class StandInServer {
             "cargoLoadingEdit", "true", "cargoLoadingReset", "true", "sinoivo", "true",
             "getVehicleRelation", "bare", "LoginPublicApi/getFreightConf", "bare",
             "LoginPublicApi/orgList", "bare", "order/orderLog", "bare", "order/goodsLog", "bare",
-            "waybill/waybillLog", "bare");
+            "waybill/waybillLog", "bare", "carrierWaybill/carrierWaybillLog", "bare");
     /** Code lists (field -> "code=text,…"): Add and Edit store <field>_str beside such a field. */
     static final Map<String, String> LABELS = table(
             "auth_status", "0=待完善,1=审核中,2=审核通过,3=审核拒绝,4=待激活",
@@ -714,6 +719,15 @@ public class StandInServer {
                     if (("," + str(r, "order_codes") + ",").contains("," + str(p, "order_code") + ",")) return ok(publicCopy(r), "");
                 }
                 return fail(400, "该订单暂无结算单");
+            case "carrierWaybill/assignList":
+            case "carrierWaybill/assignTransfer":
+            case "carrierWaybill/cancelTransfer":
+            case "carrierWaybill/cancelAssignTransfer":
+            case "carrierWaybill/delete":
+            case "carrierWaybill/receive":
+            case "carrierWaybill/abnormalAbort":
+            case "carrierWaybill/uploadProof":
+                return carrierWaybill(api, p, user);
             case "LoginPublicApi/allowSendReceive": {   // send/receive "lng,lat": at least 1 km apart
                 String[] a = (str(p, "send") + ",").split(","), b = (str(p, "receive") + ",").split(",");
                 double la1 = Math.toRadians(parseDouble(a[1])), la2 = Math.toRadians(parseDouble(b[1]));
@@ -956,6 +970,65 @@ public class StandInServer {
         JsonObject last = null;
         for (JsonObject r : family("segment").values()) if (str(r, "order_code").equals(orderCode)) last = r;
         return last;
+    }
+
+    /**
+     * Carrier waybills (family carrierWaybill, tabs by carrier_waybill_status 10 待处理, 20 进行中,
+     * 30 已收货, 40 回收站) named by transfer_code, a comma list: assignment to a carrier and its
+     * undoing, receipt, exception and proof (their params kept on the row), each with a
+     * carrierWaybillLog row.
+     */
+    private Reply carrierWaybill(String api, JsonObject p, JsonObject user) {
+        String[] events = {"/assignTransfer", "转单指派", "/cancelTransfer", "转单取消", "/cancelAssignTransfer",
+                "撤销指派", "/receive", "确认收货", "/abnormalAbort", "异常上报", "/uploadProof", "凭证上传"};
+        if (api.endsWith("/assignTransfer")) {   // "transfer": [{transfer_code, carrier_waybill_num, …}]
+            for (JsonElement e : JsonParser.parseString(str(p, "transfer")).getAsJsonArray()) {
+                JsonObject t = e.getAsJsonObject(), r = find(family("carrierWaybill"), t, "transfer_code", "carrierWaybill");
+                if (r == null) return fail(400, "承运商运单不存在");
+                for (String k : new String[]{"organization_id", "take_time", "carrier_id", "carrier_site_id"}) {
+                    if (p.has(k)) r.add(k, p.get(k));
+                }
+                for (Map.Entry<String, JsonElement> f : t.entrySet()) r.add(f.getKey(), f.getValue());
+                r.addProperty("carrier_waybill_status", "20");
+                p.addProperty("transfer_code", str(r, "transfer_code"));
+                carrierLog(p, user, events[1]);
+            }
+            return ok(new JsonArray(), "");
+        }
+        JsonArray list = new JsonArray();
+        String codes = "," + str(p, "transfer_code") + ",";
+        for (JsonObject r : new ArrayList<>(family("carrierWaybill").values())) {
+            if (!codes.contains("," + str(r, "transfer_code") + ",")) continue;
+            if (api.endsWith("/cancelTransfer")) r.addProperty("carrier_waybill_status", "40");
+            if (api.endsWith("/cancelAssignTransfer")) r.addProperty("carrier_waybill_status", "10");
+            if (api.endsWith("/delete")) family("carrierWaybill").remove(str(r, "id"));
+            if (api.matches(".*/(receive|abnormalAbort|uploadProof)")) {
+                for (Map.Entry<String, JsonElement> f : p.entrySet()) {
+                    if (!ENVELOPE.contains(f.getKey()) && !f.getKey().equals("transfer_code")) r.add(f.getKey(), f.getValue());
+                }
+            }
+            if (api.endsWith("/receive")) r.addProperty("carrier_waybill_status", "30");
+            if (api.endsWith("/abnormalAbort")) r.addProperty("report_abnormal_status", "1");
+            if (api.endsWith("/uploadProof")) {
+                r.addProperty("is_proof", "1");
+                r.add("proof_pic", JsonParser.parseString(str(p, "images")));
+            }
+            for (int i = 2; i < events.length; i += 2) {
+                if (api.endsWith(events[i])) carrierLog(obj("transfer_code", str(r, "transfer_code")), user, events[i + 1]);
+            }
+            list.add(publicCopy(r));
+        }
+        if (list.size() == 0) return fail(400, "承运商运单不存在");
+        JsonObject o = new JsonObject();
+        o.add("list", list);
+        return ok(api.endsWith("/assignList") ? o : new JsonArray(), "");
+    }
+
+    /** A carrierWaybillLog row (carrierWaybill/carrierWaybillLog) for an action on a carrier waybill. */
+    private void carrierLog(JsonObject p, JsonObject user, String event) {
+        insert("carrierWaybillLog", obj("transfer_code", str(p, "transfer_code"), "dept",
+                str(company(user), "company_name"), "user", str(user, "nickname"), "desc", event, "city", "",
+                "created_at", now()));
     }
 
     /**

@@ -3,8 +3,13 @@ package cn.lansabex.tms_huozhu;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.InetAddresses;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+
+import com.amap.api.maps.AMap;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInServer;
+import cn.lansabex.core.utils.AntiShake;
 import cn.lansabex.core.utils.AppUtils;
 import cn.lansabex.core.utils.SharedPreferencesUtil;
 import cn.lansabex.tms_huozhu.base.MyApplication;
@@ -33,10 +41,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs each test against a fresh backend stand-in on this machine, past the policy and guide.
  * Robolectric's InetAddresses takes any resolvable name for a numeric address, which makes the OSS
- * SDK send a null Host header; NumericAddresses answers as Android does.
+ * SDK send a null Host header; NumericAddresses answers as Android does. Nothing draws the map
+ * here (no GL), so AMap never reports it loaded: MapLoads reports it at once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppTest.NumericAddresses.class)
+@Config(instrumentedPackages = "com.amap.api.maps", shadows = {AppTest.NumericAddresses.class, AppTest.MapLoads.class})
 public abstract class AppTest {
     public static final String PHONE = "13800000000";
     public static final String PASSWORD = "abc123";
@@ -44,8 +53,16 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
-        // Robolectric keeps the screens of earlier tests; the app reads prefs through the first.
+        // Robolectric keeps the screens of earlier tests (the app reads prefs through the first)
+        // and static state, while each test's clock starts again: forget both.
         AppUtils.activities.clear();
+        try {
+            Field clicks = AntiShake.class.getDeclaredField("lastTimes");
+            clicks.setAccessible(true);
+            ((Map<?, ?>) clicks.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         server = StandInServer.start(0);
         System.setProperty("okgo.baseUrl", server.baseUrl());
         SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "index_policy_showed", true);
@@ -130,5 +147,20 @@ public abstract class AppTest {
         protected static boolean isNumericAddress(String address) {
             return address.matches("\\d{1,3}(\\.\\d{1,3}){3}") || address.contains(":");
         }
+    }
+
+    @Implements(AMap.class)
+    public static class MapLoads {
+        @Implementation
+        protected void setOnMapLoadedListener(AMap.OnMapLoadedListener listener) {
+            new Handler(Looper.getMainLooper()).post(listener::onMapLoaded);
+        }
+    }
+
+    /** A stand-in row from key, value pairs. */
+    public static JsonObject row(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
+        return o;
     }
 }

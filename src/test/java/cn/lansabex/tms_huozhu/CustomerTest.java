@@ -2,8 +2,6 @@ package cn.lansabex.tms_huozhu;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -12,15 +10,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.maps.AMap;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.liang.widget.JTabLayout;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,23 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Customer management: the sender and receiver lists, add, details, edit, remove, coordinates, query link. */
-@Config(instrumentedPackages = "com.amap.api.maps", shadows = CustomerTest.MapLoads.class)
 public class CustomerTest extends AppTest {
-
-    /** Nothing draws the map here (no GL), so AMap never reports it loaded: it reports at once. */
-    @Implements(AMap.class)
-    public static class MapLoads {
-        @Implementation
-        protected void setOnMapLoadedListener(AMap.OnMapLoadedListener listener) {
-            new Handler(Looper.getMainLooper()).post(listener::onMapLoaded);
-        }
-    }
-
-    private static JsonObject row(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
-    }
 
     private String seedSender(String name, String status) {
         return server.seed("addresser", row("name", name, "mobile", "13900000001", "address", "北京市朝阳区建国路1号",

@@ -41,12 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Vehicles, drivers and consignors: the lists the home page opens and the screens behind them. */
 public class FleetTest extends AppTest {
 
-    private static JsonObject row(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
-    }
-
     /** A vehicle of company 1 as the app stores it, every licence field filled. */
     private static JsonObject car(String plate, String category, String auth) {
         return row("company_id", "1", "licence_plate", plate, "vehicle_category_type", category, "auth_status", auth,

@@ -54,12 +54,6 @@ public class HomeTest extends AppTest {
         return ((IndexMenuFragment) page(main)).view;
     }
 
-    private static JsonObject row(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
-    }
-
     private String message(String type, String title, String read) {
         return server.seed("message", row("type", type, "title", title, "content", "<p>" + title + "</p>", "is_read", read));
     }

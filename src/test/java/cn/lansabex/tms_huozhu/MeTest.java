@@ -323,9 +323,4 @@ public class MeTest extends AppTest {
         return server.rows("user").get(0);
     }
 
-    private static JsonObject row(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
-    }
 }

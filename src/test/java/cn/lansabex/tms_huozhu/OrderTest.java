@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.maps.AMap;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -54,23 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Orders: add, list, details, edit and copy, cancel / restore / delete, segments. */
-@Config(instrumentedPackages = "com.amap.api.maps", shadows = OrderTest.MapLoads.class)
 public class OrderTest extends AppTest {
-
-    /** Nothing draws the map here (no GL), so AMap never reports it loaded: it reports at once. */
-    @Implements(AMap.class)
-    public static class MapLoads {
-        @Implementation
-        protected void setOnMapLoadedListener(AMap.OnMapLoadedListener listener) {
-            new Handler(Looper.getMainLooper()).post(listener::onMapLoaded);
-        }
-    }
-
-    private static JsonObject row(String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) o.addProperty(kv[i], kv[i + 1]);
-        return o;
-    }
 
     /** Lays a view out as on a very tall screen, so every row of its (nested) lists is bound. */
     private static <V extends View> V laidOut(V v) {

@@ -3,6 +3,7 @@ package cn.lansabex.tms_huozhu;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,18 +22,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import cn.lansabex.tms_huozhu.base.BaseActivity;
 import cn.lansabex.tms_huozhu.base.FragmentChoose;
 import cn.lansabex.tms_huozhu.ui.main.MainActivity;
+import cn.lansabex.tms_huozhu.ui.main.order.OrderGoodsRouteActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.AddToLoadingOrderListActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.ConfirmGoodsLoadingActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.ConfirmReceiveTransOrderActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.ExceptionUploadActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.GoodsUploadPicListActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.MyTransOrderModel;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.ProofListActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.SplitTransOrderActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.SplitTransOrderMutiGoodsActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.TransOrderChooseTypeActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.TransOrderDetailsActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.TransOrderEditActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.TransOrderListActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.UploadProofActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.choose.ChooseCaptainListActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.choose.ChooseCarrierListActivity;
 
@@ -41,17 +52,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Waybills (issue 6): the list, details, edit, loading onto a vehicle, split, cancel, delete, adding to a loading order. */
+/**
+ * Waybills (issue 6): the list, details, edit, loading onto a vehicle, split, cancel, delete, adding to a loading order,
+ * confirming loading, unloading and receipt, exceptions, proof, pictures and the log.
+ */
 public class WaybillTest extends AppTest {
 
     /** A waybill as waybill/waybillList and waybill/baseInfo read it, with one goods line per name. */
     private void seed(String code, int status, String... goods) {
+        server.seed("waybill", waybill(code, status, goods));
+    }
+
+    private static JsonObject waybill(String code, int status, String... goods) {
         StringBuilder g = new StringBuilder();
         for (int i = 0; i < goods.length; i++) {
             g.append(i == 0 ? "" : ",").append("{id:'").append(i + 1).append("',name:'").append(goods[i])
                     .append("',category:'1',unit:'2',unit_num:'10',unit_weight:'1',unit_price:'5',weight:'10'}");
         }
-        JsonObject w = JsonParser.parseString("{waybill_code:'" + code + "',waybill_status:" + status
+        return JsonParser.parseString("{waybill_code:'" + code + "',waybill_status:" + status
                 + ",created_at:'1700000000',amount:'500',business_type:'1',waybill_type:'1',order_order_type:'1',"
                 + "organization_id:'1',organization_name:'总部',tax_rate:'0.06',take_time:'0',is_split:'0',remark:'易碎',"
                 + "send_address_address:'朝阳路1号',receive_address_address:'南京路2号',"
@@ -59,7 +77,6 @@ public class WaybillTest extends AppTest {
                 + "{name:'李四',mobile:'13900000002',address:'南京路2号',lat:'31.2',lng:'121.4',adcode:'310101'}],"
                 + "cargo_loading:{assign_type:'0',take_status:'1',is_batch:'0'},custom_freight:{},order_custom_freight:{},"
                 + "images:{proof_pic:[],loading_pic:[],unloading_pic:[]},goods:[" + g + "]}").getAsJsonObject();
-        server.seed("waybill", w);
     }
 
     private JsonObject stored(String code) {
@@ -339,5 +356,116 @@ public class WaybillTest extends AppTest {
         expectToast("添加成功", () -> click(add, R.id.confirmButton));
         assertEquals("CL1", stored("W1").get("cargo_loading_sn").getAsString());
         assertEquals("20", stored("W1").get("waybill_status").getAsString());
+    }
+
+    /** The details of the waybill on the list's tab with this title. */
+    private TransOrderDetailsActivity openDetails(String tab, String code) {
+        TransOrderListActivity list = openList();
+        tap(list, tab);
+        return openDetails(list, code);
+    }
+
+    /** Adds a photo to the screen's upload grid: its add tile, 从相册上传, and the album's answer. */
+    private static void pickPhoto(BaseActivity screen, int grid) throws Exception {
+        RecyclerView pics = screen.findViewById(grid);
+        waitFor(() -> pics.getChildCount() == 1);
+        pics.getChildAt(0).performClick();
+        tap(screen, "从相册上传");
+        Intent pick = nextStarted(screen);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "goods.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> pics.getAdapter().getItemCount() == 2);
+    }
+
+    /** Opens the time picker from the row with this label and takes the time it offers (now). */
+    private static void pickTime(Activity screen, String label) {
+        tap(screen, label);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish).performClick();
+    }
+
+    @Test
+    public void loadingIsConfirmedWithTimeAndPhotoThenCancelled() throws Exception {
+        seed("W1", 30, "钢材");
+        TransOrderDetailsActivity details = openDetails("已接单", "W1");
+        tap(details, "确认装货");
+        ConfirmGoodsLoadingActivity loading = open(ConfirmGoodsLoadingActivity.class, nextStarted(details));
+        expectToast("请填写装货时间", () -> click(loading, R.id.confirmButton));
+        pickPhoto(loading, R.id.recyclerUpload);
+        pickTime(loading, "装货时间");
+        click(loading, R.id.confirmButton);
+        waitFor(loading::isFinishing);
+        JsonObject w = stored("W1");
+        assertEquals("40", w.get("waybill_status").getAsString());
+        assertTrue(w.get("loading_time").getAsLong() > 1700000000L);
+        assertTrue(w.getAsJsonObject("images").getAsJsonArray("loading_pic").get(0).getAsString().startsWith(server.baseUrl()));
+        // the details reload at 已装货, where loading can be taken back
+        tap(details, "取消装货");
+        expectToast("取消装货成功", () -> tap(details, "确定"));
+        assertEquals("30", stored("W1").get("waybill_status").getAsString());
+    }
+
+    @Test
+    public void unloadingThenReceiptSignedByTheUser() {
+        seed("W1", 40, "钢材");
+        TransOrderDetailsActivity details = openDetails("已装货", "W1");
+        tap(details, "确认卸货");
+        ConfirmGoodsLoadingActivity unloading = open(ConfirmGoodsLoadingActivity.class, nextStarted(details));
+        pickTime(unloading, "卸货时间");
+        click(unloading, R.id.confirmButton);
+        waitFor(unloading::isFinishing);
+        assertEquals("50", stored("W1").get("waybill_status").getAsString());
+        tap(details, "确认收货");
+        ConfirmReceiveTransOrderActivity receive = open(ConfirmReceiveTransOrderActivity.class, nextStarted(details));
+        EditText signer = receive.findViewById(R.id.etSigner);
+        waitFor(() -> signer.length() > 0);   // the user's nickname
+        click(receive, R.id.confirmButton);
+        waitFor(receive::isFinishing);
+        assertEquals("60", stored("W1").get("waybill_status").getAsString());
+        assertEquals(signer.getText().toString(), stored("W1").get("sign_user").getAsString());
+    }
+
+    @Test
+    public void exceptionIsReportedWithStageTypeAndDescription() {
+        seed("W1", 40, "钢材");
+        TransOrderDetailsActivity details = openDetails("已装货", "W1");
+        tapMore(details, details.findViewById(R.id.transButtons), "异常上报");
+        ExceptionUploadActivity report = open(ExceptionUploadActivity.class, nextStarted(details));
+        click(report, R.id.llContent);
+        shadowOf(report).receiveResult(nextStarted(report), Activity.RESULT_OK, new Intent().putExtra("extra_remark", "外箱破损"));
+        tap(report, "运输异常");
+        tap(report, "破损");
+        tap(report, "确定");
+        waitFor(report::isFinishing);
+        JsonObject w = stored("W1");
+        assertEquals("3", w.get("stage").getAsString());
+        assertEquals("2", w.get("abnormal_type").getAsString());
+        assertEquals("外箱破损", w.get("desc").getAsString());
+        assertEquals("1", w.get("report_abnormal_status").getAsString());
+    }
+
+    @Test
+    public void proofIsUploadedAndShownWithTheGoodsPicturesAndTheLog() throws Exception {
+        JsonObject w = waybill("W1", 60, "钢材");
+        w.getAsJsonObject("images").add("loading_pic", JsonParser.parseString("['" + server.baseUrl() + "/l.jpg']"));
+        server.seed("waybill", w);
+        server.seed("waybillLog", JsonParser.parseString(
+                "{waybill_code:'W1',created_at:'2023-11-15 08:00',dept:'调度部',user:'管理员',desc:'确认收货'}").getAsJsonObject());
+        TransOrderDetailsActivity details = openDetails("已收货", "W1");
+        View buttons = details.findViewById(R.id.transButtons);
+        tap(details, "凭证上传");
+        UploadProofActivity upload = open(UploadProofActivity.class, nextStarted(details));
+        pickPhoto(upload, R.id.uploadRecycler);
+        RecyclerView bar = buttons.findViewById(R.id.recyclerButton);
+        Object before = bar.getAdapter();
+        click(upload, R.id.confirmButton);
+        waitFor(() -> upload.isFinishing() && bar.getAdapter() != before);   // the details reload
+        assertEquals(1, stored("W1").getAsJsonObject("images").getAsJsonArray("proof_pic").size());
+        tapMore(details, buttons, "相关凭证");
+        await(open(ProofListActivity.class, nextStarted(details)), "图片1");
+        tapMore(details, buttons, "装卸货图片");
+        await(open(GoodsUploadPicListActivity.class, nextStarted(details)), "装货图片");
+        tapMore(details, buttons, "操作日志");
+        await(open(OrderGoodsRouteActivity.class, nextStarted(details)), "调度部 【管理员】确认收货");
     }
 }
