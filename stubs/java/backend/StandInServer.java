@@ -55,7 +55,7 @@
  *  manageChangeOrg (see orderSegment). Orders keep "address" as a list (see order).
  *  Loading orders (cargoLoading rows, one ulog row per action): app/cargoLoadingWaybillInfo,
  *  app/cargoLoadingCheckout, showRevocationOrder, getVehicleTrack, getDriverVehicle (vehicleRelation),
- *  cargoLoadingTake, cargoLoadingEdit, feeEdit, cargoLoadingRemove|TrueRemove{cargo_loading_id(s)}.
+ *  cargoLoadingTake, cargoLoadingEdit, cargoLoadingReset, feeEdit, cargoLoadingRemove|TrueRemove{cargo_loading_id(s)}.
  *  Carrier waybills by transfer_code: carrierWaybill/assignList|assignTransfer|cancelTransfer|
  *  cancelAssignTransfer|delete|receive|abnormalAbort|uploadProof. LoginPublicApi/allowSendReceive.
  *  Login replies carry id, user_id, token, role_id, is_manager, username, mobile, company_id.
@@ -209,6 +209,7 @@ public class StandInServer {
             "vehicleList", "type=vehicle_category_type_str",
             "vehicleDetails", "type=vehicle_category_type,licence_plate_color={},vehicle_type={},assets_type={}",
             "driverList", "name=driver_name,mobile=driver_mobile,type=driver_category_type",
+            "app/getDriverList", "name=driver_name,mobile=driver_mobile,type=driver_category_type",   // the pickers' drivers
             "driverDetails", "name=driver_name,mobile=driver_mobile,driver_type=driver_category_type,"
                     + "driver_type_str=driver_category_type_str",
             "driverInfo", "name=driver_name,mobile=driver_mobile,driver_type=driver_category_type,"
@@ -676,6 +677,7 @@ public class StandInServer {
             case "cargoLoadingTake":
             case "cargoLoadingEdit":
             case "feeEdit":
+            case "cargoLoadingReset":
             case "cargoLoadingRemove":
             case "cargoLoadingTrueRemove":
                 return cargoLoading(api, p, user);
@@ -1104,14 +1106,18 @@ public class StandInServer {
                 break;
             }
             case "cargoLoadingEdit":
+            case "cargoLoadingReset":   // a new carrier (cargo_loading_type, carriers_info), to be taken again
             case "feeEdit": {
                 for (Map.Entry<String, JsonElement> e : p.entrySet()) {
                     if (!ENVELOPE.contains(e.getKey()) && e.getValue().isJsonPrimitive()) r.add(e.getKey(), e.getValue());
                 }
                 if (api.equals("feeEdit")) break;
-                r.addProperty("departure_time", secs(str(p, "departure_time")));
-                r.addProperty("departure_time_int", Long.parseLong(secs(str(p, "departure_time"))));
-                r.add("WaybillInfo", JsonParser.parseString(str(p, "waybill_info")));
+                if (api.equals("cargoLoadingReset")) r.addProperty("status", "0");
+                else {
+                    r.addProperty("departure_time", secs(str(p, "departure_time")));
+                    r.addProperty("departure_time_int", Long.parseLong(secs(str(p, "departure_time"))));
+                    r.add("WaybillInfo", JsonParser.parseString(str(p, "waybill_info")));
+                }
                 JsonObject carriers = JsonParser.parseString(str(p, "carriers_info")).getAsJsonObject();
                 JsonArray info = new JsonArray();
                 for (JsonElement c : carriers.getAsJsonArray("info")) {
@@ -1120,7 +1126,7 @@ public class StandInServer {
                 }
                 boolean assigned = !info.equals(r.get("CarriersInfo"));   // true: a new carrier
                 r.add("CarriersInfo", info);
-                log(r, user, "编辑配载单");
+                log(r, user, api.equals("cargoLoadingReset") ? "重新配载" : "编辑配载单");
                 return ok(new JsonPrimitive(assigned), "");
             }
             case "cargoLoadingRemove":   // to the recycle bin (status 3); TrueRemove deletes

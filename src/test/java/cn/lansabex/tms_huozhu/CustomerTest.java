@@ -123,11 +123,6 @@ public class CustomerTest extends AppTest {
         assertEquals("完善坐标", text(item(senders, 0), R.id.tvCustomerAddressStatus));
         assertEquals(View.INVISIBLE, item(senders, 1).findViewById(R.id.tvCustomerAddressStatus).getVisibility());
 
-        ((JTabLayout) screen.findViewById(R.id.customerTab)).getTabAt(1).getView().performClick();
-        waitFor(() -> count(list(screen, 1)) == 1);
-        assertEquals("王五", text(item(list(screen, 1), 0), R.id.tvCustomerName));
-
-        ((JTabLayout) screen.findViewById(R.id.customerTab)).getTabAt(0).getView().performClick();
         pause();
         screen.findViewById(R.id.choose).performClick();
         View filter = popup().getContentView();
@@ -135,6 +130,10 @@ public class CustomerTest extends AppTest {
         filter.findViewById(R.id.tvFilterComplete).performClick();
         waitFor(() -> count(senders) == 1);
         assertEquals("张三", text(item(senders, 0), R.id.tvCustomerName));
+
+        ((JTabLayout) screen.findViewById(R.id.customerTab)).getTabAt(1).getView().performClick();
+        waitFor(() -> count(list(screen, 1)) == 1);
+        assertEquals("王五", text(item(list(screen, 1), 0), R.id.tvCustomerName));
     }
 
     @Test

@@ -46,6 +46,7 @@ import cn.lansabex.tms_huozhu.ui.main.trans_order.TransOrderListActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.UploadProofActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.choose.ChooseCaptainListActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.choose.ChooseCarrierListActivity;
+import cn.lansabex.tms_huozhu.ui.main.trans_order.choose.ChooseDriverListActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -258,6 +259,40 @@ public class WaybillTest extends AppTest {
         tap(consignors, "赵六");
         expectToast("恭喜您保存并指派成功,如果委托人在72小时后未接单，系统会自动取消该配载单", () -> tap(consignors, "确认指派"));
         assertTrue(stored("W1").get("carriers_info").getAsString().contains("赵六"));
+    }
+
+    /** Picks the stored driver 张三 on the choose-type screen's default choice (outer, driver) and assigns him. */
+    private void assignDefaultDriver(Activity from) {
+        TransOrderChooseTypeActivity type = open(TransOrderChooseTypeActivity.class, nextStarted(from));
+        tap(type, "下一步");
+        ChooseDriverListActivity drivers = open(ChooseDriverListActivity.class, nextStarted(type));
+        tap(drivers, "张三");
+        expectToast("恭喜您保存并指派成功,如果司机在72小时后未接单，系统会自动取消该配载单", () -> tap(drivers, "确认指派"));
+    }
+
+    @Test
+    public void loadingOntoTheDefaultDriverAssignsHim() {
+        seed("W1", 10, "钢材");
+        server.seed("driver", row("driver_name", "张三", "driver_mobile", "13900000001", "driver_category_type", "0"));
+        TransOrderListActivity list = openList();
+        tap(list, "运单配载");
+        assignDefaultDriver(list);
+        JsonObject w = stored("W1");
+        assertEquals("20", w.get("waybill_status").getAsString());
+        assertEquals("1", w.get("cargo_loading_type").getAsString());
+        assertTrue(w.get("carriers_info").getAsString().contains("13900000001"));
+    }
+
+    @Test
+    public void reloadingALoadedWaybillAssignsTheNewDriver() {
+        seed("W2", 20, "钢材");
+        server.seed("driver", row("driver_name", "张三", "driver_mobile", "13900000001", "driver_category_type", "0"));
+        TransOrderListActivity list = openList();
+        tap(list, "已指派");
+        rows(list, 1, 1);
+        tap(list, "重新配载");
+        assignDefaultDriver(list);
+        assertTrue(stored("W2").get("carriers_info").getAsString().contains("张三"));
     }
 
     @Test
