@@ -6,7 +6,7 @@
  *
  * Run it on its own (default port 18080, or give a port as the first argument):
  *     mvn -q compile exec:java -Dexec.mainClass=backend.StandInServer
- *     mvn -q compile exec:java -Dexec.mainClass=backend.StandInServer -Dexec.args=18081
+ *     mvn -q exec:java -Dexec.mainClass=backend.StandInServer -Dexec.args=18081   (once built)
  * and point the app at it with the system property okgo.baseUrl=http://127.0.0.1:18080 (the OkGo
  * stand-in then sends every request there, with its path kept). In-process (tests):
  *     StandInServer s = StandInServer.start(0);   // 0 = any free port

@@ -116,8 +116,9 @@ public class MeTest extends AppTest {
     public void helpCentreSearchesQuestionsAndPlaysVideos() {
         server.seed("qa", row("title", "如何下单", "content", "<p>首页点下单</p>"));
         server.seed("qa", row("title", "如何修改密码", "content", "<p>更多设置</p>"));
-        server.seed("video", row("video_pic", "", "video_url", server.baseUrl() + "/guide.mp4"));
-        server.seed("videoType", row("type_name", "入门"));
+        String intro = server.seed("videoType", row("name", "入门"));
+        String order = server.seed("videoType", row("name", "下单"));
+        server.seed("video", row("video_pic", "", "video_url", server.baseUrl() + "/guide.mp4", "type_id", intro));
         MainActivity main = loginAsManager();
         clickRow(meTab(main).findViewById(R.id.meRecycler), 0);
         HelpCenterActivity help = open(HelpCenterActivity.class, nextStarted(main));
@@ -140,10 +141,15 @@ public class MeTest extends AppTest {
         video[0].findViewById(R.id.video_co).performClick();
         waitFor(() -> server.rows("video").get(0).has("view_count"));
 
+        server.seed("video", row("title", "如何下单", "type_id", order));
         clickRow(banner, 2);
-        Intent videos = nextStarted(help);
-        assertEquals(1, ((List<?>) videos.getSerializableExtra("list")).size());
-        open(VideoHelpActivity.class, videos);
+        VideoHelpActivity tutorials = open(VideoHelpActivity.class, nextStarted(help));
+        RecyclerView list = tutorials.findViewById(R.id.videoRecycler);
+        waitFor(() -> data(list).size() == 1   // lists come newest first: 下单 is the first type
+                && "如何下单".equals(((VideoHelpActivity.VideoItem) data(list).get(0)).getTitle()));
+        clickRow(tutorials.findViewById(R.id.typeRecycler), 1);
+        waitFor(() -> data(list).size() == 1
+                && ((VideoHelpActivity.VideoItem) data(list).get(0)).getVideo_url().endsWith("/guide.mp4"));
     }
 
     @Test

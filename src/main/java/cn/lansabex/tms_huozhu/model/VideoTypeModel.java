@@ -4,7 +4,17 @@ import java.io.Serializable;
 
 /**
  * One row of help/videoTypeList ({"list":[...]}), handed to VideoHelpActivity as the "list"
- * extra. No field is read by the present code, so none is declared yet.
+ * extra; VideoHelpActivity shows the name and lists help/videoList by type_id = id.
  */
 public class VideoTypeModel implements Serializable {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -2,6 +2,7 @@ package cn.lansabex.tms_huozhu.ui.main.me.help;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import cn.lansabex.core.utils.ToastUtils;
 import cn.lansabex.tms_huozhu.R;
 import cn.lansabex.tms_huozhu.base.BaseActivity;
 import cn.lansabex.tms_huozhu.base.BasePresenter;
+import cn.lansabex.tms_huozhu.model.VideoTypeModel;
 import cn.lansabex.tms_huozhu.model.WrapNumModel;
 import cn.lansabex.tms_huozhu.utils.EmptyUtils;
 
@@ -31,18 +33,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 视频教程, opened from the Me menu and the help center after help/videoTypeList. Lists the
- * videos of help/videoList; a tap counts the view (help/videoView, as VideoDialog does) and plays
- * the video in the system player.
- * <p>
- * The callers also pass the video types as the "list" extra (List of VideoTypeModel). That model
- * declares no fields yet, so the types cannot be shown and the extra is not read: all videos are
- * listed together.
+ * 视频教程, opened from the Me menu and the help center after help/videoTypeList, which they pass
+ * as the "list" extra (List of VideoTypeModel). Shows the types in a row (the first chosen) and
+ * lists help/videoList of the chosen type; a tap counts the view (help/videoView, as VideoDialog
+ * does) and plays the video in the system player.
  */
 public class VideoHelpActivity extends BaseActivity {
 
     private final List<VideoItem> videos = new ArrayList<>();
     private BaseQuickAdapter<VideoItem, BaseViewHolder> adapter;
+    private VideoTypeModel type;
 
     @Override
     public int getResId() {
@@ -58,6 +58,24 @@ public class VideoHelpActivity extends BaseActivity {
     public void initView() {
         getCenter_txt().setText("视频教程");
         showTitleDivider();
+        List<VideoTypeModel> types = (List<VideoTypeModel>) getIntent().getSerializableExtra("list");
+        type = types == null || types.isEmpty() ? null : types.get(0);
+        RecyclerView typeRecycler = findViewById(R.id.typeRecycler);
+        typeRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        BaseQuickAdapter<VideoTypeModel, BaseViewHolder> typeAdapter = new BaseQuickAdapter<VideoTypeModel, BaseViewHolder>(
+                R.layout.item_video_type, types == null ? new ArrayList<>() : types) {
+            @Override
+            protected void convert(BaseViewHolder helper, VideoTypeModel item) {
+                helper.setText(R.id.tvVideoType, item.getName());
+                helper.setTextColor(R.id.tvVideoType, item == type ? Color.parseColor("#2984FF") : Color.parseColor("#999999"));
+            }
+        };
+        typeAdapter.setOnItemClickListener((a, v, position) -> {
+            type = (VideoTypeModel) a.getItem(position);
+            a.notifyDataSetChanged();
+            getData();
+        });
+        typeRecycler.setAdapter(typeAdapter);
         RecyclerView recycler = findViewById(R.id.videoRecycler);
         recycler.setLayoutManager(new LinearLayoutManager(context));
         adapter = new BaseQuickAdapter<VideoItem, BaseViewHolder>(R.layout.item_video_help, videos) {
@@ -79,6 +97,7 @@ public class VideoHelpActivity extends BaseActivity {
         OkGo.<WrapNumModel<VideoItem>>post(Api.videoList)
                 .params("page", "1")
                 .params("page_size", 999)
+                .params("type_id", type == null ? "" : type.getId())
                 .execute(new AesCallBack<WrapNumModel<VideoItem>>(context, false) {
                     @Override
                     public void onStart(Request<WrapNumModel<VideoItem>, ? extends Request> request) {
