@@ -34,6 +34,7 @@ import cn.lansabex.core.utils.SharedPreferencesUtil;
 import cn.lansabex.tms_huozhu.base.MyApplication;
 import cn.lansabex.tms_huozhu.ui.login.LoginActivity;
 import cn.lansabex.tms_huozhu.ui.main.MainActivity;
+import cn.lansabex.tms_huozhu.ui.main.index.IndexMenuFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,9 +137,12 @@ public abstract class AppTest {
         return login;
     }
 
-    /** The seed manager signed in: the main screen that the login opened. */
+    /** The seed manager signed in: the main screen that the login opened, on its home page. */
     public static MainActivity loginAsManager() {
-        return open(MainActivity.class, nextStarted(login(PHONE, PASSWORD)));
+        MainActivity main = open(MainActivity.class, nextStarted(login(PHONE, PASSWORD)));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof IndexMenuFragment
+                && main.getSupportFragmentManager().findFragmentById(R.id.main_content).getView() != null);
+        return main;
     }
 
     @Implements(InetAddresses.class)

@@ -149,7 +149,7 @@ public class MeTest extends AppTest {
                 && "如何下单".equals(((VideoHelpActivity.VideoItem) data(list).get(0)).getTitle()));
         clickRow(tutorials.findViewById(R.id.typeRecycler), 1);
         waitFor(() -> data(list).size() == 1
-                && ((VideoHelpActivity.VideoItem) data(list).get(0)).getVideo_url().endsWith("/guide.mp4"));
+                && (server.baseUrl() + "/guide.mp4").equals(((VideoHelpActivity.VideoItem) data(list).get(0)).getVideo_url()));
     }
 
     @Test
