@@ -1,5 +1,7 @@
 package cn.lansabex.tms_huozhu.ui.main.carrier_trans_order;
 
+import cn.lansabex.tms_huozhu.model.GoodsModel;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -282,45 +284,7 @@ public class MyCarrierTransDetailOrderModel implements Serializable {
         }
     }
 
-    /**
-     * A goods line; unit_num and unit_weight must parse as numbers. The list is also passed on
-     * as Gson JSON, so the field names are the keys OrderAddGoodSheetActivity reads.
-     */
-    public static class GoodsBean implements Serializable {
-        private String name;
-        private String category;
-        private String unit;
-        private String unit_num;
-        private String unit_weight;
-        private String unit_price;
-        private String weight;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getCategory() {
-            return category;
-        }
-
-        public String getUnit() {
-            return unit;
-        }
-
-        public String getUnit_num() {
-            return unit_num;
-        }
-
-        public String getUnit_weight() {
-            return unit_weight;
-        }
-
-        public String getUnit_price() {
-            return unit_price;
-        }
-
-        public String getWeight() {
-            return weight;
-        }
+    /** A goods line of the carrier waybill: the same fields as an order's goods line. */
+    public static class GoodsBean extends GoodsModel {
     }
 }
