@@ -5,21 +5,16 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.liang.widget.JTabLayout;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import cn.lansabex.tms_huozhu.ui.main.MainActivity;
 import cn.lansabex.tms_huozhu.ui.main.customermanager.CustomerAddActivity;
@@ -32,7 +27,6 @@ import cn.lansabex.tms_huozhu.ui.main.index.ChooseAddressActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Customer management: the sender and receiver lists, add, details, edit, remove, coordinates, query link. */
 public class CustomerTest extends AppTest {
@@ -52,8 +46,7 @@ public class CustomerTest extends AppTest {
 
     /** Home page → 客户管理, once the sender tab shows its rows. */
     private static CustomerManagerActivity customers(MainActivity main, int senders) {
-        main.findViewById(R.id.menuCustomer).performClick();
-        CustomerManagerActivity screen = open(CustomerManagerActivity.class, nextStarted(main));
+        CustomerManagerActivity screen = fromMenu(main, R.id.menuCustomer, CustomerManagerActivity.class);
         waitFor(() -> count(list(screen, 0)) == senders);
         return screen;
     }
@@ -71,39 +64,12 @@ public class CustomerTest extends AppTest {
         return page(screen, index).view.findViewById(R.id.customer_list_recycler);
     }
 
-    /** The rows of a list as laid out on a phone screen. */
-    private static View item(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(i);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The rows a list holds (-1 before it has its adapter). */
-    private static int count(RecyclerView list) {
-        RecyclerView.Adapter<?> a = list.getAdapter();
-        return a instanceof BaseQuickAdapter ? ((BaseQuickAdapter<?, ?>) a).getData().size() : a == null ? -1 : a.getItemCount();
-    }
-
-    /** Lets the time of a typing pause (or of a throttle) pass. */
-    private static void pause() {
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** On the address picker: types a search, picks the first hit of the address library, saves. */
     private void pickAddress(ChooseAddressActivity picker, String search) {
         if (search != null) ((EditText) picker.findViewById(R.id.etAddress)).setText(search);
         pause();
-        waitFor(() -> popup() != null && popup().isShowing());
-        PopupWindow popup = popup();
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        PopupWindow popup = latestPopup();
         item(popup.getContentView().findViewById(R.id.recycler), 0).performClick();
         picker.getRight_txt().performClick();
         assertTrue(picker.isFinishing());
@@ -125,7 +91,7 @@ public class CustomerTest extends AppTest {
 
         pause();
         screen.findViewById(R.id.choose).performClick();
-        View filter = popup().getContentView();
+        View filter = latestPopup().getContentView();
         ((EditText) filter.findViewById(R.id.etCustomerName)).setText("张");
         filter.findViewById(R.id.tvFilterComplete).performClick();
         waitFor(() -> count(senders) == 1);
@@ -156,7 +122,7 @@ public class CustomerTest extends AppTest {
         CustomerManagerActivity screen = customers(loginAsManager(), 0);
         screen.findViewById(R.id.ivAddCustomer).performClick();
         CustomerAddActivity add = open(CustomerAddActivity.class, nextStarted(screen));
-        RecyclerView form = add.findViewById(R.id.recycler);
+        RecyclerView form = list(add);
         ((EditText) item(form, 0).findViewById(R.id.value)).setText("赵六");
         ((EditText) item(form, 1).findViewById(R.id.value)).setText("1390000");
         assertEquals("现付", text(item(form, 2), R.id.value));
@@ -186,14 +152,14 @@ public class CustomerTest extends AppTest {
         CustomerManagerActivity screen = customers(loginAsManager(), 1);
         item(list(screen, 0), 0).performClick();
         CustomerDetailActivity detail = open(CustomerDetailActivity.class, nextStarted(screen));
-        RecyclerView fields = detail.findViewById(R.id.recycler);
+        RecyclerView fields = list(detail);
         assertEquals("张三", text(item(fields, 0), R.id.value));
         assertEquals("月结", text(item(fields, 2), R.id.value));
         assertEquals("已完善", text(item(fields, 4), R.id.value));
 
         item(list(screen, 0), 0).findViewById(R.id.ivEdit).performClick();
         CustomerEditActivity edit = open(CustomerEditActivity.class, nextStarted(screen));
-        RecyclerView form = edit.findViewById(R.id.recycler);
+        RecyclerView form = list(edit);
         assertEquals("北京市朝阳区建国路1号", text(item(form, 3), R.id.value));
         ((EditText) item(form, 0).findViewById(R.id.value)).setText("张三丰");
         edit.findViewById(R.id.confirm).performClick();
@@ -234,7 +200,7 @@ public class CustomerTest extends AppTest {
         CustomerManagerActivity screen = customers(loginAsManager(), 1);
         item(list(screen, 0), 0).findViewById(R.id.tvQuicklyAddOrder).performClick();
         CustomerQueryOrderActivity query = open(CustomerQueryOrderActivity.class, nextStarted(screen));
-        RecyclerView rows = query.findViewById(R.id.recycler);
+        RecyclerView rows = list(query);
         waitFor(() -> count(rows) == 2);
         String link = text(item(rows, 0), R.id.value);
         String code = text(item(rows, 1), R.id.value);

@@ -1,9 +1,7 @@
 package cn.lansabex.tms_huozhu;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,7 +10,6 @@ import com.google.gson.JsonObject;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -31,12 +28,9 @@ import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverDocumentActivity;
 import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverListActivity;
 import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverTeamActivity;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Vehicles, drivers and consignors: the lists the home page opens and the screens behind them. */
 public class FleetTest extends AppTest {
@@ -58,25 +52,6 @@ public class FleetTest extends AppTest {
                 "card_start_time", "2020-01-01", "card_end_time", "2040-01-01");
     }
 
-    private <T extends Activity> T fromMenu(int menu, Class<T> screen) {
-        return fromMenu(loginAsManager(), menu, screen);
-    }
-
-    private <T extends Activity> T fromMenu(MainActivity main, int menu, Class<T> screen) {
-        waitFor(() -> main.findViewById(menu) != null);
-        click(main, menu);
-        return open(screen, nextStarted(main));
-    }
-
-    /** The row at pos of a list, laid out in a tall frame (the test window is small). */
-    private static View item(RecyclerView rv, int pos) {
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > pos);
-        rv.scrollToPosition(pos);
-        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(6000, EXACTLY));
-        rv.layout(0, 0, 1080, 6000);
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     /** The form row whose key reads key. */
     private static View item(RecyclerView rv, String key) {
         for (int i = 0; i < count(rv); i++) {
@@ -84,24 +59,6 @@ public class FleetTest extends AppTest {
             if (v.findViewById(R.id.key) != null && key.equals(text(v, R.id.key))) return v;
         }
         throw new AssertionError("no row " + key);
-    }
-
-    private static RecyclerView list(Activity a) {
-        waitFor(() -> a.findViewById(R.id.recycler) != null);
-        return a.findViewById(R.id.recycler);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static int count(RecyclerView rv) {
-        return rv.getAdapter() == null || empty(rv) ? -1 : rv.getAdapter().getItemCount();
-    }
-
-    /** The list shows its empty placeholder (an EmptyAdapter of the app or of easier.recycler). */
-    private static boolean empty(RecyclerView rv) {
-        return rv.getAdapter() != null && rv.getAdapter().getClass().getSimpleName().equals("EmptyAdapter");
     }
 
     private static void waitForToast(String text) {
@@ -117,7 +74,7 @@ public class FleetTest extends AppTest {
     /** The list of the popup (or, with dialog, the bottom chooser) shown last. */
     private static RecyclerView popup(boolean dialog) {
         View content = dialog ? ShadowDialog.getLatestDialog().findViewById(R.id.recycler)
-                : shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+                : latestPopup().getContentView();
         return content instanceof RecyclerView ? (RecyclerView) content : content.findViewById(R.id.recycler);
     }
 
@@ -126,13 +83,6 @@ public class FleetTest extends AppTest {
         waitFor(() -> true);
         item(popup(dialog), pos).performClick();
         waitFor(() -> true);
-    }
-
-    private JsonObject stored(String family, String field, String value) {
-        for (JsonObject r : server.rows(family)) {
-            if (r.has(field) && value.equals(r.get(field).getAsString())) return r;
-        }
-        return null;
     }
 
     @Test
@@ -384,7 +334,7 @@ public class FleetTest extends AppTest {
         search.requestFocus();
         search.setText("1370");
         click(add, R.id.logo);
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        waitFor(() -> latestPopup() != null);
         View found = item(popup(false), 0);
         assertEquals(1, popup(false).getAdapter().getItemCount());   // the one already added is left out
         assertEquals("华南货主", text(found, R.id.name));

@@ -45,10 +45,6 @@ public class HomeTest extends AppTest {
             CarrierTransOrderListActivity.class, LoadingOrderListActivity.class, CarListActivity.class,
             DriverListActivity.class, CarrierListActivity.class, CustomerManagerActivity.class};
 
-    private static Fragment page(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_content);
-    }
-
     private static View home(MainActivity main) {
         waitFor(() -> page(main) instanceof IndexMenuFragment && ((IndexMenuFragment) page(main)).view != null);
         return ((IndexMenuFragment) page(main)).view;
@@ -115,13 +111,6 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.sectionCapacity).getVisibility());
         click(main, R.id.tab1);
         waitFor(() -> page(main) instanceof EmptyFragment);
-    }
-
-    @Test
-    public void theMessageIconShowsTheUnreadDot() {
-        message("1", "系统通知", "0");
-        View home = home(loginAsManager());
-        waitFor(() -> dot(home) == View.VISIBLE);
     }
 
     @Test

@@ -3,13 +3,9 @@ package cn.lansabex.tms_huozhu;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,14 +16,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 import cn.lansabex.tms_huozhu.base.FragmentChoose;
-import cn.lansabex.tms_huozhu.ui.main.MainActivity;
 import cn.lansabex.tms_huozhu.ui.main.carrier_trans_order.CarrierTransOrderAssignStep1Activity;
 import cn.lansabex.tms_huozhu.ui.main.carrier_trans_order.CarrierTransOrderAssignStep2Activity;
 import cn.lansabex.tms_huozhu.ui.main.carrier_trans_order.CarrierTransOrderDetailsActivity;
@@ -83,62 +75,16 @@ public class LoadingTest extends AppTest {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    private JsonObject stored(String family, String id) {
-        for (JsonObject r : server.rows(family)) {
-            if (r.get("id").getAsString().equals(id)) return r;
-        }
-        return null;
-    }
-
-    /**
-     * The shown view with this text (or, with part, holding it) in the open dialog, the open popup
-     * or the activity, or null.
-     */
-    private static View find(Activity activity, String text, boolean part) {
-        View v = null;
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) v = find(dialog.getWindow().getDecorView(), text, part);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (v == null && pop != null && pop.isShowing()) v = find(pop.getContentView(), text, part);
-        return v != null ? v : find(activity.getWindow().getDecorView(), text, part);
-    }
-
-    private static View find(View view, String text, boolean part) {
-        String shown = view instanceof TextView ? ((TextView) view).getText().toString() : null;
-        if (shown != null && (part ? shown.contains(text) : shown.equals(text)) && view.isShown()) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View hit = find(((ViewGroup) view).getChildAt(i), text, part);
-            if (hit != null) return hit;
-        }
-        return null;
-    }
-
     private static void waitText(Activity activity, String text) {
         waitFor(() -> find(activity, text, true) != null);
-    }
-
-    /** Taps what shows this text (or its clickable parent), past the one-second tap guards. */
-    private static void tap(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        View[] hit = new View[1];
-        waitFor(() -> (hit[0] = find(activity, text, false)) != null);
-        View v = hit[0];
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        waitFor(() -> true);
     }
 
     /** Taps an action of a button bar: inline, or in its "more" popup. */
     private static void action(Activity activity, View bar, String text) {
         waitFor(() -> find(bar, text, false) != null || bar.findViewById(R.id.ivShowMore).isShown()
                 || bar.findViewById(R.id.ivShowMoreLeft).isShown());
-        if (find(bar, text, false) == null) {
-            View arrow = bar.findViewById(R.id.ivShowMore).isShown()
-                    ? bar.findViewById(R.id.ivShowMore) : bar.findViewById(R.id.ivShowMoreLeft);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            arrow.performClick();
-        }
-        tap(activity, text);
+        if (find(bar, text, false) == null) tapMore(activity, bar, text);
+        else tap(activity, text);
     }
 
     /** The dialog shown last, once it shows a view of this id. */
@@ -148,22 +94,8 @@ public class LoadingTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Runs the action and waits for this toast among those it shows. */
-    private static void toasted(String text, Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        waitFor(() -> ShadowToast.showedToast(text));
-    }
-
     private LoadingOrderListActivity openList() {
-        MainActivity main = loginAsManager();
-        waitFor(() -> main.findViewById(R.id.menuLoadingOrder) != null);
-        click(main, R.id.menuLoadingOrder);
-        return open(LoadingOrderListActivity.class, nextStarted(main));
-    }
-
-    private static FragmentChoose<?> tab(LoadingOrderListActivity list, int i) {
-        return (FragmentChoose<?>) list.getFragments().get(i);
+        return fromMenu(R.id.menuLoadingOrder, LoadingOrderListActivity.class);
     }
 
     /** The details of the order, tapped in the list tab of its status. */
@@ -225,8 +157,8 @@ public class LoadingTest extends AppTest {
         Dialog fees = dialog(R.id.etPrice);
         waitFor(() -> find(fees.getWindow().getDecorView(), "800", false) != null);
         ((EditText) find(fees.getWindow().getDecorView(), "800", false)).setText("900");
-        toasted("费用编辑成功", () -> fees.findViewById(R.id.tvConfirm).performClick());
-        assertEquals("900", stored("cargoLoading", id).get("driver_freight").getAsString());
+        expectToast("费用编辑成功", () -> fees.findViewById(R.id.tvConfirm).performClick());
+        assertEquals("900", stored("cargoLoading", "id", id).get("driver_freight").getAsString());
         action(details, bar, "操作日志");
         LoadingOrderLogActivity log = open(LoadingOrderLogActivity.class, nextStarted(details));
         waitText(log, "费用编辑");
@@ -242,8 +174,8 @@ public class LoadingTest extends AppTest {
         action(details, bar, "确认接单");
         Dialog take = dialog(R.id.tvCarNum);
         waitText(details, "京A12345");
-        toasted("接单成功", () -> take.findViewById(R.id.tvConfirm).performClick());
-        JsonObject taken = stored("cargoLoading", id);
+        expectToast("接单成功", () -> take.findViewById(R.id.tvConfirm).performClick());
+        JsonObject taken = stored("cargoLoading", "id", id);
         assertEquals("1", taken.get("status").getAsString());
         assertEquals("京A12345", taken.getAsJsonArray("CarriersInfo").get(0).getAsJsonObject().get("licence_plate").getAsString());
     }
@@ -256,13 +188,13 @@ public class LoadingTest extends AppTest {
         View bar = tab(list, 0).getView().findViewById(R.id.orderButtons);
         action(list, bar, "配载单删除");
         tap(list, "确定");
-        waitFor(() -> "3".equals(stored("cargoLoading", id).get("status").getAsString()));
+        waitFor(() -> "3".equals(stored("cargoLoading", "id", id).get("status").getAsString()));
         list.orderViewPager.setCurrentItem(3);
         waitFor(() -> tab(list, 3).myOrderModels.size() == 1);
         View binBar = tab(list, 3).getView().findViewById(R.id.orderButtons);
         action(list, binBar, "彻底删除");
         tap(list, "确定");
-        waitFor(() -> stored("cargoLoading", id) == null);
+        waitFor(() -> stored("cargoLoading", "id", id) == null);
     }
 
     @Test
@@ -271,8 +203,8 @@ public class LoadingTest extends AppTest {
         loading("PZ2", "0");
         LoadingOrderListActivity list = openList();
         waitFor(() -> tab(list, 0).myOrderModels.size() == 2);
-        toasted("外部单不允许操作", () -> action(list, row(list, "配载单号:PZ1"), "确认接单"));
-        toasted("该司机无车辆选择，不允许操作", () -> action(list, row(list, "配载单号:PZ2"), "确认接单"));
+        expectToast("外部单不允许操作", () -> action(list, row(list, "配载单号:PZ1"), "确认接单"));
+        expectToast("该司机无车辆选择，不允许操作", () -> action(list, row(list, "配载单号:PZ2"), "确认接单"));
     }
 
     @Test
@@ -297,8 +229,8 @@ public class LoadingTest extends AppTest {
         shadowOf(goods).receiveResult(toChoose, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         shadowOf(edit).receiveResult(toGoods, Activity.RESULT_OK, shadowOf(goods).getResultIntent());
         waitText(edit, "共有2个运单");
-        toasted("保存成功", () -> click(edit, R.id.btnEditOrder));
-        JsonObject saved = stored("cargoLoading", id);
+        expectToast("保存成功", () -> click(edit, R.id.btnEditOrder));
+        JsonObject saved = stored("cargoLoading", "id", id);
         assertEquals(2, saved.getAsJsonArray("WaybillInfo").size());
         assertEquals("1300", saved.get("driver_freight").getAsString());
     }
@@ -310,7 +242,7 @@ public class LoadingTest extends AppTest {
         action(details, details.findViewById(R.id.loadingButtons), "配载单编辑");
         LoadingOrderEditActivity edit = open(LoadingOrderEditActivity.class, nextStarted(details));
         waitText(edit, "共有1个运单");
-        toasted("请选择发车时间", () -> click(edit, R.id.btnEditOrder));
+        expectToast("请选择发车时间", () -> click(edit, R.id.btnEditOrder));
     }
 
     /** A carrier waybill as carrierWaybill/getList and carrierWaybill/detail read it. */
@@ -332,10 +264,7 @@ public class LoadingTest extends AppTest {
     }
 
     private CarrierTransOrderListActivity openCarrierList() {
-        MainActivity main = loginAsManager();
-        waitFor(() -> main.findViewById(R.id.menuCarrierTransOrder) != null);
-        click(main, R.id.menuCarrierTransOrder);
-        return open(CarrierTransOrderListActivity.class, nextStarted(main));
+        return fromMenu(R.id.menuCarrierTransOrder, CarrierTransOrderListActivity.class);
     }
 
     private String status(String code) {
@@ -360,7 +289,7 @@ public class LoadingTest extends AppTest {
         action(details, details.findViewById(R.id.carrierButtons), "运单编辑");
         CarrierTransOrderEditActivity edit = open(CarrierTransOrderEditActivity.class, nextStarted(details));
         waitText(edit, "承运商直送");
-        toasted("保存成功", () -> click(edit, R.id.confirmButton));
+        expectToast("保存成功", () -> click(edit, R.id.confirmButton));
         JsonObject saved = server.rows("carrierWaybill").get(0);
         assertEquals("易碎", saved.get("remark").getAsString());
         assertTrue(saved.has("updated_at"));
@@ -429,9 +358,7 @@ public class LoadingTest extends AppTest {
         waitFor(() -> tab(list, 0).myOrderModels.size() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         click(list, R.id.right_img);
-        View[] hit = new View[1];
-        waitFor(() -> (hit[0] = find(list, "配载单号", false)) != null);
-        View field = hit[0];
+        View field = await(list, "配载单号");
         while (field.findViewById(R.id.etValue) == null) field = (View) field.getParent();
         EditText code = field.findViewById(R.id.etValue);
         code.requestFocus();
@@ -453,8 +380,8 @@ public class LoadingTest extends AppTest {
         tap(type, "下一步");
         ChooseCaptainListActivity fleets = open(ChooseCaptainListActivity.class, nextStarted(type));
         tap(fleets, "一车队");
-        toasted("恭喜您保存并指派成功,如果司机在72小时后未接单，系统会自动取消该配载单", () -> tap(fleets, "确认指派"));
-        JsonObject reset = stored("cargoLoading", id);
+        expectToast("恭喜您保存并指派成功,如果司机在72小时后未接单，系统会自动取消该配载单", () -> tap(fleets, "确认指派"));
+        JsonObject reset = stored("cargoLoading", "id", id);
         assertEquals("1", reset.get("cargo_loading_type").getAsString());
         assertEquals("一车队", reset.getAsJsonArray("CarriersInfo").get(0).getAsJsonObject().get("motorcade_name").getAsString());
     }
@@ -506,23 +433,8 @@ public class LoadingTest extends AppTest {
         assertEquals(1, t.getAsJsonArray("proof_pic").size());
     }
 
-    /** Adds a photo to the screen's upload grid through its album picker, as the user does. */
-    private static void pickPhoto(Activity screen, int grid) throws Exception {
-        RecyclerView pics = screen.findViewById(grid);
-        waitFor(() -> pics.getChildCount() == 1);
-        pics.getChildAt(0).performClick();
-        tap(screen, "从相册上传");
-        Intent pick = nextStarted(screen);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "proof.jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> pics.getAdapter().getItemCount() == 2);
-    }
-
     /** The button bar of the list row of this loading order. */
     private static View row(Activity list, String label) {
-        View[] hit = new View[1];
-        waitFor(() -> (hit[0] = find(list, label, false)) != null);
-        return ((View) hit[0].getParent()).findViewById(R.id.orderButtons);
+        return ((View) await(list, label).getParent()).findViewById(R.id.orderButtons);
     }
 }

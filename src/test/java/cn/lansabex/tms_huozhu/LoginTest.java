@@ -3,7 +3,6 @@ package cn.lansabex.tms_huozhu;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -148,9 +147,5 @@ public class LoginTest extends AppTest {
         SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "role_id", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-    }
-
-    private static Fragment page(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_content);
     }
 }

@@ -10,7 +10,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -273,9 +272,8 @@ public class MeTest extends AppTest {
     /** Opens the me tab of the main screen; returns the tab's view. */
     private static View meTab(MainActivity main) {
         click(main, R.id.tab3);
-        Fragment[] page = new Fragment[1];
-        waitFor(() -> (page[0] = main.getSupportFragmentManager().findFragmentById(R.id.main_content)) instanceof MeFragment);
-        return page[0].getView();
+        waitFor(() -> page(main) instanceof MeFragment);
+        return page(main).getView();
     }
 
     /** The bottom sheet shown last, once it shows. */
@@ -287,11 +285,7 @@ public class MeTest extends AppTest {
 
     /** Lays the list out and taps its row at pos. */
     private static void clickRow(RecyclerView list, int pos) {
-        int w = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
-        int h = View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY);
-        list.measure(w, h);
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        item(list, pos).performClick();
     }
 
     private static List<?> data(RecyclerView list) {
@@ -311,10 +305,6 @@ public class MeTest extends AppTest {
             return list[0] != null;
         });
         return list[0];
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String text(Activity activity, int id) {

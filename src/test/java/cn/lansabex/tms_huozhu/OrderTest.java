@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,15 +18,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 
-import cn.lansabex.tms_huozhu.base.FragmentChoose;
 import cn.lansabex.tms_huozhu.model.MyOrderModel;
 import cn.lansabex.tms_huozhu.ui.main.MainActivity;
 import cn.lansabex.tms_huozhu.ui.main.index.ChooseAddressActivity;
@@ -65,15 +58,11 @@ public class OrderTest extends AppTest {
 
     /** The view under parent showing this text (with this id unless 0), or null. */
     private static TextView withText(View parent, int id, String text) {
-        return withText(parent, id, text, false);
-    }
-
-    private static TextView withText(View parent, int id, String text, boolean shown) {
-        if (parent instanceof TextView && (id == 0 || parent.getId() == id) && (!shown || parent.isShown())
+        if (parent instanceof TextView && (id == 0 || parent.getId() == id)
                 && text.equals(((TextView) parent).getText().toString())) return (TextView) parent;
         if (parent instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) parent).getChildCount(); i++) {
-                TextView t = withText(((ViewGroup) parent).getChildAt(i), id, text, shown);
+                TextView t = withText(((ViewGroup) parent).getChildAt(i), id, text);
                 if (t != null) return t;
             }
         }
@@ -117,20 +106,6 @@ public class OrderTest extends AppTest {
     private static void returnResult(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /** Waits for a toast with this text (others, such as the analytics SDK's, come in between). */
-    private static void expectToast(String text) {
-        waitFor(() -> ShadowToast.showedToast(text));
-    }
-
-    /** Lets the time of a typing pause pass. */
-    private static void pause() {
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static PopupWindow shownPopup() {
@@ -234,7 +209,7 @@ public class OrderTest extends AppTest {
 
         click(add, R.id.btnAddOrder);
         assertEquals(TransOrderListActivity.class.getName(), started(add).getComponent().getClassName());
-        expectToast("订单创建并分段成功");
+        assertToast("订单创建并分段成功");
         JsonObject order = onlyOrder();
         assertEquals("张三", order.getAsJsonArray("address").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("李四", order.get("receive_address_name").getAsString());
@@ -254,7 +229,7 @@ public class OrderTest extends AppTest {
         OrderAddActivity add = addForm();
         fillAddresses(add);
         click(add, R.id.btnAddOrder);
-        expectToast("请完善组织机构");
+        assertToast("请完善组织机构");
         assertEquals(0, server.rows("order").size());
     }
 
@@ -268,10 +243,6 @@ public class OrderTest extends AppTest {
         server.seed("org", row("company_name", "华北分公司", "status", "0"));
         adapter.getEmptyLayout().getChildAt(0).performClick();
         waitFor(() -> adapter.getData().size() == 1);
-    }
-
-    private static FragmentChoose<?> tab(OrderListActivity list, int i) {
-        return (FragmentChoose<?>) list.getFragments().get(i);
     }
 
     private static int rows(OrderListActivity list, int tab) {
@@ -291,41 +262,6 @@ public class OrderTest extends AppTest {
                 + "goods:[{name:'原煤',category:'0100',unit:'1',unit_num:'10',unit_weight:'1',weight:'10',unit_price:'5'}]}").getAsJsonObject());
     }
 
-    private JsonObject stored(String id) {
-        for (JsonObject o : server.rows("order")) if (o.get("id").getAsString().equals(id)) return o;
-        return null;
-    }
-
-    /** The shown view with this text in the screen, the open dialog or the open popup, or null. */
-    private static View find(Activity activity, String text) {
-        View v = withText(activity.getWindow().getDecorView(), 0, text, true);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (v == null && dialog != null && dialog.isShowing()) v = withText(dialog.getWindow().getDecorView(), 0, text, true);
-        PopupWindow pop = latestPopup();
-        if (v == null && pop != null && pop.isShowing()) v = withText(pop.getContentView(), 0, text, true);
-        return v;
-    }
-
-    /** Taps what shows this text (or its clickable parent), past the buttons' one-second tap guard. */
-    private static void tap(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        View[] hit = new View[1];
-        waitFor(() -> (hit[0] = find(activity, text)) != null);
-        View v = hit[0];
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        waitFor(() -> true);
-    }
-
-    /** Taps an action of a row's or the details' "more" menu. */
-    private static void tapMore(Activity activity, View buttons, String text) {
-        View arrow = buttons.findViewById(R.id.ivShowMore).isShown()
-                ? buttons.findViewById(R.id.ivShowMore) : buttons.findViewById(R.id.ivShowMoreLeft);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        arrow.performClick();
-        tap(activity, text);
-    }
-
     /** The value shown beside a detail row's title. */
     private static String value(Activity activity, String title) {
         View[] hit = new View[1];
@@ -338,10 +274,7 @@ public class OrderTest extends AppTest {
     }
 
     private OrderListActivity orderList() {
-        MainActivity main = loginAsManager();
-        waitFor(() -> main.findViewById(R.id.menuOrder) != null);
-        click(main, R.id.menuOrder);
-        return open(OrderListActivity.class, nextStarted(main));
+        return fromMenu(R.id.menuOrder, OrderListActivity.class);
     }
 
     @Test
@@ -386,22 +319,22 @@ public class OrderTest extends AppTest {
                 open(OrderDetailsActivity.class, started(list));
         assertEquals("HYBD01", value(details, "订单号"));
         assertEquals("进行中", value(details, "订单状态"));
-        waitFor(() -> find(details, "张三") != null);
+        waitFor(() -> find(details, "张三", false) != null);
         assertEquals("原煤", value(details, "货物名称"));
         assertEquals("30", value(details, "装卸费"));
         assertEquals("JS0001", value(details, "结算单号"));
 
         tap(details, "操作日志");
         Activity log = open(OrderGoodsRouteActivity.class, started(details));
-        waitFor(() -> find(log, "调度部 【管理员】创建订单") != null);
+        waitFor(() -> find(log, "调度部 【管理员】创建订单", false) != null);
         View buttons = details.findViewById(R.id.orderButtons);
         tapMore(details, buttons, "货物跟踪");
         OrderGoodsRouteActivity route =
                 open(OrderGoodsRouteActivity.class, started(details));
-        waitFor(() -> find(route, "[北京] 已装货") != null);
+        waitFor(() -> find(route, "[北京] 已装货", false) != null);
         tapMore(details, buttons, "关联图片");
         Activity photos = open(OrderGoodsImageActivity.class, started(details));
-        waitFor(() -> find(photos, "装货图片") != null && find(photos, "图片1") != null);
+        waitFor(() -> find(photos, "装货图片", false) != null && find(photos, "图片1", false) != null);
     }
 
     @Test
@@ -417,8 +350,8 @@ public class OrderTest extends AppTest {
         typeIn(formRow(edit, "应收客户运费"), R.id.sub_edit, "900");
         click(edit, R.id.btnAddOrder);
         waitFor(edit::isFinishing);
-        expectToast("订单保存成功");
-        assertEquals("900", stored(id).get("money").getAsString());
+        assertToast("订单保存成功");
+        assertEquals("900", stored("order", "id", id).get("money").getAsString());
         assertEquals(1, server.rows("order").size());
 
         tapMore(list, row.findViewById(R.id.orderButtons), "复制新增");
@@ -426,7 +359,7 @@ public class OrderTest extends AppTest {
         waitFor(() -> ((RecyclerView) copy.findViewById(R.id.orderAddRecycler)).getAdapter() != null);
         click(copy, R.id.btnAddOrder);
         waitFor(copy::isFinishing);
-        expectToast("订单创建成功");
+        assertToast("订单创建成功");
         assertEquals(2, server.rows("order").size());
         JsonObject copied = server.rows("order").get(1);
         assertTrue(!copied.get("order_code").getAsString().equals("HYBD01"));
@@ -442,20 +375,20 @@ public class OrderTest extends AppTest {
         waitFor(() -> rows(list, 0) == 1);
         tapMore(list, item(list(list, 0), "订单号:HYBD01").findViewById(R.id.orderButtons), "订单取消");
         tap(list, "确定");
-        waitFor(() -> stored(a).get("order_status").getAsString().equals("40"));
-        expectToast("订单取消成功");
+        waitFor(() -> stored("order", "id", a).get("order_status").getAsString().equals("40"));
+        assertToast("订单取消成功");
 
         waitFor(() -> list.orderViewPager.getCurrentItem() == 3 && rows(list, 3) == 3);
         tap(list, "彻底删除");   // the newest row's (HYBD03)
         tap(list, "确定");
-        waitFor(() -> stored(c) == null);
+        waitFor(() -> stored("order", "id", c) == null);
         waitFor(() -> rows(list, 3) == 2);
         list.getRight_txt().performClick();   // 批量
         tab(list, 3).bottomView.findViewById(R.id.tvCheckAll).performClick();
         tap(list, "数据恢复");
         tap(list, "确定");
-        waitFor(() -> stored(a).get("order_status").getAsString().equals("10")
-                && stored(b).get("order_status").getAsString().equals("10"));
+        waitFor(() -> stored("order", "id", a).get("order_status").getAsString().equals("10")
+                && stored("order", "id", b).get("order_status").getAsString().equals("10"));
 
         list.orderViewPager.setCurrentItem(0);
         waitFor(() -> rows(list, 0) == 2);
@@ -465,8 +398,8 @@ public class OrderTest extends AppTest {
         waitFor(() -> ((RecyclerView) orgs.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 1);
         item(orgs.findViewById(R.id.mRecyclerView), "华北分公司").performClick();
         waitFor(orgs::isFinishing);
-        assertEquals(org, stored(a).get("organization_id").getAsString());
-        assertEquals("华北分公司", stored(b).get("organization_name").getAsString());
+        assertEquals(org, stored("order", "id", a).get("organization_id").getAsString());
+        assertEquals("华北分公司", stored("order", "id", b).get("organization_name").getAsString());
     }
 
     @Test
@@ -481,16 +414,16 @@ public class OrderTest extends AppTest {
         segments.findViewById(R.id.buttonToInner).performClick();
         SegmentOrderActivity inner =
                 open(SegmentOrderActivity.class, started(segments));
-        waitFor(() -> find(inner, "直送") != null);
+        waitFor(() -> find(inner, "直送", false) != null);
         tap(inner, "直送");
         tap(inner, "确定");
         waitFor(inner::isFinishing);
-        expectToast("运输分段操作成功");
-        assertEquals("20", stored(id).get("order_status").getAsString());
+        assertToast("运输分段操作成功");
+        assertEquals("20", stored("order", "id", id).get("order_status").getAsString());
         assertEquals(1, server.rows("waybill").size());
         assertEquals("4", server.rows("waybill").get(0).get("waybill_type").getAsString());
 
-        waitFor(() -> find(segments, "分段编号：FD00000001") != null);
+        waitFor(() -> find(segments, "分段编号：FD00000001", false) != null);
         tap(segments, "查看运单");
         Intent bills = started(segments);
         assertEquals(TransOrderListActivity.class.getName(), bills.getComponent().getClassName());
@@ -500,16 +433,16 @@ public class OrderTest extends AppTest {
         tap(segments, "撤销分段");
         tap(segments, "确定");
         waitFor(() -> server.rows("waybill").isEmpty());
-        assertEquals("10", stored(id).get("order_status").getAsString());
+        assertEquals("10", stored("order", "id", id).get("order_status").getAsString());
 
         waitFor(() -> segments.findViewById(R.id.buttonToCarrier).isEnabled());
         segments.findViewById(R.id.buttonToCarrier).performClick();
         SegmentOrderActivity carrier =
                 open(SegmentOrderActivity.class, started(segments));
-        waitFor(() -> find(carrier, "承运商直送") != null);
+        waitFor(() -> find(carrier, "承运商直送", false) != null);
         tap(carrier, "确定");
         waitFor(carrier::isFinishing);
         assertEquals("5", server.rows("carrierWaybill").get(0).get("carrier_waybill_type").getAsString());
-        assertEquals("2", stored(id).get("all_segment_type").getAsString());
+        assertEquals("2", stored("order", "id", id).get("all_segment_type").getAsString());
     }
 }

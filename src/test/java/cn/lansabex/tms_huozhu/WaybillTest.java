@@ -3,12 +3,9 @@ package cn.lansabex.tms_huozhu;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,17 +15,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
-import cn.lansabex.tms_huozhu.base.BaseActivity;
-import cn.lansabex.tms_huozhu.base.FragmentChoose;
-import cn.lansabex.tms_huozhu.ui.main.MainActivity;
 import cn.lansabex.tms_huozhu.ui.main.order.OrderGoodsRouteActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.AddToLoadingOrderListActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.ConfirmGoodsLoadingActivity;
@@ -80,71 +70,8 @@ public class WaybillTest extends AppTest {
                 + "images:{proof_pic:[],loading_pic:[],unloading_pic:[]},goods:[" + g + "]}").getAsJsonObject();
     }
 
-    private JsonObject stored(String code) {
-        for (JsonObject w : server.rows("waybill")) {
-            if (w.get("waybill_code").getAsString().equals(code)) return w;
-        }
-        return null;
-    }
-
-    /** The shown view with this text in the activity, the open dialog or the open popup, or null. */
-    private static View find(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (v == null && dialog != null && dialog.isShowing()) v = find(dialog.getWindow().getDecorView(), text);
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (v == null && pop != null && pop.isShowing()) v = find(pop.getContentView(), text);
-        return v;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View hit = find(((ViewGroup) view).getChildAt(i), text);
-            if (hit != null) return hit;
-        }
-        return null;
-    }
-
-    /** Waits for a view with this text to show. */
-    private static View await(Activity activity, String text) {
-        View[] hit = new View[1];
-        waitFor(() -> (hit[0] = find(activity, text)) != null);
-        return hit[0];
-    }
-
-    /** Taps what shows this text (or its clickable parent), past the buttons' one-second tap guard. */
-    private static void tap(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        View v = await(activity, text);
-        while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        waitFor(() -> true);
-    }
-
-    /** Taps an action of the row's or the detail page's "more" menu. */
-    private static void tapMore(Activity activity, View buttons, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        View arrow = buttons.findViewById(R.id.ivShowMore).isShown()
-                ? buttons.findViewById(R.id.ivShowMore) : buttons.findViewById(R.id.ivShowMoreLeft);
-        arrow.performClick();
-        tap(activity, text);
-    }
-
-    private static void expectToast(String text, Runnable action) {
-        ShadowToast.reset();
-        action.run();
-        waitFor(() -> ShadowToast.showedToast(text));
-    }
-
     private TransOrderListActivity openList() {
-        MainActivity main = loginAsManager();
-        click(main, R.id.menuTransOrder);
-        return open(TransOrderListActivity.class, nextStarted(main));
-    }
-
-    private static FragmentChoose<?> tab(TransOrderListActivity list, int i) {
-        return (FragmentChoose<?>) list.getFragments().get(i);
+        return fromMenu(R.id.menuTransOrder, TransOrderListActivity.class);
     }
 
     private TransOrderDetailsActivity openDetails(String code) {
@@ -197,8 +124,8 @@ public class WaybillTest extends AppTest {
     public void detailsShowFiveTabsAndTheActionsOfTheStatus() {
         seed("W1", 10, "钢材");
         TransOrderDetailsActivity details = openDetails("W1");
-        waitFor(() -> find(details, "运单拆分") != null && find(details, "运单编辑") != null
-                && find(details, "运单配载") != null);
+        waitFor(() -> find(details, "运单拆分", false) != null && find(details, "运单编辑", false) != null
+                && find(details, "运单配载", false) != null);
     }
 
     @Test
@@ -210,13 +137,13 @@ public class WaybillTest extends AppTest {
         RecyclerView form = edit.findViewById(R.id.transRecycler);
         waitFor(() -> {   // scrolls down to the driver freight
             form.scrollBy(0, 100);
-            return find(edit, "500") instanceof EditText;
+            return find(edit, "500", false) instanceof EditText;
         });
-        ((EditText) find(edit, "500")).setText("650");
+        ((EditText) find(edit, "500", false)).setText("650");
         click(edit, R.id.btnEditOrder);
         waitFor(edit::isFinishing);
-        assertEquals("650", stored("W1").get("amount").getAsString());
-        assertEquals("易碎", stored("W1").get("remark").getAsString());   // kept, though not edited
+        assertEquals("650", stored("waybill", "waybill_code", "W1").get("amount").getAsString());
+        assertEquals("易碎", stored("waybill", "waybill_code", "W1").get("remark").getAsString());   // kept, though not edited
     }
 
     @Test
@@ -234,7 +161,7 @@ public class WaybillTest extends AppTest {
         ChooseCaptainListActivity fleets = open(ChooseCaptainListActivity.class, pick);
         tap(fleets, "一车队");
         expectToast("恭喜您保存并指派成功,如果司机在72小时后未接单，系统会自动取消该配载单", () -> tap(fleets, "确认指派"));
-        JsonObject w = stored("W1");
+        JsonObject w = stored("waybill", "waybill_code", "W1");
         assertEquals("20", w.get("waybill_status").getAsString());
         assertEquals("1", w.get("cargo_loading_type").getAsString());
         assertTrue(w.get("carriers_info").getAsString().contains("一车队"));
@@ -258,7 +185,7 @@ public class WaybillTest extends AppTest {
         assertEquals("13900000005", server.rows("consignor").get(1).get("mobile_list").getAsString());
         tap(consignors, "赵六");
         expectToast("恭喜您保存并指派成功,如果委托人在72小时后未接单，系统会自动取消该配载单", () -> tap(consignors, "确认指派"));
-        assertTrue(stored("W1").get("carriers_info").getAsString().contains("赵六"));
+        assertTrue(stored("waybill", "waybill_code", "W1").get("carriers_info").getAsString().contains("赵六"));
     }
 
     /** Picks the stored driver 张三 on the choose-type screen's default choice (outer, driver) and assigns him. */
@@ -277,7 +204,7 @@ public class WaybillTest extends AppTest {
         TransOrderListActivity list = openList();
         tap(list, "运单配载");
         assignDefaultDriver(list);
-        JsonObject w = stored("W1");
+        JsonObject w = stored("waybill", "waybill_code", "W1");
         assertEquals("20", w.get("waybill_status").getAsString());
         assertEquals("1", w.get("cargo_loading_type").getAsString());
         assertTrue(w.get("carriers_info").getAsString().contains("13900000001"));
@@ -292,7 +219,7 @@ public class WaybillTest extends AppTest {
         rows(list, 1, 1);
         tap(list, "重新配载");
         assignDefaultDriver(list);
-        assertTrue(stored("W2").get("carriers_info").getAsString().contains("张三"));
+        assertTrue(stored("waybill", "waybill_code", "W2").get("carriers_info").getAsString().contains("张三"));
     }
 
     @Test
@@ -305,7 +232,7 @@ public class WaybillTest extends AppTest {
         TransOrderDetailsActivity details = open(TransOrderDetailsActivity.class, nextStarted(list));
         tap(details, "配载移除");
         expectToast("配载移除成功", () -> tap(details, "确定"));
-        assertEquals("10", stored("W2").get("waybill_status").getAsString());
+        assertEquals("10", stored("waybill", "waybill_code", "W2").get("waybill_status").getAsString());
     }
 
     @Test
@@ -314,12 +241,12 @@ public class WaybillTest extends AppTest {
         server.seed("waybill", JsonParser.parseString("{waybill_code:'W0',waybill_status:10,amount:'0',created_at:'1700000000'}").getAsJsonObject());
         TransOrderListActivity list = openList();
         rows(list, 0, 2);
-        View row = find(list, "运单号:W0");
+        View row = find(list, "运单号:W0", false);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         View buttons = row.findViewById(R.id.orderButtons);
         expectToast("运单信息未完善，请完善信息后再进行配载。", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-            find(buttons, "运单配载").performClick();
+            find(buttons, "运单配载", false).performClick();
         });
         assertNull(shadowOf(list).getNextStartedActivity());
     }
@@ -368,14 +295,14 @@ public class WaybillTest extends AppTest {
         TransOrderDetailsActivity details = openDetails(list, "W1");
         tapMore(details, details.findViewById(R.id.transButtons), "运单取消");
         expectToast("取消运单成功", () -> tap(details, "确定"));
-        assertEquals("70", stored("W1").get("waybill_status").getAsString());
+        assertEquals("70", stored("waybill", "waybill_code", "W1").get("waybill_status").getAsString());
         // the list follows to its 回收站 tab, where the waybill can be deleted for good
         waitFor(() -> list.orderViewPager.getCurrentItem() == 6);
         rows(list, 6, 1);
         details.finish();
         tap(list, "彻底删除");
         tap(list, "确定");
-        waitFor(() -> stored("W1") == null);
+        waitFor(() -> stored("waybill", "waybill_code", "W1") == null);
     }
 
     @Test
@@ -389,8 +316,8 @@ public class WaybillTest extends AppTest {
         AddToLoadingOrderListActivity add = open(AddToLoadingOrderListActivity.class, nextStarted(details));
         tap(add, "配载单号:CL1");
         expectToast("添加成功", () -> click(add, R.id.confirmButton));
-        assertEquals("CL1", stored("W1").get("cargo_loading_sn").getAsString());
-        assertEquals("20", stored("W1").get("waybill_status").getAsString());
+        assertEquals("CL1", stored("waybill", "waybill_code", "W1").get("cargo_loading_sn").getAsString());
+        assertEquals("20", stored("waybill", "waybill_code", "W1").get("waybill_status").getAsString());
     }
 
     /** The details of the waybill on the list's tab with this title. */
@@ -398,19 +325,6 @@ public class WaybillTest extends AppTest {
         TransOrderListActivity list = openList();
         tap(list, tab);
         return openDetails(list, code);
-    }
-
-    /** Adds a photo to the screen's upload grid: its add tile, 从相册上传, and the album's answer. */
-    private static void pickPhoto(BaseActivity screen, int grid) throws Exception {
-        RecyclerView pics = screen.findViewById(grid);
-        waitFor(() -> pics.getChildCount() == 1);
-        pics.getChildAt(0).performClick();
-        tap(screen, "从相册上传");
-        Intent pick = nextStarted(screen);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "goods.jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> pics.getAdapter().getItemCount() == 2);
     }
 
     /** Opens the time picker from the row with this label and takes the time it offers (now). */
@@ -430,14 +344,14 @@ public class WaybillTest extends AppTest {
         pickTime(loading, "装货时间");
         click(loading, R.id.confirmButton);
         waitFor(loading::isFinishing);
-        JsonObject w = stored("W1");
+        JsonObject w = stored("waybill", "waybill_code", "W1");
         assertEquals("40", w.get("waybill_status").getAsString());
         assertTrue(w.get("loading_time").getAsLong() > 1700000000L);
         assertTrue(w.getAsJsonObject("images").getAsJsonArray("loading_pic").get(0).getAsString().startsWith(server.baseUrl()));
         // the details reload at 已装货, where loading can be taken back
         tap(details, "取消装货");
         expectToast("取消装货成功", () -> tap(details, "确定"));
-        assertEquals("30", stored("W1").get("waybill_status").getAsString());
+        assertEquals("30", stored("waybill", "waybill_code", "W1").get("waybill_status").getAsString());
     }
 
     @Test
@@ -449,15 +363,15 @@ public class WaybillTest extends AppTest {
         pickTime(unloading, "卸货时间");
         click(unloading, R.id.confirmButton);
         waitFor(unloading::isFinishing);
-        assertEquals("50", stored("W1").get("waybill_status").getAsString());
+        assertEquals("50", stored("waybill", "waybill_code", "W1").get("waybill_status").getAsString());
         tap(details, "确认收货");
         ConfirmReceiveTransOrderActivity receive = open(ConfirmReceiveTransOrderActivity.class, nextStarted(details));
         EditText signer = receive.findViewById(R.id.etSigner);
         waitFor(() -> signer.length() > 0);   // the user's nickname
         click(receive, R.id.confirmButton);
         waitFor(receive::isFinishing);
-        assertEquals("60", stored("W1").get("waybill_status").getAsString());
-        assertEquals(signer.getText().toString(), stored("W1").get("sign_user").getAsString());
+        assertEquals("60", stored("waybill", "waybill_code", "W1").get("waybill_status").getAsString());
+        assertEquals(signer.getText().toString(), stored("waybill", "waybill_code", "W1").get("sign_user").getAsString());
     }
 
     @Test
@@ -472,7 +386,7 @@ public class WaybillTest extends AppTest {
         tap(report, "破损");
         tap(report, "确定");
         waitFor(report::isFinishing);
-        JsonObject w = stored("W1");
+        JsonObject w = stored("waybill", "waybill_code", "W1");
         assertEquals("3", w.get("stage").getAsString());
         assertEquals("2", w.get("abnormal_type").getAsString());
         assertEquals("外箱破损", w.get("desc").getAsString());
@@ -495,7 +409,7 @@ public class WaybillTest extends AppTest {
         Object before = bar.getAdapter();
         click(upload, R.id.confirmButton);
         waitFor(() -> upload.isFinishing() && bar.getAdapter() != before);   // the details reload
-        assertEquals(1, stored("W1").getAsJsonObject("images").getAsJsonArray("proof_pic").size());
+        assertEquals(1, stored("waybill", "waybill_code", "W1").getAsJsonObject("images").getAsJsonArray("proof_pic").size());
         tapMore(details, buttons, "相关凭证");
         await(open(ProofListActivity.class, nextStarted(details)), "图片1");
         tapMore(details, buttons, "装卸货图片");
