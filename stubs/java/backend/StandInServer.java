@@ -191,7 +191,7 @@ public class StandInServer {
             "app/cargoLoadingList", "bare", "order/segmentList", "bare", "getVehicles", "bare",
             "getMotorcadeInfos", "bare", "app/getMotorcadeList", "bare",
             "app/getConsignorList", "bare", "getUlog", "bare", "order/creationSave", "row",
-            "cargoLoadingEdit", "true", "cargoLoadingReset", "true", "sinoivo", "true",
+            "cargoLoadingEdit", "true", "cargoLoadingReset", "true",
             "getVehicleRelation", "bare", "LoginPublicApi/getFreightConf", "bare",
             "LoginPublicApi/orgList", "bare", "order/orderLog", "bare", "order/goodsLog", "bare",
             "waybill/waybillLog", "bare", "carrierWaybill/carrierWaybillLog", "bare");
@@ -739,6 +739,42 @@ public class StandInServer {
                 return ok(obj("distance", String.format(Locale.ROOT, "%.2f", km), "min_conf", "1",
                         "is_allow", km >= 1 ? "1" : "0"), "");
             }
+            case "sinoivo": {   // the name and number in the register of qualification certificates ("certificate" rows)
+                boolean match = false;
+                for (JsonObject c : family("certificate").values()) {
+                    match |= str(c, "name").equals(str(p, "name")) && str(c, "road_transport_no").equals(str(p, "number"));
+                }
+                return ok(new JsonPrimitive(match), "");
+            }
+            case "waybill/loadingCheck":   // each waybill of the comma list accepted (30), loaded (40), unloaded (50)
+            case "waybill/unloadingCheck":
+            case "waybill/receiveCheck": {
+                int need = api.equals("waybill/loadingCheck") ? 30 : api.equals("waybill/unloadingCheck") ? 40 : 50;
+                for (String code : str(p, "waybill_code").split(",")) {
+                    JsonObject w = find(family("waybill"), obj("waybill_code", code), "waybill_id", "waybill");
+                    if (w == null || tab(parseInt(str(w, "waybill_status"), 0)) != need) return fail(400, "运单" + code + "状态已变更，请刷新后重试");
+                }
+                return ok(new JsonArray(), "");
+            }
+            case "vehicleSaveValidate":   // refused: a plate, phone or ID number another row of the company holds
+            case "driverSaveValidate": {
+                boolean car = api.equals("vehicleSaveValidate");
+                String[] keys = car ? new String[]{"licence_plate", "车牌号"} : new String[]{"driver_mobile", "手机号", "card_no", "身份证号"};
+                for (JsonObject r : family(car ? "vehicle" : "driver").values()) {
+                    if (!mine(r, user) || str(r, "id").equals(str(p, car ? "vehicle_id" : "driver_id"))) continue;
+                    for (int i = 0; i < keys.length; i += 2) {
+                        if (!str(p, keys[i]).isEmpty() && str(p, keys[i]).equals(str(r, keys[i]))) return fail(400, "该" + keys[i + 1] + "已存在");
+                    }
+                }
+                return ok(new JsonArray(), "");
+            }
+            case "order/creationSave": {   // with a segment type (分段) the new order is segmented as by order/transport
+                Reply r = generic(api, p, user);
+                if (!str(p, "type").matches("[1-6]")) return r;
+                p.addProperty("order_ids", str(r.data.getAsJsonObject(), "id"));
+                orderSegment("order/transport", p, user);
+                return ok(publicCopy(row("order", str(p, "order_ids"))), r.msg);
+            }
             default:
                 return generic(api, p, user);
         }
@@ -768,8 +804,8 @@ public class StandInServer {
         }
         String shape = SHAPE.get(api);
         if (fo == null) {
-            System.out.println("[stand-in] NO ROUTE: " + api + " (answered [])");
-            return ok(shapeOf(shape, new JsonArray(), null), "");
+            System.out.println("[stand-in] NO ROUTE: " + api);
+            return fail(404, "接口不存在：" + api);
         }
         String fam = fo.substring(0, fo.indexOf(':'));
         String op = fo.substring(fo.indexOf(':') + 1);
@@ -1053,7 +1089,7 @@ public class StandInServer {
                 double weight = 0;
                 for (JsonElement e : bills) {
                     JsonObject w = e.getAsJsonObject().deepCopy();
-                    String[] from = (str(w, "addresser_area") + ",,").split(","), to = (str(w, "consignee_area") + ",,").split(",");
+                    String[] from = (str(w, "addresser_area") + ",,").split(",", -1), to = (str(w, "consignee_area") + ",,").split(",", -1);
                     String[] kv = {"send_address", str(w, "addresser_address"), "receive_address", str(w, "consignee_address"),
                             "amount", str(w, "freight"), "send_province", from[0], "send_city", from[1], "send_county", from[2],
                             "receive_province", to[0], "receive_city", to[1], "receive_county", to[2]};

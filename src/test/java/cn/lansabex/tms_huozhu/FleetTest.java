@@ -10,6 +10,8 @@ import com.google.gson.JsonObject;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -266,6 +268,7 @@ public class FleetTest extends AppTest {
         JsonObject social = driver("1", "张三", "13900000001", "2");
         social.addProperty("driver_category_type", "0");
         String id = server.seed("driver", social);
+        server.seed("certificate", row("name", "张三", "road_transport_no", "110101199001011237"));
         DriverListActivity drivers = fromMenu(R.id.menuDriver, DriverListActivity.class);
         View row = item(list(drivers), 0);
         assertEquals("完善从业资格信息", text(row, R.id.lookCanWork));
@@ -346,5 +349,61 @@ public class FleetTest extends AppTest {
         assertEquals("13700000002", stored("consignor", "consignor_name", "华南货主").get("consignor_mobile").getAsString());
         waitFor(() -> count(list(consignors)) == 2);
         assertEquals("华南货主", text(item(list(consignors), 0), R.id.name));
+    }
+
+    @Test
+    public void qualificationCertificateOutsideTheRegisterNeedsItsPhoto() {
+        server.seed("certificate", row("name", "张三", "road_transport_no", "110101199001011245"));   // another number
+        JsonObject social = driver("1", "张三", "13900000001", "2");
+        social.addProperty("driver_category_type", "0");
+        String id = server.seed("driver", social);
+        DriverListActivity drivers = fromMenu(R.id.menuDriver, DriverListActivity.class);
+        item(list(drivers), 0).findViewById(R.id.lookCanWork).performClick();
+        ActivityController<DriverDocumentActivity> screen = Robolectric.buildActivity(DriverDocumentActivity.class, nextStarted(drivers)).setup();
+        DriverDocumentActivity doc = screen.get();
+        waitFor(() -> count(list(doc)) == 2);   // the number, and the photo (required, not verified)
+        click(doc, R.id.confirm);
+        waitForToast("请上传从业资格证");
+        assertFalse(stored("driver", "id", id).has("verify"));
+        screen.pause().stop().destroy();   // closed: the model the list listens to goes with it
+    }
+
+    @Test
+    public void aPlateAnotherVehicleHoldsIsRefused() {
+        server.seed("vehicle", car("京A12345", "0", "2"));
+        CarListActivity cars = fromMenu(R.id.menuCar, CarListActivity.class);
+        waitFor(() -> count(list(cars)) == 1);
+        click(cars, R.id.floating);
+        AddCarActivity add = open(AddCarActivity.class, nextStarted(cars));
+        RecyclerView form = list(add);
+        item(form, "车辆性质").performClick();
+        pick(true, 1);                                       // 内部车辆
+        ((EditText) item(form, "车牌号").findViewById(R.id.actualEdit)).setText("京A12345");
+        item(form, "车辆类型").findViewById(R.id.value).performClick();
+        pick(false, 0);
+        click(add, R.id.confirm);
+        waitForToast("该车牌号已存在");
+        assertEquals(1, server.rows("vehicle").size());
+    }
+
+    @Test
+    public void anIdNumberAnotherDriverHoldsIsRefused() {
+        server.seed("driver", driver("1", "张三", "13900000001", "2"));
+        JsonObject other = driver("1", "李四", "13900000002", "0");
+        other.addProperty("card_no", "110101199001011245");
+        String id = server.seed("driver", other);
+        DriverListActivity drivers = fromMenu(R.id.menuDriver, DriverListActivity.class);
+        item(list(drivers), 0).performClick();
+        DriverDetailActivity detail = open(DriverDetailActivity.class, nextStarted(drivers));
+        RecyclerView form = list(detail);
+        waitFor(() -> "编辑司机".equals(detail.getCenter_txt().getText().toString()));
+        ((EditText) item(form, "身份证号").findViewById(R.id.value)).setText("110101199001011237");   // 张三's
+        click(detail, R.id.confirm);
+
+        waitForToast("该身份证号已存在");
+        assertEquals("110101199001011245", stored("driver", "id", id).get("card_no").getAsString());
+        ((EditText) item(form, "身份证号").findViewById(R.id.value)).setText("110101199001011245");   // its own
+        click(detail, R.id.confirm);
+        waitForToast("编辑成功");
     }
 }
