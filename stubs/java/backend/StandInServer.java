@@ -58,6 +58,12 @@
  *  cargoLoadingTake, cargoLoadingEdit, cargoLoadingReset, feeEdit, cargoLoadingRemove|TrueRemove{cargo_loading_id(s)}.
  *  Carrier waybills by transfer_code: carrierWaybill/assignList|assignTransfer|cancelTransfer|
  *  cancelAssignTransfer|delete|receive|abnormalAbort|uploadProof. LoginPublicApi/allowSendReceive.
+ *  Checks: sinoivo{name, number} → true when a "certificate" row (name, road_transport_no; the
+ *  register of qualification certificates) matches both; waybill/loadingCheck, unloadingCheck,
+ *  receiveCheck{waybill_code, a comma list} refuse (400) unless each waybill is accepted (30), loaded
+ *  (40), unloaded (50); vehicleSaveValidate{licence_plate, vehicle_id} and driverSaveValidate
+ *  {driver_mobile, card_no, driver_id} refuse a plate, phone or ID number another row of the company
+ *  holds. order/creationSave with a segment type (1-6) also segments the order as order/transport.
  *  Login replies carry id, user_id, token, role_id, is_manager, username, mobile, company_id.
  * Everything else goes to the generic store, one table per entity family, by name:
  *  xxxAdd / addXxx, xxxEdit / editXxx, xxxDetails, xxxList, xxxRemove / removeXxx (plus the
@@ -69,7 +75,7 @@
  *  and file their pictures in the row's images object (PICS). Reply shapes: the SHAPE table, else
  *  lists {"list":[…],"result":[…],"totalCount":n}, details the row (by id, <family>_code or
  *  <family>_mobile), actions []; LABELS adds <field>_str texts, VIEW renames reply fields. An endpoint that
- *  fits nothing answers 200 with [] and is logged as "NO ROUTE" on stdout.
+ *  fits nothing answers 404 with its name (the app toasts it) and is logged as "NO ROUTE" on stdout.
  */
 package backend;
 

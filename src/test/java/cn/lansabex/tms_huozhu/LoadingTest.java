@@ -233,6 +233,8 @@ public class LoadingTest extends AppTest {
         JsonObject saved = stored("cargoLoading", "id", id);
         assertEquals(2, saved.getAsJsonArray("WaybillInfo").size());
         assertEquals("1300", saved.get("driver_freight").getAsString());
+        details.orderViewPager.setCurrentItem(1);   // 运单明细 of the saved order
+        waitText(details, "合计运单2个");
     }
 
     @Test

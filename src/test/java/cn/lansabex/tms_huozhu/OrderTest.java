@@ -208,7 +208,8 @@ public class OrderTest extends AppTest {
         assertEquals("王站长", ((TextView) formRow(add, "联系人").findViewById(R.id.sub_value)).getText().toString());
 
         click(add, R.id.btnAddOrder);
-        assertEquals(TransOrderListActivity.class.getName(), started(add).getComponent().getClassName());
+        Intent bills = started(add);
+        assertEquals(TransOrderListActivity.class.getName(), bills.getComponent().getClassName());
         assertToast("订单创建并分段成功");
         JsonObject order = onlyOrder();
         assertEquals("张三", order.getAsJsonArray("address").get(0).getAsJsonObject().get("name").getAsString());
@@ -221,6 +222,10 @@ public class OrderTest extends AppTest {
         assertEquals("2", order.get("type").getAsString());
         assertEquals(carrier, order.get("carrier_id").getAsString());
         assertEquals("1", order.get("site_id").getAsString());
+        // the segment to the carrier's site, and its waybill on the waybill list that opened
+        assertEquals("天津港", server.rows("segment").get(0).get("receive_address").getAsString());
+        TransOrderListActivity waybills = open(TransOrderListActivity.class, bills);
+        waitFor(() -> tab(waybills, 0).myOrderModels.size() == 1);
     }
 
     @Test

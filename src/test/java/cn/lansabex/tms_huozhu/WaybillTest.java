@@ -13,12 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
+import cn.lansabex.core.callback.AesCallBack;
 import cn.lansabex.tms_huozhu.ui.main.order.OrderGoodsRouteActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.AddToLoadingOrderListActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.ConfirmGoodsLoadingActivity;
@@ -416,5 +419,17 @@ public class WaybillTest extends AppTest {
         await(open(GoodsUploadPicListActivity.class, nextStarted(details)), "装货图片");
         tapMore(details, buttons, "操作日志");
         await(open(OrderGoodsRouteActivity.class, nextStarted(details)), "调度部 【管理员】确认收货");
+    }
+
+    @Test
+    public void loadingAWaybillLoadedMeanwhileIsRefused() {
+        seed("W1", 30, "钢材");
+        TransOrderDetailsActivity details = openDetails("已接单", "W1");
+        // meanwhile the driver confirms the loading on his own phone
+        OkGo.<List<String>>post("https://tapp.example/api/V1_0_6_3/waybill/loading").params("waybill_code", "W1")
+                .execute(new AesCallBack<List<String>>(details, false) {});
+        waitFor(() -> "40".equals(stored("W1").get("waybill_status").getAsString()));
+        expectToast("运单W1状态已变更，请刷新后重试", () -> tap(details, "确认装货"));
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 }
