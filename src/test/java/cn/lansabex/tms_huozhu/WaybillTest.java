@@ -428,7 +428,7 @@ public class WaybillTest extends AppTest {
         // meanwhile the driver confirms the loading on his own phone
         OkGo.<List<String>>post("https://tapp.example/api/V1_0_6_3/waybill/loading").params("waybill_code", "W1")
                 .execute(new AesCallBack<List<String>>(details, false) {});
-        waitFor(() -> "40".equals(stored("W1").get("waybill_status").getAsString()));
+        waitFor(() -> "40".equals(stored("waybill", "waybill_code", "W1").get("waybill_status").getAsString()));
         expectToast("运单W1状态已变更，请刷新后重试", () -> tap(details, "确认装货"));
         assertNull(shadowOf(details).getNextStartedActivity());
     }
