@@ -439,4 +439,20 @@ public class LoadingTest extends AppTest {
     private static View row(Activity list, String label) {
         return ((View) await(list, label).getParent()).findViewById(R.id.orderButtons);
     }
+
+    @Test
+    public void anExternalOrderKeepsAtMostTenWaybills() {
+        StringBuilder waybills = new StringBuilder();
+        for (int i = 1; i <= 11; i++) {
+            waybills.append(i > 1 ? "," : "").append("{id:'").append(i).append("',waybill_code:'W").append(i)
+                    .append("',freight:'100',goods_weight:'1',take_time_int:'1700000000'}");
+        }
+        loading("PZ1", "0", "cargo_loading_type", "'1'", "WaybillInfo", "[" + waybills + "]");
+        LoadingOrderDetailsActivity details = openDetails("PZ1", 0);
+        action(details, details.findViewById(R.id.loadingButtons), "配载单编辑");
+        LoadingOrderEditActivity edit = open(LoadingOrderEditActivity.class, nextStarted(details));
+        tap(edit, "共有11个运单");
+        assertEquals("1", nextStarted(edit).getStringExtra("order_type"));
+        toasted("配载单的运单数量最多为10条，无法操作", () -> click(edit, R.id.btnEditOrder));
+    }
 }

@@ -212,7 +212,7 @@ public class LoadingOrderEditActivity extends BaseActivity {
                 endInfoModel.setArea(detailsModel.getDestination_area());
                 endInfoModel.setAdcode(detailsModel.getDestination_adcode());
                 endInfoModel.setStatus("0");
-                cargo_loading_type = detailsModel.getOrder_type();
+                cargo_loading_type = detailsModel.getCargo_loading_type();
                 // The adapter must exist before setUpData, which calls notifyDataSetChanged on it
                 // and reads it from click handlers.
                 orderAddRecycler.setAdapter(myOrderInfoAdapter = new OrderAddActivity.MyOrderInfoAdapter(addOrderModels, true, true));
