@@ -211,4 +211,20 @@ public class CustomerTest extends AppTest {
         ClipboardManager clip = (ClipboardManager) query.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("地址：" + link + "\n密码：" + code, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
+
+    @Test
+    public void completesTheCoordinatesOfAReceiver() {
+        server.seed("consignee", row("name", "王五", "mobile", "13900000003", "address", "北京市朝阳区建国路1号",
+                "lat", "0", "lng", "0", "status", "1"));
+        seedLibrary("北京市朝阳区建国路1号");
+        CustomerManagerActivity screen = customers(loginAsManager(), 0);
+        ((JTabLayout) screen.findViewById(R.id.customerTab)).getTabAt(1).getView().performClick();
+        waitFor(() -> count(list(screen, 1)) == 1);
+        item(list(screen, 1), 0).findViewById(R.id.tvCustomerAddressStatus).performClick();
+        pickAddress(open(ChooseAddressActivity.class, nextStarted(screen)), null);
+        waitFor(() -> "0".equals(server.rows("consignee").get(0).get("status").getAsString()));
+        assertEquals("39.908000", server.rows("consignee").get(0).get("lat").getAsString());
+        waitFor(() -> item(list(screen, 1), 0).findViewById(R.id.tvCustomerAddressStatus).getVisibility() != View.VISIBLE);
+        assertEquals("坐标已完善", text(item(list(screen, 1), 0), R.id.tvCustomerAddressStatus));
+    }
 }

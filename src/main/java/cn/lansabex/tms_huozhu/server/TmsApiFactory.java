@@ -59,9 +59,9 @@ public class TmsApiFactory {
      * The server reply is discarded. The caller's own result is re-emitted once the post succeeds,
      * so a subscriber can carry on with the address it picked.
      */
-    public static Observable<SelectAddressActivity.Result> locationAddress(Context ctx, SelectAddressActivity.Result result,
+    public static Observable<SelectAddressActivity.Result> locationAddress(Context ctx, String path, SelectAddressActivity.Result result,
                                                                            String customer_id, String address, double lat, double lng, String area, String adcode) {
-        Data d = new Data("", "https://api.freight-tms.example/api/V1_0_6_3/locationAddresser");
+        Data d = new Data("", "https://api.freight-tms.example/api/V1_0_6_3/" + path);
         d.params.put("customer_id", customer_id);
         d.params.put("address", address);
         // Coordinates go out with six decimals, e.g. 31.2304167 becomes "31.230417". Every address

@@ -240,14 +240,15 @@ public class CustomerItemFragment extends BaseFragment {
                             ChooseAddressActivity.start(v.getContext(), item, index).flatMap(new Func1<SelectAddressActivity.Result, Observable<SelectAddressActivity.Result>>() {
                                 @Override
                                 public Observable<SelectAddressActivity.Result> call(SelectAddressActivity.Result result) {
-                                    // Only the shipper tab sends the picked location to the
-                                    // server. The progress indicator started here is ended in
-                                    // onError or onNext.
+                                    // Each tab sends the picked location to its own endpoint.
+                                    // The progress indicator started here is ended in onError or
+                                    // onNext.
                                     if (index == 0) {
                                         onProgressStart();
-                                        return TmsApiFactory.locationAddress(v.getContext(), result, item.getId(), result.getAddress(), result.getLatLng().latitude, result.getLatLng().longitude, result.getArea(), result.getAdCode());
+                                        return TmsApiFactory.locationAddress(v.getContext(), "locationAddresser", result, item.getId(), result.getAddress(), result.getLatLng().latitude, result.getLatLng().longitude, result.getArea(), result.getAdCode());
                                     }
-                                    return null;
+                                    onProgressStart();
+                                    return TmsApiFactory.locationAddress(v.getContext(), "locationConsignee", result, item.getId(), result.getAddress(), result.getLatLng().latitude, result.getLatLng().longitude, result.getArea(), result.getAdCode());
                                 }
                             }).subscribe(new Observer<SelectAddressActivity.Result>() {
                                 @Override
