@@ -13,8 +13,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
+import com.lzy.okgo.OkGo;
+
 import cn.lansabex.core.utils.SharedPreferencesUtil;
 import cn.lansabex.core.view.UpdateDialog;
+import cn.lansabex.tms_huozhu.ui.SplashActivity;
 import cn.lansabex.tms_huozhu.ui.login.ForgetPwdActivity;
 import cn.lansabex.tms_huozhu.ui.login.LoginActivity;
 import cn.lansabex.tms_huozhu.ui.login.RegisterActivity;
@@ -147,5 +150,13 @@ public class LoginTest extends AppTest {
         SharedPreferencesUtil.saveData(RuntimeEnvironment.getApplication(), "role_id", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        // authData and updateRegistrationId both answer 604: one login screen, the token forgotten
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("", stored("id"));
+        assertEquals("", stored("token"));
+        SplashActivity next = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(LoginActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 }

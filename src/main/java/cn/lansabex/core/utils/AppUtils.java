@@ -83,7 +83,9 @@ public class AppUtils {
     }
 
     /**
-     * Closes every open screen and opens the login screen in a new task.
+     * Closes every open screen, forgets the signed-in user's id and token (as 退出登录 does) and
+     * opens the login screen in a new task. With the token already gone the login screen is on
+     * its way, so requests that fail together open it once.
      */
     public static void intentLogin(Context context) {
         final Context app = appContext(context);
@@ -93,6 +95,11 @@ public class AppUtils {
         runOnMain(new Runnable() {
             @Override
             public void run() {
+                if (StringUtils.isEmpty((String) SharedPreferencesUtil.getData(app, "token", ""))) {
+                    return;
+                }
+                SharedPreferencesUtil.saveData(app, "id", "");
+                SharedPreferencesUtil.saveData(app, "token", "");
                 List<Activity> open = new ArrayList<>(activities);
                 Intent intent = new Intent(app, LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
