@@ -250,17 +250,14 @@ public class FleetTest extends AppTest {
         item(list(drivers), 0).findViewById(R.id.carManage).performClick();
         DriverCarActivity cars = open(DriverCarActivity.class, nextStarted(drivers));
         waitFor(() -> empty(list(cars)));
-        click(cars, R.id.floating);
-        DriverCarBindActivity bind = open(DriverCarBindActivity.class, nextStarted(cars));
-        waitFor(() -> true);
-        click(bind, R.id.logo);
-        pick(false, 0);
-        click(bind, R.id.confirm);
+        bindVehicle(cars, "京A12345");
 
-        waitForToast("绑定成功");
         assertEquals(driverId, stored("vehicleRelation", "licence_plate", "京A12345").get("driver_id").getAsString());
         waitFor(() -> count(list(cars)) == 1);
         assertEquals("京A12345", text(item(list(cars), 0), R.id.carNum));
+        server.seed("vehicle", car("京B67890", "0", "2"));
+        bindVehicle(cars, "京B67890");   // the second bind of the session reloads the page too
+        waitFor(() -> count(list(cars)) == 2);
     }
 
     @Test
@@ -405,5 +402,25 @@ public class FleetTest extends AppTest {
         ((EditText) item(form, "身份证号").findViewById(R.id.value)).setText("110101199001011245");   // its own
         click(detail, R.id.confirm);
         waitForToast("编辑成功");
+    }
+
+    /** 绑定车辆 from the driver's vehicle page: picks the plate, confirms, and the screen closes. */
+    private static void bindVehicle(DriverCarActivity cars, String plate) {
+        click(cars, R.id.floating);
+        ActivityController<DriverCarBindActivity> bind = Robolectric.buildActivity(DriverCarBindActivity.class, nextStarted(cars)).setup();
+        EditText search = bind.get().findViewById(R.id.search);
+        search.requestFocus();
+        waitFor(() -> {   // the vehicles load after the screen shows
+            search.setText(plate);
+            View row = item(popup(false), 0);
+            return row.findViewById(R.id.text) != null && plate.equals(text(row, R.id.text));
+        });
+        pick(false, 0);
+        ShadowToast.reset();
+        click(bind.get(), R.id.confirm);
+        waitForToast("绑定成功");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // it closes a second later
+        assertTrue(bind.get().isFinishing());
+        bind.pause().stop().destroy();
     }
 }

@@ -59,6 +59,7 @@ public class DriverCarBindActivity extends BaseActivity<BasePresenter<?>> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LifecycleModel.getInstance(Model.class, this);
         mDriverId = getIntent().getStringExtra("id");
         initViewAction();
         initView();
