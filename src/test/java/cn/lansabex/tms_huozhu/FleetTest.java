@@ -1,5 +1,9 @@
 package cn.lansabex.tms_huozhu;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -7,10 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,10 +36,12 @@ import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverDetailActivity;
 import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverDocumentActivity;
 import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverListActivity;
 import cn.lansabex.tms_huozhu.ui.main.drivermanager.DriverTeamActivity;
+import cn.lansabex.tms_huozhu.utils.ChoosePicActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Vehicles, drivers and consignors: the lists the home page opens and the screens behind them. */
 public class FleetTest extends AppTest {
@@ -422,5 +431,54 @@ public class FleetTest extends AppTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);   // it closes a second later
         assertTrue(bind.get().isFinishing());
         bind.pause().stop().destroy();
+    }
+
+    @Test
+    public void socialVehicleWithItsLicencePhotosIsAdded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CarListActivity cars = fromMenu(R.id.menuCar, CarListActivity.class);
+        click(cars, R.id.floating);
+        AddCarActivity add = open(AddCarActivity.class, nextStarted(cars));
+        RecyclerView form = list(add);
+        item(form, "总质量");                                  // every row is bound
+        choosePhoto(add, item(form, 2).findViewById(R.id.imageA));
+        choosePhoto(add, item(form, 2).findViewById(R.id.imageB));
+        ((EditText) item(form, "车牌号").findViewById(R.id.actualEdit)).setText("京A12345");
+        item(form, "车牌颜色").findViewById(R.id.value).performClick();
+        pick(false, 1);                                      // 黄色
+        item(form, "车辆类型").findViewById(R.id.value).performClick();
+        pick(false, 0);
+        ((EditText) item(form, "所有人").findViewById(R.id.value)).setText("王五");
+        ((EditText) item(form, "使用性质").findViewById(R.id.value)).setText("货运");
+        ((EditText) item(form, "车辆识别号码").findViewById(R.id.value)).setText("LVIN0001");
+        for (String date : new String[]{"注册日期", "发证日期"}) {
+            item(form, date).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.done).performClick();
+        }
+        ((EditText) item(form, "发证机关").findViewById(R.id.value)).setText("公安局");
+        item(form, "能源类型").findViewById(R.id.value).performClick();
+        pick(false, 1);                                      // 柴油
+        ((EditText) item(form, "核定载质量").findViewById(R.id.value)).setText("2000");
+        ((EditText) item(form, "总质量").findViewById(R.id.value)).setText("4000");
+        click(add, R.id.confirm);
+
+        waitForToast("添加成功");
+        JsonObject stored = stored("vehicle", "licence_plate", "京A12345");
+        assertEquals("4000", stored.get("gross_mass").getAsString());
+        assertTrue(stored.get("vehicle_license_copy_side").getAsString().startsWith(server.baseUrl()));
+    }
+
+    /** Picks a photo for this image of a form: ChoosePicActivity, 从相册上传, and the album's answer. */
+    private static void choosePhoto(Activity screen, View image) throws Exception {
+        image.performClick();
+        ChoosePicActivity choose = open(ChoosePicActivity.class, nextStarted(screen));
+        pick(true, 1);                                       // 从相册上传
+        Intent album = nextStarted(choose);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        shadowOf(choose).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> ((View) image.getParent()).findViewById(image.getId() == R.id.imageA ? R.id.clearA : R.id.clearB).isShown());
     }
 }

@@ -128,21 +128,15 @@ public class CommonView {
 
     /**
      * Reports count rows removed right after the row at position start (they sat at start + 1 to
-     * start + count).
-     * <p>
-     * When no row follows start any more, the rows may have been removed or may never have been
-     * there (CarDetailActivity.removeRoad calls this either way); the list is then refreshed as a
-     * whole, which is right in both cases and keeps the RecyclerView consistent.
+     * start + count). With a count of 0 (no row was there) it reports nothing, so no row is bound
+     * again.
      */
     public static void notifyRemoved(final RecyclerView recyclerView, final int start, final int count) {
         runOnAdapter(recyclerView, new AdapterAction() {
             @Override
             public void run(RecyclerView.Adapter<?> adapter) {
-                int from = Math.max(0, start + 1);
-                if (count > 0 && from < adapter.getItemCount()) {
-                    adapter.notifyItemRangeRemoved(from, count);
-                } else {
-                    adapter.notifyDataSetChanged();
+                if (count > 0) {
+                    adapter.notifyItemRangeRemoved(Math.max(0, start + 1), count);
                 }
             }
         });

@@ -1544,10 +1544,11 @@ public class CarDetailActivity extends BaseActivity<BasePresenter<?>> {
                 // item count follows mResult, so the adapter must keep reading this same list
                 // object. The road field values are left untouched, and generateParams only sends
                 // them when gross_mass is above 4500.
+                int rows = mRecycler.getAdapter().getItemCount();
                 while (mRecycler.getAdapter().getItemCount() > 15) {
                     mResult.remove(mResult.size() - 1);
                 }
-                CommonView.notifyRemoved(mRecycler, 14, 4);
+                CommonView.notifyRemoved(mRecycler, 14, rows - mRecycler.getAdapter().getItemCount());
             } catch (Exception e) {
 
             }
