@@ -453,6 +453,6 @@ public class LoadingTest extends AppTest {
         LoadingOrderEditActivity edit = open(LoadingOrderEditActivity.class, nextStarted(details));
         tap(edit, "共有11个运单");
         assertEquals("1", nextStarted(edit).getStringExtra("order_type"));
-        toasted("配载单的运单数量最多为10条，无法操作", () -> click(edit, R.id.btnEditOrder));
+        expectToast("配载单的运单数量最多为10条，无法操作", () -> click(edit, R.id.btnEditOrder));
     }
 }
