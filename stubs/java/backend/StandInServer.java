@@ -12,7 +12,8 @@
  *     StandInServer s = StandInServer.start(0);   // 0 = any free port
  *     System.setProperty("okgo.baseUrl", s.baseUrl()); ...; s.lastCode("13800000000"); s.stop();
  *
- * Seed data: one company (id 1, "演示物流有限公司") and one manager user:
+ * Seed data: one company (id 1, "演示物流有限公司", sign_state "0": not signed, and signing is done
+ * on the PC side, so the app creates no order) and one manager user:
  *     phone 13800000000, password abc123 (role_id 1, is_manager "1"). Role 1 holds every permission,
  *     other roles the lists, logs and details; a user row's "permissions" (a comma list, given
  *     with seed("user", row)) replaces its role's.
@@ -32,22 +33,23 @@
  *
  * Endpoints with own code (param names):
  *  login{username|mobile, password|pwd}; identifyLogin and quicklyLogin{username|mobile,
- *  code|identify}; register{username|mobile, password|pwd, [repwd], [code]};
- *  getCode{username|mobile, type (login, repwd, register, oldtel, paycode…; default login)};
+ *  code|identify}; getCode{username|mobile, type (login, repwd…; default login)};
  *  checkCode{username, type, code}; repwd and editPassWord{username, code, pwd, repwd};
- *  updatePhoneVerify{identify}; updatePhone{mobile, identify}; updatePayPasswordVerify{identify};
- *  updatePayPassword{pwd, pwdConfirm}; logout; handOff{org_id}; getUserInfo; userSetting{avatar|
- *  nickname}; getEntList; companyDetails; authData{role_id}; checkRoleAuth{action};
- *  updateRegistrationId{registration_id}; checkVersion{app_version, type}; getStsToken;
+ *  logout; handOff{org_id} (to the user's account in that company: a user row of the same phone);
+ *  getUserInfo; userSetting{avatar|nickname}; getEntList (the companies of the user's accounts);
+ *  companyDetails; authData{role_id}; checkRoleAuth{action};
+ *  updateRegistrationId{registration_id}; checkVersion{app_version, type} (see setLatestVersion); getStsToken;
  *  app/hasUnread; app/message{type, page, pageSize}; app/read{message_id}; app/readAll{type};
- *  discern{tag, type, pic} (each field of the tag's result, empty: nothing recognised);
+ *  discern{tag, type, pic} (a plain stand-in of the recognition service: each field of the tag's
+ *  result, empty);
  *  videoGuide (the newest "video" row, video_id = its id); help/videoView{video_id} (counts).
  *  Customers: add/editAddresser|Consignee store status "0"; locationAddresser|Consignee{customer_id,
  *  address, lat, lng, area, adcode} complete a row; customerSignLink{customer_id} → {link, code}.
  *  Fleet: motorcadeBind / motorcadeUnBind{driver_id, motorcade_id} set / clear the driver row's
  *  motorcade_id and motorcade_name; getBindedMotorcade{driver_id} → [its "motorcade" row] or [];
  *  checkConsignor{search} → the users {id, name (nickname), mobile} whose name or mobile holds search
- *  and whose mobile the company has no "consignor" row for (consignorAdd stores one).
+ *  and whose mobile the company has no "consignor" row for (consignorAdd stores one). addConsignor{mobile_list}
+ *  (the pickers' dialog) stores a "consignor" row of that mobile.
  *  Orders: LoginPublicApi/getAddress → {company, carrier: "carrier" rows with their "site" rows
  *  (carrier_id)}; order/orderImages{order_code} → the order row's photo lists;
  *  order/customerSettlementDetail{order_code} → the "customerSettlement" row whose order_codes
@@ -127,7 +129,7 @@ public class StandInServer {
 
     /** Endpoints answered without a known token; all others answer 604 without one. */
     static final Set<String> PUBLIC = new HashSet<>(Arrays.asList("login", "identifyLogin",
-            "quicklyLogin", "register", "getCode", "checkCode", "repwd", "checkVersion",
+            "quicklyLogin", "getCode", "checkCode", "repwd", "checkVersion",
             "protocolOwner", "privacyPolicy"));
     /** Params of the envelope, never stored as entity fields. */
     static final Set<String> ENVELOPE = new HashSet<>(Arrays.asList("sign", "id", "token", "device"));
@@ -256,6 +258,7 @@ public class StandInServer {
     private final SecureRandom random = new SecureRandom();
     private int latestVersion = 0;
     private String latestApkUrl = "";
+    private boolean latestForced = false;
 
     private StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -307,10 +310,18 @@ public class StandInServer {
         return insert("user", u);
     }
 
-    /** Stores a row of a family as if added by the app (e.g. "message" rows); returns its id. */
+    /**
+     * Stores a row of a family as if added by the app (e.g. "message" rows); returns its id. A row
+     * with the id of a stored one writes its fields over that row.
+     */
     public synchronized String seed(String family, JsonObject row) {
         JsonObject r = row.deepCopy();
         label(r);
+        JsonObject stored = row(family, str(r, "id"));
+        if (stored != null) {
+            for (Map.Entry<String, JsonElement> e : r.entrySet()) stored.add(e.getKey(), e.getValue());
+            return str(r, "id");
+        }
         String id = insert(family, r);
         String idKey = ID_KEY.containsKey(family) ? ID_KEY.get(family) : snake(family) + "_id";
         if (!r.has(idKey)) r.addProperty(idKey, id);
@@ -326,10 +337,14 @@ public class StandInServer {
         return rows;
     }
 
-    /** Makes checkVersion offer this version code (606 = no newer version while it is 0). */
-    public synchronized void setLatestVersion(int versionCode, String apkUrl) {
+    /**
+     * Makes checkVersion offer this version code (606 = no newer version while it is 0), forced
+     * (is_force "1") or not.
+     */
+    public synchronized void setLatestVersion(int versionCode, String apkUrl, boolean force) {
         latestVersion = versionCode;
         latestApkUrl = apkUrl;
+        latestForced = force;
     }
 
     public static void main(String[] args) {
@@ -341,7 +356,7 @@ public class StandInServer {
 
     private void seed() {
         JsonObject c = obj("company_id", "1", "company_name", "演示物流有限公司", "company_logo", "",
-                "sign_state", "1", "company_tel", "010-00000000", "company_address", "北京市", "status", "1");
+                "sign_state", "0", "company_tel", "010-00000000", "company_address", "北京市", "status", "1");
         insert("company", c);
         addUser(SEED_PHONE, SEED_PASSWORD, true);
     }
@@ -458,23 +473,12 @@ public class StandInServer {
                 if (!useCode(phone, null, first(p, "code", "identify"), true)) return fail(400, "验证码错误");
                 return ok(loginReply(u), "登录成功");
             }
-            case "register": {
-                String pwd = first(p, "password", "pwd");
-                if (!phone.matches("1\\d{10}")) return fail(400, "手机号格式不正确");
-                if (userByPhone(phone) != null) return fail(400, "该手机号已注册");
-                if (!first(p, "code", "identify").isEmpty()
-                        && !useCode(phone, null, first(p, "code", "identify"), true)) return fail(400, "验证码错误");
-                String bad = checkPassword(pwd, p.has("repwd") ? str(p, "repwd") : pwd);
-                if (bad != null) return fail(400, bad);
-                return ok(loginReply(row("user", addUser(phone, pwd, false))), "注册成功");
-            }
             case "getCode": {
                 String type = str(p, "type").isEmpty() ? "login" : str(p, "type");
                 if (phone.isEmpty() && user != null) phone = str(user, "username");
                 if (!phone.matches("1\\d{10}")) return fail(400, "手机号格式不正确");
                 if ((type.equals("login") || type.equals("repwd")) && userByPhone(phone) == null)
                     return fail(400, "该手机号未注册");
-                if (type.equals("register") && userByPhone(phone) != null) return fail(400, "该手机号已注册");
                 String code = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
                 codes.put(phone + "|" + type, code);
                 lastCodes.put(phone, code);
@@ -497,28 +501,17 @@ public class StandInServer {
                 tokens.values().removeAll(Collections.singleton(str(u, "id")));   // sign out everywhere
                 return ok(new JsonArray(), "密码修改成功");
             }
-            case "updatePhoneVerify":
-            case "updatePayPasswordVerify":
-                if (!useCode(str(user, "username"), null, str(p, "identify"), false)) return fail(400, "验证码错误");
-                return ok(new JsonArray(), "验证成功");
-            case "updatePhone":
-                if (userByPhone(phone) != null) return fail(400, "该手机号已注册");
-                if (!useCode(phone, null, str(p, "identify"), true)) return fail(400, "验证码错误");
-                user.addProperty("username", phone);
-                user.addProperty("mobile", phone);
-                return ok(new JsonArray(), "手机号修改成功");
-            case "updatePayPassword":
-                if (!str(p, "pwd").equals(str(p, "pwdConfirm"))) return fail(400, "两次密码不一致");
-                user.addProperty("pay_password", str(p, "pwd"));
-                return ok(new JsonArray(), "支付密码设置成功");
             case "logout":
                 tokens.remove(str(p, "token"));
                 return ok(new JsonArray(), "已退出登录");
-            case "handOff": {
-                if (row("company", str(p, "org_id")) == null) return fail(400, "企业不存在");
-                user.addProperty("company_id", str(p, "org_id"));
-                return ok(loginReply(user), "切换成功");
-            }
+            case "handOff":   // to the user's account in that company (a user row of the same phone)
+                for (JsonObject u : family("user").values()) {
+                    if (str(u, "username").equals(str(user, "username")) && str(u, "company_id").equals(str(p, "org_id"))
+                            && row("company", str(p, "org_id")) != null) {
+                        return ok(loginReply(u), "切换成功");
+                    }
+                }
+                return fail(400, "您不是该企业的成员");
             case "getUserInfo": {
                 JsonObject c = company(user);
                 JsonObject r = obj("id", str(user, "id"), "nickname", str(user, "nickname"),
@@ -535,15 +528,21 @@ public class StandInServer {
                     if (p.has(k)) user.addProperty(k, str(p, k));
                 }
                 return ok(new JsonArray(), "修改成功");
-            case "getEntList": {
+            case "getEntList": {   // the companies of the user's accounts (user rows of the same phone)
                 JsonArray a = new JsonArray();
-                for (JsonObject c : family("company").values()) {
-                    a.add(obj("company_id", str(c, "id"), "company_name", str(c, "company_name")));
+                for (JsonObject u : family("user").values()) {
+                    JsonObject c = row("company", str(u, "company_id"));
+                    if (c != null && str(u, "username").equals(str(user, "username"))) {
+                        a.add(obj("company_id", str(c, "id"), "company_name", str(c, "company_name")));
+                    }
                 }
                 return ok(a, "");
             }
-            case "companyDetails":
-                return ok(company(user).deepCopy(), "");
+            case "companyDetails": {   // not signed ("0") unless the stored company says otherwise
+                JsonObject c = company(user).deepCopy();
+                if (str(c, "sign_state").isEmpty()) c.addProperty("sign_state", "0");
+                return ok(c, "");
+            }
             case "authData": {
                 JsonObject r = new JsonObject();
                 r.add("checked", permissions(user));
@@ -569,7 +568,7 @@ public class StandInServer {
                     current = 0;
                 }
                 if (latestVersion <= current) return fail(606, "已是最新版本");
-                return ok(obj("version_identification", String.valueOf(latestVersion), "is_force", "0",
+                return ok(obj("version_identification", String.valueOf(latestVersion), "is_force", latestForced ? "1" : "0",
                         "notice", "新版本 " + latestVersion, "apk_url", latestApkUrl), "");
             }
             case "getStsToken": {
@@ -602,7 +601,7 @@ public class StandInServer {
                 if (v != null) v.addProperty("view_count", parseInt(str(v, "view_count"), 0) + 1);
                 return ok(new JsonArray(), "");
             }
-            case "discern": {   // photo recognition: the fields of each tag's result, none recognised
+            case "discern": {   // a plain stand-in of the photo recognition service: each field of the tag's result, empty
                 String[] keys = table("1", "name,address,number,valid_from,valid_to,issue",
                         "2", "number,class,issuing_authority,valid_from,valid_to",
                         "3", "vehicle_type,name,use_character,vin,register_date,issue_date,issuing_authority,number,"
@@ -675,6 +674,9 @@ public class StandInServer {
                 }
                 return ok(a, "");
             }
+            case "addConsignor":   // the pickers' dialog: a consignor of that mobile (their list queries keep mobile_list)
+                p.add("mobile", p.remove("mobile_list"));
+                return generic(api, p, user);
             case "app/cargoLoadingWaybillInfo":
             case "app/cargoLoadingCheckout":
             case "showRevocationOrder":

@@ -142,6 +142,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void tab1WithCreationSaveOpensTheOrderForm() {
+        server.seed("company", row("id", "1", "sign_state", "1"));   // signed on the PC side
         MainActivity main = loginAsManager();
         home(main);
         click(main, R.id.tab1);

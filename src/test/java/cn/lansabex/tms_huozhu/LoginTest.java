@@ -1,5 +1,6 @@
 package cn.lansabex.tms_huozhu;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -158,5 +159,15 @@ public class LoginTest extends AppTest {
         SplashActivity next = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(LoginActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aForcedUpdateLeavesNoWayToCloseItsDialog() {
+        server.setLatestVersion(1064, server.baseUrl() + "/standin/app.apk", true);
+        loginAsManager();
+        Dialog[] update = new Dialog[1];
+        waitFor(() -> (update[0] = ShadowDialog.getLatestDialog()) instanceof UpdateDialog && update[0].isShowing());
+        assertEquals(View.GONE, update[0].findViewById(R.id.update_close).getVisibility());
+        assertFalse(shadowOf(update[0]).isCancelable());
     }
 }

@@ -62,6 +62,8 @@ public class MeTest extends AppTest {
     @Test
     public void meTabShowsTheProfileAndSwitchesTheCompany() {
         server.seed("company", row("company_name", "第二物流有限公司"));
+        String account = server.seed("user", row("username", PHONE, "company_id", "2", "role_id", "1", "is_manager", "1"));
+        server.seed("company", row("company_name", "已签约物流有限公司", "sign_state", "1"));   // not one of the user's
         View me = meTab(loginAsManager());
         waitFor(() -> text(me, R.id.tvRole).equals("管理员"));
         assertEquals(PHONE, text(me, R.id.tvMePhone));
@@ -71,13 +73,14 @@ public class MeTest extends AppTest {
 
         me.findViewById(R.id.tvEpName).performClick();
         Dialog sheet = sheet();
+        assertEquals(2, data(sheet.findViewById(R.id.recycler)).size());
         clickRow(sheet.findViewById(R.id.recycler), 1);
         sheet.findViewById(R.id.ok).performClick();
         waitFor(() -> text(me, R.id.tvEpName).equals("第二物流有限公司"));
         assertFalse(sheet.isShowing());
         assertEquals("2", pref("company_id"));
         assertNotEquals(token, pref("token"));
-        assertEquals("2", user().get("company_id").getAsString());
+        assertEquals(account, pref("id"));
     }
 
     @Test

@@ -38,6 +38,7 @@ import cn.lansabex.tms_huozhu.ui.main.order.SegmentOrderListActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.TransOrderListActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,8 +122,9 @@ public class OrderTest extends AppTest {
         dialog.findViewById(R.id.tv_dialog_comfirm).performClick();
     }
 
-    /** The seed manager signed in, on the order form that tab 1 opens. */
+    /** The seed manager signed in, on the order form that tab 1 opens (the company signed on the PC side). */
     private OrderAddActivity addForm() {
+        server.seed("company", row("id", "1", "sign_state", "1"));
         MainActivity main = loginAsManager();
         waitFor(() -> main.findViewById(R.id.menuOrder) != null);
         click(main, R.id.tab1);
@@ -449,5 +451,14 @@ public class OrderTest extends AppTest {
         waitFor(carrier::isFinishing);
         assertEquals("5", server.rows("carrierWaybill").get(0).get("carrier_waybill_type").getAsString());
         assertEquals("2", stored("order", "id", id).get("all_segment_type").getAsString());
+    }
+
+    @Test
+    public void anUnsignedCompanyIsSentToThePcToSignAndGetsNoOrderForm() {
+        MainActivity main = loginAsManager();
+        waitFor(() -> main.findViewById(R.id.menuOrder) != null);
+        click(main, R.id.tab1);
+        expectToast("当前企业未签约，请前往PC端进行签约");
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -185,10 +185,14 @@ public class WaybillTest extends AppTest {
         Dialog add = ShadowDialog.getLatestDialog();
         ((EditText) add.findViewById(R.id.etInput)).setText("13900000005");
         expectToast("添加委托人成功", () -> tap(consignors, "确定"));
-        assertEquals("13900000005", server.rows("consignor").get(1).get("mobile_list").getAsString());
-        tap(consignors, "赵六");
+        assertEquals("13900000005", server.rows("consignor").get(1).get("mobile").getAsString());
+        tap(consignors, "添加委托人");   // the list's query keeps the dialog's mobile_list
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etInput)).setText("13900000006");
+        expectToast("添加委托人成功", () -> tap(consignors, "确定"));
+        await(consignors, "13900000006");
+        tap(consignors, "13900000005");
         expectToast("恭喜您保存并指派成功,如果委托人在72小时后未接单，系统会自动取消该配载单", () -> tap(consignors, "确认指派"));
-        assertTrue(stored("waybill", "waybill_code", "W1").get("carriers_info").getAsString().contains("赵六"));
+        assertTrue(stored("waybill", "waybill_code", "W1").get("carriers_info").getAsString().contains("13900000005"));
     }
 
     /** Picks the stored driver 张三 on the choose-type screen's default choice (outer, driver) and assigns him. */

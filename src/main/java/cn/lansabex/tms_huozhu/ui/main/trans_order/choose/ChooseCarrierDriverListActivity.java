@@ -20,7 +20,6 @@ import cn.lansabex.tms_huozhu.R;
 import cn.lansabex.tms_huozhu.model.CarrierModel;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +59,7 @@ public class ChooseCarrierDriverListActivity extends BaseChooseListActivity<MyCa
         getRight_txt().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DiaUtils.showAddDriverDialog(getActivity(), 1, new HttpParams(), new DiaUtils.CallBackTips() {
+                DiaUtils.showAddDriverDialog(getActivity(), 1, params, new DiaUtils.CallBackTips() {
                     @Override
                     public void ok() {
                         getListData();
