@@ -457,8 +457,7 @@ public class OrderTest extends AppTest {
     public void anUnsignedCompanyIsSentToThePcToSignAndGetsNoOrderForm() {
         MainActivity main = loginAsManager();
         waitFor(() -> main.findViewById(R.id.menuOrder) != null);
-        click(main, R.id.tab1);
-        expectToast("当前企业未签约，请前往PC端进行签约");
+        expectToast("当前企业未签约，请前往PC端进行签约", () -> click(main, R.id.tab1));
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
