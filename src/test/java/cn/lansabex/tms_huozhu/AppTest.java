@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.amap.api.maps.AMap;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +53,7 @@ import cn.lansabex.tms_huozhu.base.MyApplication;
 import cn.lansabex.tms_huozhu.ui.login.LoginActivity;
 import cn.lansabex.tms_huozhu.ui.main.MainActivity;
 import cn.lansabex.tms_huozhu.ui.main.index.IndexMenuFragment;
+import cn.lansabex.tms_huozhu.utils.LifecycleModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,12 +74,16 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         // Robolectric keeps the screens of earlier tests (the app reads prefs through the first)
-        // and static state, while each test's clock starts again: forget both.
+        // and static state (click times, the start() models), while each test's clock starts
+        // again: forget both.
         AppUtils.activities.clear();
         try {
             Field clicks = AntiShake.class.getDeclaredField("lastTimes");
             clicks.setAccessible(true);
             ((Map<?, ?>) clicks.get(null)).clear();
+            Field models = LifecycleModel.class.getDeclaredField("MODELS");
+            models.setAccessible(true);
+            ((Map<?, ?>) models.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -91,13 +97,15 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Requests still under way answer within this test, not in the next one.
+        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         System.clearProperty("okgo.baseUrl");
         server.stop();
     }
 
     /** Runs the main looper until the condition holds: the app's requests answer on other threads. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,13 +65,6 @@ public class LoadingTest extends AppTest {
                 + "driver_mobile:'13900000005'}]}").getAsJsonObject();
         for (int i = 0; i < kv.length; i += 2) r.add(kv[i], JsonParser.parseString(kv[i + 1]));
         return server.seed("cargoLoading", r);
-    }
-
-    /** Lets requests still in flight (the refreshes after an action) answer within this test. */
-    @After
-    public void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static void waitText(Activity activity, String text) {
@@ -324,7 +316,9 @@ public class LoadingTest extends AppTest {
         tap(list, "确定");
         waitFor(() -> "40".equals(status("T1")));
         list.orderViewPager.setCurrentItem(3);
-        action(list, row(list, "转单单号：T1"), "彻底删除");
+        View[] bin = new View[1];   // the row on the recycle bin's page, not the first page's old one
+        waitFor(() -> tab(list, 3).getView() != null && (bin[0] = find(tab(list, 3).getView(), "转单单号：T1", false)) != null);
+        action(list, ((View) bin[0].getParent()).findViewById(R.id.orderButtons), "彻底删除");
         tap(list, "确定");
         waitFor(() -> status("T1") == null);
     }
