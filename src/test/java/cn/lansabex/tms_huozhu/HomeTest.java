@@ -37,7 +37,7 @@ import cn.lansabex.tms_huozhu.ui.main.trans_order.TransOrderListActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The home page (IndexMenuFragment): entries by permission, the unread dot, the messages, tab 1. */
+/** The home page (IndexMenuFragment): its entries, the unread dot, the messages, tab 1. */
 public class HomeTest extends AppTest {
     private static final int[] ENTRIES = {R.id.menuOrder, R.id.menuTransOrder, R.id.menuCarrierTransOrder,
             R.id.menuLoadingOrder, R.id.menuCar, R.id.menuDriver, R.id.menuCarrier, R.id.menuCustomer};
@@ -99,16 +99,11 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void aUserSeesOnlyThePermittedEntriesAndTab1WithoutCreationSaveShowsTheEmptyPage() {
+    public void tab1WithoutCreationSaveShowsTheEmptyPage() {
         server.seed("user", row("username", "13800000009", "password", PASSWORD, "company_id", "1", "role_id", "2",
                 "is_manager", "0", "permissions", "vehicleList,driverList"));
         MainActivity main = open(MainActivity.class, nextStarted(login("13800000009", PASSWORD)));
-        View home = home(main);
-        for (int i = 0; i < ENTRIES.length; i++) {
-            assertEquals(i == 4 || i == 5 ? View.VISIBLE : View.GONE, home.findViewById(ENTRIES[i]).getVisibility());
-        }
-        assertEquals(View.GONE, home.findViewById(R.id.sectionTransport).getVisibility());
-        assertEquals(View.VISIBLE, home.findViewById(R.id.sectionCapacity).getVisibility());
+        home(main);
         click(main, R.id.tab1);
         waitFor(() -> page(main) instanceof EmptyFragment);
     }

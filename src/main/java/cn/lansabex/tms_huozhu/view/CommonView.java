@@ -31,7 +31,6 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -490,64 +489,20 @@ public class CommonView {
 
     /**
      * The vehicle types of the driving licence (id as sent for vehicle_type, name as printed on the
-     * licence), read once from the asset car_type.json (a JSON array of {id, name}). Without the
-     * asset a built-in list of the goods-vehicle types is used. The list is shared: do not modify
-     * it.
+     * licence), read once from the asset car_type.json (a JSON array of {id, name}). The list is
+     * shared: do not modify it.
      */
     public static synchronized List<CarTypeModel> assetsCarType(Context context) {
-        if (sCarTypes != null) {
-            return sCarTypes;
-        }
-        List<CarTypeModel> list = null;
-        if (context != null) {
+        if (sCarTypes == null) {
             try (InputStream in = context.getAssets().open(CAR_TYPE_ASSET);
                  Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                list = new Gson().fromJson(reader, new TypeToken<List<CarTypeModel>>() {
+                List<CarTypeModel> list = new Gson().fromJson(reader, new TypeToken<List<CarTypeModel>>() {
                 }.getType());
+                sCarTypes = Collections.unmodifiableList(list);
             } catch (Exception e) {
-                list = null;
+                return Collections.emptyList();
             }
         }
-        if (list == null || list.isEmpty()) {
-            list = defaultCarTypes();
-        }
-        sCarTypes = Collections.unmodifiableList(list);
         return sCarTypes;
-    }
-
-    private static List<CarTypeModel> defaultCarTypes() {
-        String[][] types = {
-                {"H11", "重型普通货车"}, {"H12", "重型厢式货车"}, {"H13", "重型封闭货车"}, {"H14", "重型罐式货车"},
-                {"H15", "重型平板货车"}, {"H16", "重型集装厢车"}, {"H17", "重型自卸货车"}, {"H18", "重型特殊结构货车"},
-                {"H19", "重型仓栅式货车"},
-                {"H21", "中型普通货车"}, {"H22", "中型厢式货车"}, {"H23", "中型封闭货车"}, {"H24", "中型罐式货车"},
-                {"H25", "中型平板货车"}, {"H26", "中型集装厢车"}, {"H27", "中型自卸货车"}, {"H28", "中型特殊结构货车"},
-                {"H29", "中型仓栅式货车"},
-                {"H31", "轻型普通货车"}, {"H32", "轻型厢式货车"}, {"H33", "轻型封闭货车"}, {"H34", "轻型罐式货车"},
-                {"H35", "轻型平板货车"}, {"H37", "轻型自卸货车"}, {"H38", "轻型特殊结构货车"}, {"H39", "轻型仓栅式货车"},
-                {"H41", "微型普通货车"}, {"H42", "微型厢式货车"}, {"H43", "微型封闭货车"}, {"H44", "微型罐式货车"},
-                {"H45", "微型自卸货车"}, {"H46", "微型特殊结构货车"}, {"H47", "微型仓栅式货车"},
-                {"Q11", "重型半挂牵引车"}, {"Q12", "重型全挂牵引车"}, {"Q21", "中型半挂牵引车"}, {"Q22", "中型全挂牵引车"},
-                {"Q31", "轻型半挂牵引车"}, {"Q32", "轻型全挂牵引车"},
-                {"B11", "重型普通半挂车"}, {"B12", "重型厢式半挂车"}, {"B13", "重型罐式半挂车"}, {"B14", "重型平板半挂车"},
-                {"B15", "重型集装箱半挂车"}, {"B16", "重型自卸半挂车"}, {"B17", "重型特殊结构半挂车"},
-                {"B18", "重型仓栅式半挂车"}, {"B19", "重型旅居半挂车"},
-                {"B21", "中型普通半挂车"}, {"B22", "中型厢式半挂车"}, {"B23", "中型罐式半挂车"},
-                {"B24", "中型平板半挂车"}, {"B25", "中型集装箱半挂车"}, {"B26", "中型自卸半挂车"},
-                {"B31", "轻型普通半挂车"}, {"B32", "轻型厢式半挂车"}, {"B33", "轻型罐式半挂车"},
-                {"B34", "轻型平板半挂车"}, {"B35", "轻型自卸半挂车"},
-                {"G11", "重型普通全挂车"}, {"G12", "重型厢式全挂车"}, {"G13", "重型罐式全挂车"},
-                {"G14", "重型平板全挂车"}, {"G15", "重型集装箱全挂车"}, {"G16", "重型自卸全挂车"},
-                {"Z11", "大型专项作业车"}, {"Z21", "中型专项作业车"}, {"Z31", "小型专项作业车"},
-                {"X99", "其他"},
-        };
-        List<CarTypeModel> list = new ArrayList<>(types.length);
-        for (String[] type : types) {
-            CarTypeModel model = new CarTypeModel();
-            model.id = type[0];
-            model.name = type[1];
-            list.add(model);
-        }
-        return list;
     }
 }

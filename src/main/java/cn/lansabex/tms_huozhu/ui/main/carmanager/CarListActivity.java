@@ -393,11 +393,11 @@ public class CarListActivity extends BaseActivity<BasePresenter<?>> {
 
                                     @Override
                                     public void onNext(Calendar calendar) {
+                                        mFromCalendar = calendar;
                                         // The start date is accepted only if it is not after the
                                         // chosen end date. If it is rejected, the displayed from
-                                        // text, the bound and create_date_start stay as they were.
-                                        if (CommonView.compareCalendar(calendar, mToCalendar) <= 0) {
-                                            mFromCalendar = calendar;
+                                        // text and the create_date_start value stay as they were.
+                                        if (CommonView.compareCalendar(mFromCalendar, mToCalendar) <= 0) {
                                             from = CommonView.getYearMonthDay(calendar);
                                             notifyItemChanged(recycler, v);
                                         }
@@ -422,11 +422,11 @@ public class CarListActivity extends BaseActivity<BasePresenter<?>> {
 
                                     @Override
                                     public void onNext(Calendar calendar) {
+                                        mToCalendar = calendar;
                                         // The end date is accepted only if it is not before the
                                         // chosen start date. The from and to strings, not the
                                         // Calendar objects, are what confirm sends.
-                                        if (CommonView.compareCalendar(calendar, mFromCalendar) >= 0) {
-                                            mToCalendar = calendar;
+                                        if (CommonView.compareCalendar(mToCalendar, mFromCalendar) >= 0) {
                                             to = CommonView.getYearMonthDay(calendar);
                                             notifyItemChanged(recycler, v);
                                         }
@@ -595,9 +595,9 @@ public class CarListActivity extends BaseActivity<BasePresenter<?>> {
                                 // cap can be reached.
                                 carWeight = String.valueOf(100000);
                                 notifyItemChanged(recycler,mEditText);
-                                // Focus leaves the weight input after the capped value is
-                                // written back.
-                                mEditText.clearFocus();
+                                // Focus is cleared on the first input found in the panel after the
+                                // capped value is written back.
+                                root.findViewById(R.id.input).clearFocus();
                             }else {
                                 carWeight = String.valueOf(num);
                             }

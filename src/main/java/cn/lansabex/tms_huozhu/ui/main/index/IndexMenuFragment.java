@@ -15,7 +15,6 @@ import cn.lansabex.core.utils.ScreenUtils;
 import cn.lansabex.core.utils.SharedPreferencesUtil;
 import cn.lansabex.core.utils.StringUtils;
 import cn.lansabex.tms_huozhu.R;
-import cn.lansabex.tms_huozhu.base.AuthDataManager;
 import cn.lansabex.tms_huozhu.base.BaseFragment;
 import cn.lansabex.tms_huozhu.base.BasePresenter;
 import cn.lansabex.tms_huozhu.model.CompanyDetailModel;
@@ -40,26 +39,12 @@ import com.lzy.okgo.model.Response;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.functions.Action1;
-
 /**
  * 首页: MainActivity's default page (page 1). The title bar is the old home page's (IndexFragment):
  * company logo and names, the unread dot and the message entry. Below it, one entry per list
- * screen, each shown only when the user holds the permission that screen depends on.
+ * screen; each screen checks its own permissions.
  */
 public class IndexMenuFragment extends BaseFragment {
-
-    /**
-     * Entries and the permission names they need; any one of the names shows the entry. The list
-     * screens under 订单运输 check nothing on the client: their list endpoint answers "no
-     * permission" (ExceptionWithNoAuthPermission), so its path is the permission name, as
-     * MyBaseOrderButtons does for 运单查看 (waybill/waybillList) and 承运商运单查看
-     * (carrierWaybill/getList). The others use the name their screen checks through
-     * AuthDataManager: CarListActivity vehicleList, DriverListActivity driverList,
-     * CarrierListActivity consignorList, CustomerFragment addresserList / consigneeList (one tab
-     * each).
-     */
-    private final List<MenuEntry> entries = new ArrayList<>();
 
     private TextView companyName;
     private TextView organName;
@@ -137,24 +122,20 @@ public class IndexMenuFragment extends BaseFragment {
             }
         });
 
-        entries.clear();
-        entries.add(new MenuEntry(R.id.menuOrder, R.id.sectionTransport, OrderListActivity.class, "order/manageList"));
-        entries.add(new MenuEntry(R.id.menuTransOrder, R.id.sectionTransport, TransOrderListActivity.class, "waybill/waybillList"));
-        entries.add(new MenuEntry(R.id.menuCarrierTransOrder, R.id.sectionTransport, CarrierTransOrderListActivity.class, "carrierWaybill/getList"));
-        entries.add(new MenuEntry(R.id.menuLoadingOrder, R.id.sectionTransport, LoadingOrderListActivity.class, "app/cargoLoadingList"));
-        entries.add(new MenuEntry(R.id.menuCar, R.id.sectionCapacity, CarListActivity.class, "vehicleList"));
-        entries.add(new MenuEntry(R.id.menuDriver, R.id.sectionCapacity, DriverListActivity.class, "driverList"));
-        entries.add(new MenuEntry(R.id.menuCarrier, R.id.sectionCapacity, CarrierListActivity.class, "consignorList"));
-        entries.add(new MenuEntry(R.id.menuCustomer, R.id.sectionCustomer, CustomerManagerActivity.class, "addresserList", "consigneeList"));
-        for (final MenuEntry entry : entries) {
-            view.findViewById(entry.viewId).setOnClickListener(new NoDoubleClickListener() {
+        int[] entries = {R.id.menuOrder, R.id.menuTransOrder, R.id.menuCarrierTransOrder, R.id.menuLoadingOrder,
+                R.id.menuCar, R.id.menuDriver, R.id.menuCarrier, R.id.menuCustomer};
+        final Class<?>[] screens = {OrderListActivity.class, TransOrderListActivity.class,
+                CarrierTransOrderListActivity.class, LoadingOrderListActivity.class, CarListActivity.class,
+                DriverListActivity.class, CarrierListActivity.class, CustomerManagerActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            final Class<?> screen = screens[i];
+            view.findViewById(entries[i]).setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    startActivity(new Intent(getActivity(), entry.screen));
+                    startActivity(new Intent(getActivity(), screen));
                 }
             });
         }
-        showMenu();
     }
 
     @Override
@@ -165,37 +146,10 @@ public class IndexMenuFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Permissions may have been reloaded (company switch) and messages read while away.
+        // Messages may have been read while away.
         if (view != null && companyName != null) {
-            showMenu();
             initTitle();
         }
-    }
-
-    /**
-     * Shows each entry whose permission the user holds (managers hold all), hides a section title
-     * whose entries are all hidden, and shows the hint when nothing is left.
-     */
-    private void showMenu() {
-        final boolean[] anyShown = {false};
-        for (final MenuEntry entry : entries) {
-            AuthDataManager.checkHasPermission(entry.permissions).subscribe(new Action1<List<Boolean>>() {
-                @Override
-                public void call(List<Boolean> booleans) {
-                    entry.shown = booleans.contains(true);
-                    view.findViewById(entry.viewId).setVisibility(entry.shown ? View.VISIBLE : View.GONE);
-                    anyShown[0] |= entry.shown;
-                }
-            });
-        }
-        for (MenuEntry entry : entries) {
-            boolean sectionShown = false;
-            for (MenuEntry other : entries) {
-                sectionShown |= other.sectionId == entry.sectionId && other.shown;
-            }
-            view.findViewById(entry.sectionId).setVisibility(sectionShown ? View.VISIBLE : View.GONE);
-        }
-        view.findViewById(R.id.noMenuPermission).setVisibility(anyShown[0] ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -252,21 +206,6 @@ public class IndexMenuFragment extends BaseFragment {
     void showUnreadDot(boolean hasUnread) {
         if (msgDot != null) {
             msgDot.setVisibility(hasUnread ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    private static class MenuEntry {
-        final int viewId;
-        final int sectionId;
-        final Class<?> screen;
-        final String[] permissions;
-        boolean shown;
-
-        MenuEntry(int viewId, int sectionId, Class<?> screen, String... permissions) {
-            this.viewId = viewId;
-            this.sectionId = sectionId;
-            this.screen = screen;
-            this.permissions = permissions;
         }
     }
 

@@ -439,26 +439,27 @@ public class LoadingOrderEditActivity extends BaseActivity {
         tz.add(new AddOrderItemModel("组织机构", detailsModel.getCompany()));
         // The departure time row is always added (commitData reads it); a saved time of 0 leaves it
         // empty, so saving asks for one.
-        String departure_time = detailsModel.getDeparture_time_int() == 0 ? ""
-                : StringUtils.getDateToString(detailsModel.getDeparture_time_int() + "", "yyyy-MM-dd HH:mm");
-        tz.add(departureTime = new AddOrderItemModel(true, "", "预计发车时间"
-                , departure_time
-                , departure_time
-                , new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                TimePickerView pickerView = new TimePickerView(context, (numbers, str) -> {
-                    // Both the shown text and the submitted value are set to the picker's
-                    // numeric string.
-                    departureTime.setContent(numbers);
-                    departureTime.setKey_value(numbers);
-                    myOrderInfoAdapter.notifyDataSetChanged();
-                });
-                pickerView.showDialog();
-                pickerView.setTitle("请选择发车时间");
-            }
-        }, disabled));
-        departureTime.setKey_value(departure_time);
+        {
+            String departure_time = detailsModel.getDeparture_time_int() == 0 ? "" : StringUtils.getDateToString(detailsModel.getDeparture_time_int() + "", "yyyy-MM-dd HH:mm");
+            tz.add(departureTime = new AddOrderItemModel(true, "", "预计发车时间"
+                    , departure_time
+                    , departure_time
+                    , new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    TimePickerView pickerView = new TimePickerView(context, (numbers, str) -> {
+                        // Both the shown text and the submitted value are set to the picker's
+                        // numeric string.
+                        departureTime.setContent(numbers);
+                        departureTime.setKey_value(numbers);
+                        myOrderInfoAdapter.notifyDataSetChanged();
+                    });
+                    pickerView.showDialog();
+                    pickerView.setTitle("请选择发车时间");
+                }
+            }, disabled));
+            departureTime.setKey_value(departure_time);
+        }
         tz.add(startAddOrderItemModel = new AddOrderItemModel(true, "", "出发地", ""
                 , ""
                 , new View.OnClickListener() {
