@@ -80,12 +80,14 @@ public class LoginTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_register_or_forgot_pwd);
         ForgetPwdActivity reset = open(ForgetPwdActivity.class, nextStarted(login));
+        assertEquals(View.GONE, reset.findViewById(R.id.step2).getVisibility());
         type(reset, R.id.phone_num, PHONE);
         click(reset, R.id.getcode);
         waitFor(() -> server.lastCode(PHONE) != null);
         type(reset, R.id.verification_code, server.lastCode(PHONE));
         click(reset, R.id.tvNext);
         waitFor(() -> reset.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, reset.findViewById(R.id.step1).getVisibility());
         type(reset, R.id.et_pwd_login, "new123");
         type(reset, R.id.et_pwd_login2, "new123");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
