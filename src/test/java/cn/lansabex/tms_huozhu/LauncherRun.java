@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,6 +54,10 @@ public class LauncherRun extends AppTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_content) != null);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         print("Main", main);
+
+        ShadowToast.reset();
+        click(main, R.id.tab1);   // 下单: the seed company is not signed
+        System.out.println("=== 下单 ===\n  " + toast());
     }
 
     private static void print(String title, Activity activity) {
