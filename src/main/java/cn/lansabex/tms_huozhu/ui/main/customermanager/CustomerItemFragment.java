@@ -243,12 +243,8 @@ public class CustomerItemFragment extends BaseFragment {
                                     // Each tab sends the picked location to its own endpoint.
                                     // The progress indicator started here is ended in onError or
                                     // onNext.
-                                    if (index == 0) {
-                                        onProgressStart();
-                                        return TmsApiFactory.locationAddress(v.getContext(), "locationAddresser", result, item.getId(), result.getAddress(), result.getLatLng().latitude, result.getLatLng().longitude, result.getArea(), result.getAdCode());
-                                    }
                                     onProgressStart();
-                                    return TmsApiFactory.locationAddress(v.getContext(), "locationConsignee", result, item.getId(), result.getAddress(), result.getLatLng().latitude, result.getLatLng().longitude, result.getArea(), result.getAdCode());
+                                    return TmsApiFactory.locationAddress(v.getContext(), index == 0 ? "locationAddresser" : "locationConsignee", result, item.getId(), result.getAddress(), result.getLatLng().latitude, result.getLatLng().longitude, result.getArea(), result.getAdCode());
                                 }
                             }).subscribe(new Observer<SelectAddressActivity.Result>() {
                                 @Override
