@@ -36,6 +36,7 @@ import cn.lansabex.tms_huozhu.ui.main.order.OrderListActivity;
 import cn.lansabex.tms_huozhu.ui.main.order.SegmentOrderActivity;
 import cn.lansabex.tms_huozhu.ui.main.order.SegmentOrderListActivity;
 import cn.lansabex.tms_huozhu.ui.main.trans_order.TransOrderListActivity;
+import cn.lansabex.tms_huozhu.utils.Utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -238,6 +239,16 @@ public class OrderTest extends AppTest {
         click(add, R.id.btnAddOrder);
         assertToast("请完善组织机构");
         assertEquals(0, server.rows("order").size());
+    }
+
+    @Test
+    public void theHandlerPickerFillsTheHandlerAndPhoneOfASavedOne() {
+        OrderAddActivity add = addForm();
+        Utils.saveHandlerUsers(add, "王五", "13900000003");   // what an order saved with this handler leaves on the device
+        formRow(add, "经办人").findViewById(R.id.sub_arrow).performClick();
+        tap(add, "王五");
+        assertEquals("王五", ((EditText) formRow(add, "经办人").findViewById(R.id.sub_edit)).getText().toString());
+        assertEquals("13900000003", ((EditText) formRow(add, "经办人电话").findViewById(R.id.sub_edit)).getText().toString());
     }
 
     @Test

@@ -171,6 +171,16 @@ public class WaybillTest extends AppTest {
     }
 
     @Test
+    public void theLoadingTipsListTheirRules() {
+        seed("W1", 10, "钢材");
+        TransOrderListActivity list = openList();
+        tap(list, "运单配载");
+        TransOrderChooseTypeActivity type = open(TransOrderChooseTypeActivity.class, nextStarted(list));
+        tap(type, "注意事项");
+        await(type, "内部单平台不支持开票；");
+    }
+
+    @Test
     public void loadingOntoAConsignorAddedOnThePicker() {
         seed("W1", 10, "钢材");
         server.seed("consignor", JsonParser.parseString("{name:'赵六',mobile:'13900000004'}").getAsJsonObject());
