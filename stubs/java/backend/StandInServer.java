@@ -92,6 +92,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -203,18 +204,22 @@ public class StandInServer {
             "getVehicleRelation", "bare", "LoginPublicApi/getFreightConf", "bare",
             "LoginPublicApi/orgList", "bare", "order/orderLog", "bare", "order/goodsLog", "bare",
             "waybill/waybillLog", "bare", "carrierWaybill/carrierWaybillLog", "bare");
-    /** Code lists (field -> "code=text,…"): Add and Edit store <field>_str beside such a field. */
+    /**
+     * Code lists (field -> "code=text,…"; vehicle_type's from the app's asset car_type.json): Add and
+     * Edit store <field>_str beside such a field.
+     */
     static final Map<String, String> LABELS = table(
             "auth_status", "0=待完善,1=审核中,2=审核通过,3=审核拒绝,4=待激活",
             "vehicle_category_type", "0=社会车辆,1=内部车辆", "driver_category_type", "0=社会司机,1=内部司机",
             "licence_plate_color", "1=蓝色,2=黄色,3=黑色,4=白色,5=绿色,91=农黄色,92=农绿色,93=黄绿色,94=渐变绿,9=其他",
-            "assets_type", "A=汽油,B=柴油,C=电,D=混合油,E=天然气,F=液化石油气,L=甲醇,M=乙醇,N=太阳能,O=混合动力,Y=无,Z=其他");
+            "assets_type", "A=汽油,B=柴油,C=电,D=混合油,E=天然气,F=液化石油气,L=甲醇,M=乙醇,N=太阳能,O=混合动力,Y=无,Z=其他",
+            "vehicle_type", carTypes());
     /**
      * Endpoint -> reply fields the app reads under other names than it sends (notes §5):
      * "field=source" copies a stored field; "field={}" makes {k: the field, v: its _str or itself}.
      */
     static final Map<String, String> VIEW = table(
-            "vehicleList", "type=vehicle_category_type_str",
+            "vehicleList", "type=vehicle_category_type_str,vehicle_type=vehicle_type_str",
             "vehicleDetails", "type=vehicle_category_type,licence_plate_color={},vehicle_type={},assets_type={}",
             "driverList", "name=driver_name,mobile=driver_mobile,type=driver_category_type",
             "app/getDriverList", "name=driver_name,mobile=driver_mobile,type=driver_category_type",   // the pickers' drivers
@@ -1160,7 +1165,16 @@ public class StandInServer {
                 else {
                     r.addProperty("departure_time", secs(str(p, "departure_time")));
                     r.addProperty("departure_time_int", Long.parseLong(secs(str(p, "departure_time"))));
-                    r.add("WaybillInfo", JsonParser.parseString(str(p, "waybill_info")));
+                    JsonArray sent = JsonParser.parseString(str(p, "waybill_info")).getAsJsonArray();
+                    for (int i = 0; i < sent.size(); i++) {   // a waybill the order held: its stored fields, the sent ones over them
+                        for (JsonElement old : bills) {
+                            if (!str(old.getAsJsonObject(), "waybill_code").equals(str(sent.get(i).getAsJsonObject(), "waybill_code"))) continue;
+                            JsonObject w = old.getAsJsonObject().deepCopy();
+                            for (Map.Entry<String, JsonElement> e : sent.get(i).getAsJsonObject().entrySet()) w.add(e.getKey(), e.getValue());
+                            sent.set(i, w);
+                        }
+                    }
+                    r.add("WaybillInfo", sent);
                 }
                 JsonObject carriers = JsonParser.parseString(str(p, "carriers_info")).getAsJsonObject();
                 JsonArray info = new JsonArray();
@@ -1488,6 +1502,19 @@ public class StandInServer {
             this.msg = msg;
             this.data = data;
         }
+    }
+
+    /** LABELS' vehicle types: the app's asset car_type.json ([{id, name}]) as "id=name,…". */
+    private static String carTypes() {
+        StringBuilder s = new StringBuilder();
+        try (InputStream in = new FileInputStream("src/main/assets/car_type.json")) {
+            for (JsonElement t : JsonParser.parseString(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonArray()) {
+                s.append(s.length() == 0 ? "" : ",").append(str(t.getAsJsonObject(), "id")).append('=').append(str(t.getAsJsonObject(), "name"));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in: cannot read src/main/assets/car_type.json", e);
+        }
+        return s.toString();
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -115,6 +115,7 @@ public class FleetTest extends AppTest {
         assertEquals("京A12345", text(car, R.id.carNum));
         assertEquals("社会", text(car, R.id.nameTag));
         assertEquals("审核通过", text(car, R.id.checkStatus));
+        assertEquals("重型普通货车", text(car, R.id.type));
 
         car.performLongClick();
         confirmDialog();

@@ -227,6 +227,8 @@ public class LoadingTest extends AppTest {
         assertEquals("1300", saved.get("driver_freight").getAsString());
         details.orderViewPager.setCurrentItem(1);   // 运单明细 of the saved order
         waitText(details, "合计运单2个");
+        RecyclerView bills = details.findViewById(R.id.detailsRecycler);
+        assertEquals("北京市朝阳区", text(item(bills, 1), R.id.tvStartCity));   // W1, held before, keeps its areas
     }
 
     @Test
