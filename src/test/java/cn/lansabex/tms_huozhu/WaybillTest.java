@@ -178,6 +178,7 @@ public class WaybillTest extends AppTest {
         TransOrderChooseTypeActivity type = open(TransOrderChooseTypeActivity.class, nextStarted(list));
         tap(type, "注意事项");
         await(type, "内部单平台不支持开票；");
+        await(type, "内部单可指派企业内部及企业社会司机，外部单仅可指派给企业社会司机；");
     }
 
     @Test
