@@ -167,6 +167,7 @@ public abstract class AesCallBack<T> extends AbsCallback<T> {
             String k = keySet.next();
             List<HttpParams.FileWrapper> files = mm.get(k);
             HttpParams.FileWrapper fileWrapper = files.get(0);
+            files.clear();
             LogUtils.e("file KEY:" + k + ",file VALUE:" + fileWrapper.toString());
             request.getParams().put(k, fileWrapper);
         }
