@@ -19,4 +19,12 @@ public class WithMsgModel {
     public void setCode(int code) {
         this.code = code;
     }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getCode() {
+        return code;
+    }
 }
