@@ -93,6 +93,7 @@ public class CrashHandler {
                 if (mContext == null) {
                     return;
                 }
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
