@@ -16,6 +16,7 @@ public class BottomSheetDialogCircle extends BottomSheetDialog {
 
     private FrameLayout bottomSheet;
     private boolean canSwipeClose = true;
+    private int minHeight = -1;
 
     public BottomSheetDialogCircle(@NonNull Context context) {
         super(context);
@@ -59,12 +60,22 @@ public class BottomSheetDialogCircle extends BottomSheetDialog {
             this.bottomSheet = (FrameLayout) findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            if (minHeight >= 0) {
+                bottomSheetBehavior.setPeekHeight(minHeight);
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
     }
 
     public void setMinHeight(int dp250){
+        minHeight = dp250;
+        if (bottomSheet == null) {
+            bottomSheet = (FrameLayout) findViewById(R.id.design_bottom_sheet);
+            if (bottomSheet == null) {
+                return;
+            }
+        }
         BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         bottomSheetBehavior.setPeekHeight(dp250);
