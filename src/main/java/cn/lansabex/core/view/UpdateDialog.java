@@ -216,7 +216,7 @@ public class UpdateDialog extends Dialog {
             public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
                 isLDownLoading = true;
-                int pos = (int) (progress.currentSize * 100 / progress.totalSize);
+                int pos = progress.totalSize > 0 ? (int) (progress.currentSize * 100 / progress.totalSize) : 0;
                 progressBar.setProgress(pos);
                 progressTextView.setText("正在更新（" + pos + "%）");
                 if (!MyApplication.isForeRound && (notification == null || mNotifyManager == null)) {
