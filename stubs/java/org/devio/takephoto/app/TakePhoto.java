@@ -3,6 +3,7 @@ package org.devio.takephoto.app;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 
 import org.devio.takephoto.compress.CompressConfig;
 import org.devio.takephoto.model.CropOptions;
@@ -32,6 +33,11 @@ public interface TakePhoto {
     void setTakePhotoOptions(TakePhotoOptions options);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    /** Restores what onSaveInstanceState kept, for a host recreated while a pick runs. */
+    void onCreate(Bundle savedInstanceState);
+
+    void onSaveInstanceState(Bundle outState);
 
     /** Where TakePhoto reports; TakePhotoFragment implements it. */
     interface TakeResultListener {

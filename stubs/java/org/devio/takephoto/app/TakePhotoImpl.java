@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
@@ -141,6 +142,20 @@ public class TakePhotoImpl implements TakePhoto {
             return;
         }
         listener.takeSuccess(new TResult(images));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            limit = savedInstanceState.getInt("takephoto_limit", 1);
+            captureUri = savedInstanceState.getParcelable("takephoto_captureUri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt("takephoto_limit", limit);
+        outState.putParcelable("takephoto_captureUri", captureUri);
     }
 
     private Intent pickIntent(boolean multiple) {

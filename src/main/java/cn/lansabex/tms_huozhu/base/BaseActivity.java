@@ -119,6 +119,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         super.onCreate(savedInstanceState);
         AppUtils.activities.add(this);
         isSaveState = savedInstanceState != null;
+        if (savedInstanceState != null) {
+            useOnActivityResult = savedInstanceState.getBoolean("useOnActivityResult", false);
+            if (useOnActivityResult) {
+                getTakePhoto().onCreate(savedInstanceState);
+            }
+        }
         initActivityBefore();
         setContentView(R.layout.activity_base);
         titleBar = findViewById(R.id.base_title_bar);
@@ -163,6 +169,15 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             dialog.dismiss();
         }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        if (takePhoto != null) {
+            takePhoto.onSaveInstanceState(outState);
+        }
+        outState.putBoolean("useOnActivityResult", useOnActivityResult);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
