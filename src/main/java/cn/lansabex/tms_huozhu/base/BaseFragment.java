@@ -77,8 +77,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends TakePhotoFra
         if (internalReceiver != null) {
             getActivity().unregisterReceiver(internalReceiver);
         }
-        // Message 0 makes mHandler dismiss the loading dialog if it is still showing.
-        mHandler.sendEmptyMessage(0);
+        // Dismiss the loading dialog now if it is still showing.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         isViewCreated = false;
     }
 
@@ -119,6 +121,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends TakePhotoFra
                 // and initialised.
                 isViewCreated = true;
                 lazyLoad();
+            } else if (mvpPresenter == null) {
+                mvpPresenter = initPresenter();
             }
 
         } catch (Exception e) {
@@ -232,6 +236,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends TakePhotoFra
     }
 
     public void onProgressStart(String name) {
+        if (mHandler.hasMessages(0)) {
+            mHandler.removeMessages(0);
+        }
         LogUtils.d("onProgressStart:" + name + ":" + getClass().getName());
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
