@@ -81,11 +81,13 @@ public abstract class BaseListActivity<T> extends BaseActivity {
     @Override
     protected void handleReceiver(Context context, Intent intent) {
         super.handleReceiver(context, intent);
-        // Either action reloads with the current page value; page is not reset to 1.
+        // Either action reloads from page 1, replacing the current list.
         if (Objects.equals(intent.getAction(), "zhidanhyb.chengyun.MESSAGE_RECEIVED_ACTION")) {
+            page = 1;
             getListData();
         }
         if (Objects.equals(intent.getAction(), "cn.lansabex.tms.huozhu.update.position")) {
+            page = 1;
             getListData();
         }
     }
