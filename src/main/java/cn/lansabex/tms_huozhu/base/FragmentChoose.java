@@ -369,6 +369,7 @@ public abstract class FragmentChoose<T extends FragmentChoose.BaseCheckModel> ex
 			public void onRefresh(RefreshLayout refreshLayout) {
 				// A refresh restarts at page 1 and clears the no-more-data footer.
 				page = 1;
+				lastId = "0";
 				refreshLayout.setNoMoreData(false);
 				getListData();
 			}
@@ -463,6 +464,9 @@ public abstract class FragmentChoose<T extends FragmentChoose.BaseCheckModel> ex
 
 	public void setPage(int page) {
 		this.page = page;
+		if (page == 1) {
+			lastId = "0";
+		}
 	}
 
 	/**
