@@ -122,14 +122,14 @@ public class InitSomething{
 
             Request originalRequest = chain.request();
 
-            Response originalResponse = chain.proceed(isInternetConnection(context)
+            Response originalResponse = chain.proceed(!isInternetConnection(context)
                     ? originalRequest.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build() : originalRequest);
 
             if (isInternetConnection(context)) {
 
                 // 有网络时 设置缓存超时时间1个小时 60*60
                 int maxAge = 60 * 60;
-                originalResponse.newBuilder()
+                originalResponse = originalResponse.newBuilder()
                         .removeHeader("Pragma")//清除头信息，因为服务器如果不支持，会返回一些干扰信息，不清除下面无法生效
                         .header("Cache-Control", "public, max-age=" + maxAge)
                         .build();
@@ -137,7 +137,7 @@ public class InitSomething{
             } else {
 
                 // max-stale 60 * 60 * 24 * 28 = 2,419,200 s, which is 28 days.
-                originalResponse.newBuilder()
+                originalResponse = originalResponse.newBuilder()
                         .removeHeader("Pragma")//清除头信息，因为服务器如果不支持，会返回一些干扰信息，不清除下面无法生效
                         .header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 28)
                         .build();
