@@ -15,6 +15,7 @@ import com.liang.widget.JTabLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
 
 import cn.lansabex.tms_huozhu.ui.main.MainActivity;
 import cn.lansabex.tms_huozhu.ui.main.customermanager.CustomerAddActivity;
@@ -135,8 +136,14 @@ public class CustomerTest extends AppTest {
         assertTrue(server.rows("addresser").isEmpty());
 
         ((EditText) item(form, 1).findViewById(R.id.value)).setText("13900000006");
-        add.findViewById(R.id.confirm).performClick();
-        waitFor(() -> server.rows("addresser").size() == 1);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);   // a decimal comma: the coordinates still go out with a point
+        try {
+            add.findViewById(R.id.confirm).performClick();
+            waitFor(() -> server.rows("addresser").size() == 1);
+        } finally {
+            Locale.setDefault(before);
+        }
         JsonObject saved = server.rows("addresser").get(0);
         assertEquals("赵六", saved.get("name").getAsString());
         assertEquals("13900000006", saved.get("mobile").getAsString());

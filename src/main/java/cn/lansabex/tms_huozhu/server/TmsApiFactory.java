@@ -26,6 +26,7 @@ import cn.lansabex.tms_huozhu.utils.UploadFileUtil;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import rx.Observable;
@@ -66,8 +67,8 @@ public class TmsApiFactory {
         d.params.put("address", address);
         // Coordinates go out with six decimals, e.g. 31.2304167 becomes "31.230417". Every address
         // call in this class uses the same format.
-        d.params.put("lat", String.format("%.6f", lat));
-        d.params.put("lng", String.format("%.6f", lng));
+        d.params.put("lat", String.format(Locale.US, "%.6f", lat));
+        d.params.put("lng", String.format(Locale.US, "%.6f", lng));
         d.params.put("area", area);
         d.params.put("adcode", adcode);
         return ApiFactory.post(ctx, d, Object.class)
@@ -92,8 +93,8 @@ public class TmsApiFactory {
         d.params.put("name", user_name);
         d.params.put("mobile", mobile);
         d.params.put("address", address);
-        d.params.put("lat", String.format("%.6f", lat));
-        d.params.put("lng", String.format("%.6f", lng));
+        d.params.put("lat", String.format(Locale.US, "%.6f", lat));
+        d.params.put("lng", String.format(Locale.US, "%.6f", lng));
         d.params.put("area", area);
         d.params.put("adcode", adcode);
         d.params.put("check_mode", check_mode);
@@ -115,8 +116,8 @@ public class TmsApiFactory {
         d.params.put("name", user_name);
         d.params.put("mobile", mobile);
         d.params.put("address", address);
-        d.params.put("lat", String.format("%.6f", lat));
-        d.params.put("lng", String.format("%.6f", lng));
+        d.params.put("lat", String.format(Locale.US, "%.6f", lat));
+        d.params.put("lng", String.format(Locale.US, "%.6f", lng));
         d.params.put("area", area);
         d.params.put("adcode", adcode);
         return ApiFactory.post(ctx, d, Object.class);
@@ -132,8 +133,8 @@ public class TmsApiFactory {
         d.params.put("name", user_name);
         d.params.put("mobile", mobile);
         d.params.put("address", address);
-        d.params.put("lat", String.format("%.6f", lat));
-        d.params.put("lng", String.format("%.6f", lng));
+        d.params.put("lat", String.format(Locale.US, "%.6f", lat));
+        d.params.put("lng", String.format(Locale.US, "%.6f", lng));
         d.params.put("area", area);
         d.params.put("adcode", adcode);
         d.params.put("check_mode", check_mode);
@@ -145,8 +146,8 @@ public class TmsApiFactory {
         d.params.put("name", user_name);
         d.params.put("mobile", mobile);
         d.params.put("address", address);
-        d.params.put("lat", String.format("%.6f", lat));
-        d.params.put("lng", String.format("%.6f", lng));
+        d.params.put("lat", String.format(Locale.US, "%.6f", lat));
+        d.params.put("lng", String.format(Locale.US, "%.6f", lng));
         d.params.put("area", area);
         d.params.put("adcode", adcode);
         return ApiFactory.post(ctx, d, Object.class);
