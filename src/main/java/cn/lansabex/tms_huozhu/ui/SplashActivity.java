@@ -142,10 +142,11 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes any pending start-next callback on this handler and stops the sound if it is
-        // playing.
+        // Removes any pending start-next callback on this handler, stops the sound if it is
+        // playing and releases the sound pool.
         handler.removeCallbacks(runnable);
         soundPool.stop(playId);
+        soundPool.release();
     }
 
     @Override
