@@ -127,7 +127,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     et_pwd_login.setSelection(et_pwd_login.getText().toString().length());
                     visible = false;
                     img_pwd_visible.setImageResource(R.drawable.icon_pwd_gone);
-                    if (!AppUtils.isSoftShowing(getActivity())) {
+                    if (AppUtils.isSoftShowing(getActivity())) {
                         AppUtils.hideKeyboard(v);
                     }
                 } else {
@@ -146,7 +146,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     et_pwd_login2.setSelection(et_pwd_login2.getText().toString().length());
                     visible2 = false;
                     img_pwd_visible2.setImageResource(R.drawable.icon_pwd_gone);
-                    if (!AppUtils.isSoftShowing(getActivity())) {
+                    if (AppUtils.isSoftShowing(getActivity())) {
                         AppUtils.hideKeyboard(v);
                     }
                 } else {
@@ -412,6 +412,7 @@ public class ForgetPwdActivity extends BaseActivity {
         // time is created in initView, so it can be null if the activity is destroyed earlier.
         // Clearing it after onFinish keeps any later access from reaching the old timer.
         if (time != null) {
+            time.cancel();
             time.onFinish();
             time = null;
         }
