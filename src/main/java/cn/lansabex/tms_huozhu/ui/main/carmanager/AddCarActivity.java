@@ -437,7 +437,7 @@ public class AddCarActivity extends BaseActivity<BasePresenter<?>> {
                                         View parent = getRootView(recyclerView, v);
                                         if (parent != null) {
                                             View clearA = parent.findViewById(R.id.clearA);
-                                            clearA.performClick();
+                                            mClearA.onClick(clearA);
                                         }
                                         CommonView.progressEnd(getActivity());
                                     }
