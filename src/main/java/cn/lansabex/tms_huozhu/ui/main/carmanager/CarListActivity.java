@@ -318,6 +318,10 @@ public class CarListActivity extends BaseActivity<BasePresenter<?>> {
                     mToCalendar = null;
                     //重置筛选参数
                     mParams.clear();
+                    if (mBridge != null) {
+                        mBridge.clear();
+                    }
+                    mRefresh.autoRefresh();
                     //刷新筛选面板
                     CommonView.notifyChanged(recycler);
                 }
@@ -393,11 +397,11 @@ public class CarListActivity extends BaseActivity<BasePresenter<?>> {
 
                                     @Override
                                     public void onNext(Calendar calendar) {
-                                        mFromCalendar = calendar;
                                         // The start date is accepted only if it is not after the
                                         // chosen end date. If it is rejected, the displayed from
                                         // text and the create_date_start value stay as they were.
-                                        if (CommonView.compareCalendar(mFromCalendar, mToCalendar) <= 0) {
+                                        if (CommonView.compareCalendar(calendar, mToCalendar) <= 0) {
+                                            mFromCalendar = calendar;
                                             from = CommonView.getYearMonthDay(calendar);
                                             notifyItemChanged(recycler, v);
                                         }
@@ -422,11 +426,11 @@ public class CarListActivity extends BaseActivity<BasePresenter<?>> {
 
                                     @Override
                                     public void onNext(Calendar calendar) {
-                                        mToCalendar = calendar;
                                         // The end date is accepted only if it is not before the
                                         // chosen start date. The from and to strings, not the
                                         // Calendar objects, are what confirm sends.
-                                        if (CommonView.compareCalendar(mToCalendar, mFromCalendar) >= 0) {
+                                        if (CommonView.compareCalendar(calendar, mFromCalendar) >= 0) {
+                                            mToCalendar = calendar;
                                             to = CommonView.getYearMonthDay(calendar);
                                             notifyItemChanged(recycler, v);
                                         }
