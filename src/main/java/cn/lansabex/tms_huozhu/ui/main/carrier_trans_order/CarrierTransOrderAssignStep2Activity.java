@@ -91,7 +91,11 @@ public class CarrierTransOrderAssignStep2Activity extends BaseActivity {
 
                 // Watchers are added before the setText calls at the end of convert, so those
                 // calls fire them once and write the bound values straight back into the item.
-                mCarrierNum.addTextChangedListener(new TextWatcher() {
+                Object oldNumWatcher = mCarrierNum.getTag(R.id.carrierNum);
+                if (oldNumWatcher instanceof TextWatcher) {
+                    mCarrierNum.removeTextChangedListener((TextWatcher) oldNumWatcher);
+                }
+                TextWatcher numWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -106,9 +110,15 @@ public class CarrierTransOrderAssignStep2Activity extends BaseActivity {
                     public void afterTextChanged(Editable editable) {
                         item.setCarrier_waybill_num(editable.toString());
                     }
-                });
+                };
+                mCarrierNum.addTextChangedListener(numWatcher);
+                mCarrierNum.setTag(R.id.carrierNum, numWatcher);
 
-                mTransMoney.addTextChangedListener(new TextWatcher() {
+                Object oldMoneyWatcher = mTransMoney.getTag(R.id.transMoney);
+                if (oldMoneyWatcher instanceof TextWatcher) {
+                    mTransMoney.removeTextChangedListener((TextWatcher) oldMoneyWatcher);
+                }
+                TextWatcher moneyWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -170,7 +180,9 @@ public class CarrierTransOrderAssignStep2Activity extends BaseActivity {
                             mMoney2.setText(item.getPayable_money());
                         }
                     }
-                });
+                };
+                mTransMoney.addTextChangedListener(moneyWatcher);
+                mTransMoney.setTag(R.id.transMoney, moneyWatcher);
                 EditUtils.injectClearAction(mCarrierNum, helper.getView(R.id.clear), new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View view, boolean b) {
