@@ -330,22 +330,17 @@ public class CarrierTransOrderEditActivity extends BaseActivity {
 
     // Resets the chosen carrier and drops the carrier contact and site rows from the carrier section
     final void clearOrgList() {
-        // More than 9 rows means the full set: 3 picker rows plus the 7 added by setUpCarrierInfo.
-        // Rows are removed from 9 down to 3 so earlier indices do not shift, and picker rows 0–2
-        // stay.
-        if (data.get(4).getAddOrderItemModels().size() > 9) {
+        // More than 3 rows means setUpCarrierInfo added its rows (7 with a manager, 4 without).
+        // They are removed from the end, and picker rows 0–2 stay.
+        if (data.get(4).getAddOrderItemModels().size() > 3) {
             siteInfo.setKey_value("");
             siteInfo.setContent("");
             carrierNameInfo.setKey_value("");
             carrierNameInfo.setContent("请选择承运商");
             siteType = "";
-            data.get(4).getAddOrderItemModels().remove(9);
-            data.get(4).getAddOrderItemModels().remove(8);
-            data.get(4).getAddOrderItemModels().remove(7);
-            data.get(4).getAddOrderItemModels().remove(6);
-            data.get(4).getAddOrderItemModels().remove(5);
-            data.get(4).getAddOrderItemModels().remove(4);
-            data.get(4).getAddOrderItemModels().remove(3);
+            while (data.get(4).getAddOrderItemModels().size() > 3) {
+                data.get(4).getAddOrderItemModels().remove(data.get(4).getAddOrderItemModels().size() - 1);
+            }
             adapter.notifyDataSetChanged();
         }
     }
@@ -414,8 +409,8 @@ public class CarrierTransOrderEditActivity extends BaseActivity {
 
     /**
      * Appends carrier contact rows, when carrier_manager is non-empty, and site rows to section 4.
-     * With a manager, it first drops all 7 added rows (10 → 3) and adds 7. Without one, it drops
-     * only the 4 site rows (indices 9 to 6), keeps the contact rows at 3–5, and adds 4. From index
+     * With a manager, it first drops all added rows (back to 3) and adds 7. Without one, it drops
+     * only the 4 trailing site rows, keeps any contact rows at 3–5, and adds 4. From index
      * 3 the layout is: contact, tel, address, site picker, site contact, site tel, site address.
      */
     private void setUpCarrierInfo(String carrier_manager, String carrier_tel, String carrier_address, String carrier_site_name,
@@ -432,15 +427,18 @@ public class CarrierTransOrderEditActivity extends BaseActivity {
                 carriersInfo.remove(4);
                 carriersInfo.remove(3);
             }
+            while (carriersInfo.size() > 3) {
+                carriersInfo.remove(carriersInfo.size() - 1);
+            }
             infos.add(new AddOrderItemModel("承运商联系人", carrier_manager));
             infos.add(new AddOrderItemModel("承运商联系电话", carrier_tel));
             infos.add(new AddOrderItemModel("承运商地址", carrier_address));
         } else {
-            if (carriersInfo.size() > 9) {
-                carriersInfo.remove(9);
-                carriersInfo.remove(8);
-                carriersInfo.remove(7);
-                carriersInfo.remove(6);
+            if (carriersInfo.size() > 6) {
+                carriersInfo.remove(carriersInfo.size() - 1);
+                carriersInfo.remove(carriersInfo.size() - 1);
+                carriersInfo.remove(carriersInfo.size() - 1);
+                carriersInfo.remove(carriersInfo.size() - 1);
             }
         }
         // siteInfo is replaced by a new row on each call, and commitData reads its key_value as
