@@ -158,8 +158,6 @@ public class FragmentCarrierLoadingGoodsInfo extends BaseFragment implements Rel
             list.add(new AddOrderItemModel("货物数量", bean.getUnit_num()));
             // A unit weight of "2" gives "2 吨/" followed by the unit name.
             list.add(new AddOrderItemModel("单位重量", bean.getUnit_weight() + " 吨/" + unit));
-            Double goodsNum = Double.parseDouble(bean.getUnit_weight());
-            Double num = Double.parseDouble(bean.getUnit_num());
             list.add(new AddOrderItemModel("核算总重量(吨)", bean.getWeight()));
             // Only unit price falls back to "暂无". Other blank goods fields are shown as they come.
             list.add(new AddOrderItemModel("单价(元)", StringUtils.isEmpty(bean.getUnit_price())?"暂无":bean.getUnit_price()));
