@@ -103,8 +103,10 @@ public class CustomerItemFragment extends BaseFragment {
     @Override
     protected void handleReceiver(Context context, Intent intent) {
         super.handleReceiver(context, intent);
-        // Refetches the current page as it stands. Page is not reset to 1 here.
+        // Refetches the list from page 1, replacing the rows already shown.
         if (intent.getAction().equals(BROADCAST_REFRESH_CUSTOMER_LIST)) {
+            page = 1;
+            mSwipeRefresh.setNoMoreData(false);
             getData();
         }
 
