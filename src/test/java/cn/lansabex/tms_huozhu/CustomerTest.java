@@ -53,7 +53,8 @@ public class CustomerTest extends AppTest {
     }
 
     private static CustomerItemFragment page(CustomerManagerActivity screen, int index) {
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+        Fragment host = screen.getSupportFragmentManager().findFragmentById(R.id.customerContainer);
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
             if (f instanceof CustomerItemFragment && f.getArguments().getInt("index") == index) {
                 return (CustomerItemFragment) f;
             }

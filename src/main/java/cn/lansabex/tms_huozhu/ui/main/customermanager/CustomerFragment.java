@@ -100,7 +100,7 @@ public class CustomerFragment extends BaseFragment {
         // After a state restore, the fragment manager already holds the page fragments, so those
         // are reused rather than duplicated.
         if (isSaveState) {
-            List<Fragment> list = getFragmentManager().getFragments();
+            List<Fragment> list = getChildFragmentManager().getFragments();
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i) instanceof CustomerItemFragment) {
                     fragments.add(list.get(i));
@@ -139,7 +139,7 @@ public class CustomerFragment extends BaseFragment {
 
             }
         });
-        customerViewPager.setAdapter(new MyFragmentAdapter(getFragmentManager(), fragments, Arrays.asList(title)));
+        customerViewPager.setAdapter(new MyFragmentAdapter(getChildFragmentManager(), fragments, Arrays.asList(title)));
         customerTab.setupWithViewPager(customerViewPager);
 
        ivAddCustomer.setOnClickListener(new View.OnClickListener() {
