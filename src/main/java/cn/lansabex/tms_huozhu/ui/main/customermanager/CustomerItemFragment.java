@@ -112,13 +112,13 @@ public class CustomerItemFragment extends BaseFragment {
     public final static String BROADCAST_REFRESH_CUSTOMER_LIST = "cn.lansabex.refresh.customer.list";
 
     /**
-     * A refresh broadcast reloads the current page with the current filters without resetting
-     * page.
+     * A refresh broadcast reloads from page 1 with the current filters.
      */
     @Override
     protected void handleReceiver(Context context, Intent intent) {
         super.handleReceiver(context, intent);
         if (intent.getAction().equals(BROADCAST_REFRESH_CUSTOMER_LIST)) {
+            page = 1;
             getData();
         }
     }
