@@ -78,6 +78,9 @@ public class CustomerQueryOrderActivity extends BaseActivity<BasePresenter<?>> {
             public void onClick(View view) {
                 // The copied text holds both values on two lines. For example, link L and code C
                 // give "地址：L\n密码：C".
+                if (mData == null) {
+                    return;
+                }
                 String format = String.format("地址：%s\n密码：%s", mData.link, mData.code);
                 CommonView.copyToClipBoard(view.getContext(), "queryCustomeroOrder", format);
                 ToastUtils.showShort(view.getContext(), "复制成功");
