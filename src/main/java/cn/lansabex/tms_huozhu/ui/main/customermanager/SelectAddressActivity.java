@@ -181,6 +181,7 @@ public class SelectAddressActivity extends BaseActivity<BasePresenter<?>> {
         mLocationReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mModel.target = null;
                 initAMap();
             }
         });
@@ -256,7 +257,7 @@ public class SelectAddressActivity extends BaseActivity<BasePresenter<?>> {
         AMap aMap = mAMapView.getMap();
         MyLocationStyle myLocationStyle;
         myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(1);
+        myLocationStyle.myLocationType(mModel.target != null ? MyLocationStyle.LOCATION_TYPE_SHOW : 1);
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));
         // 设置圆形的填充颜色
         myLocationStyle.radiusFillColor(Color.argb(0, 0, 0, 0));
@@ -265,6 +266,9 @@ public class SelectAddressActivity extends BaseActivity<BasePresenter<?>> {
 
         aMap.setMyLocationEnabled(true);
         aMap.moveCamera(CameraUpdateFactory.zoomTo(15f));
+        if (mModel.target != null) {
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(mModel.target));
+        }
         UiSettings mUiSettings = aMap.getUiSettings();//实例化UiSettings类对象
         mUiSettings.setZoomControlsEnabled(false);
         mUiSettings.setMyLocationButtonEnabled(false);
