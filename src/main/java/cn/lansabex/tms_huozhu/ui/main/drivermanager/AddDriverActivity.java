@@ -216,7 +216,9 @@ public class AddDriverActivity extends BaseActivity<BasePresenter<?>> {
                     v.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
                     }, 1000);
                     Model instance = LifecycleModel.getInstance(Model.class);
