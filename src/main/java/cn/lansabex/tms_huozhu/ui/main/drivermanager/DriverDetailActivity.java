@@ -1135,7 +1135,9 @@ public class DriverDetailActivity extends BaseActivity<BasePresenter<?>> {
                             view.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 }
                             }, 1000);
 
@@ -1643,6 +1645,7 @@ public class DriverDetailActivity extends BaseActivity<BasePresenter<?>> {
                     View clear = view.findViewById(R.id.clearA);
                     if (TextUtils.isEmpty(mSetData.card_front)) {
                         imageView.setOnClickListener(mClickA);
+                        clear.setOnClickListener(mClearA);
                         clear.setVisibility(View.GONE);
                         imageView.setImageResource(R.drawable.ic_logo_sfz_a);
                     } else {
@@ -1661,6 +1664,7 @@ public class DriverDetailActivity extends BaseActivity<BasePresenter<?>> {
                     clear = view.findViewById(R.id.clearB);
                     if (TextUtils.isEmpty(mSetData.card_back)) {
                         imageView.setOnClickListener(mClickB);
+                        clear.setOnClickListener(mClearB);
                         clear.setVisibility(View.GONE);
                         imageView.setImageResource(R.drawable.ic_logo_sfz_b);
                     } else {
@@ -2244,6 +2248,7 @@ public class DriverDetailActivity extends BaseActivity<BasePresenter<?>> {
                     View clear = view.findViewById(R.id.clearA);
                     if (TextUtils.isEmpty(mSetData.driver_licence_main_side)) {
                         imageView.setOnClickListener(mClickA);
+                        clear.setOnClickListener(mClearA);
                         clear.setVisibility(View.GONE);
                         imageView.setImageResource(R.drawable.ic_logo_jsz_a);
                     } else {
@@ -2261,6 +2266,7 @@ public class DriverDetailActivity extends BaseActivity<BasePresenter<?>> {
                     clear = view.findViewById(R.id.clearB);
                     if (TextUtils.isEmpty(mSetData.driver_licence_copy_side)) {
                         imageView.setOnClickListener(mClickB);
+                        clear.setOnClickListener(mClearB);
                         clear.setVisibility(View.GONE);
                         imageView.setImageResource(R.drawable.ic_logo_jsz_b);
                     } else {
