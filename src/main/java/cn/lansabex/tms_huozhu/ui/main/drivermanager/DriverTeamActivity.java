@@ -192,6 +192,10 @@ public class DriverTeamActivity extends BaseActivity<BasePresenter<?>> {
 
         private List<MultiTypeAdapter.TypeViewHolder> convert(List<GetBindedMotorcadeBean> mList) {
             List<MultiTypeAdapter.TypeViewHolder> list = new ArrayList<>();
+            if (mList == null) {
+                // A recreated fragment has no list; the activity reloads and replaces it.
+                return list;
+            }
             for (GetBindedMotorcadeBean bean : mList) {
                 list.add(build(bean));
             }
@@ -247,7 +251,10 @@ public class DriverTeamActivity extends BaseActivity<BasePresenter<?>> {
                                         v.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                getActivity().finish();
+                                                FragmentActivity activity = getActivity();
+                                                if (activity != null) {
+                                                    activity.finish();
+                                                }
                                             }
                                         }, 1000);
                                     }
