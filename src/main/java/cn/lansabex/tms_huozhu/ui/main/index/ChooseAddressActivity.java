@@ -1301,8 +1301,8 @@ public class ChooseAddressActivity extends BaseActivity {
 
         @Override
         public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-            LogUtils.e("onRegeocodeSearched" + (new Gson().toJson(result.getRegeocodeAddress().getPois())));
             if (rCode == 1000) {
+                LogUtils.e("onRegeocodeSearched" + (new Gson().toJson(result.getRegeocodeAddress().getPois())));
                 // The stored position is the point that was queried, which is the camera target.
                 currentLatLng = new LatLng(result.getRegeocodeQuery().getPoint().getLatitude(), result.getRegeocodeQuery().getPoint().getLongitude());
                 // When the position came from a picked or stored entry, its own address text is
