@@ -49,7 +49,7 @@ public class ChooseOrganizationsActivity extends BaseActivity {
 
     /**
      * totalList backs the adapter. total gathers every fetched status "0" organization and is the
-     * source for search. In the code shown, total is only appended to, never cleared.
+     * source for search. total is cleared together with totalList when the first page loads.
      */
     List<OrganModel> totalList = new ArrayList<>();
     List<OrganModel> total = new ArrayList<>();
@@ -207,7 +207,9 @@ public class ChooseOrganizationsActivity extends BaseActivity {
                     public void onError(Response<List<OrganModel>> response) {
                         super.onError(response);
                         if (mSmartRefresh != null) {
-                            curPage--;
+                            if (curPage > 1) {
+                                curPage--;
+                            }
                             mSmartRefresh.finishLoadMore(false);
                         }
                     }
@@ -220,6 +222,7 @@ public class ChooseOrganizationsActivity extends BaseActivity {
                             // totalList before adding to it.
                             if (curPage == 1 ) {
                                 totalList.clear();
+                                total.clear();
                                 mSmartRefresh.setNoMoreData(false);
                             }
                             for (int i = 0; i < response.body().size(); i++) {
