@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class MyBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<AddOrderItemModel, BaseViewHolder> {
     public MyBaseMultiItemQuickAdapter(List<AddOrderItemModel> data, boolean fromEdit) {
@@ -39,6 +40,7 @@ public class MyBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<AddOr
 
     public boolean showLastDivider = false;
     public boolean fromEdit = false;
+    private final Map<EditText, TextWatcher> limitWatchers = new WeakHashMap<>();
 
     public void setShowLastDivider(boolean show) {
         this.showLastDivider = show;
@@ -113,9 +115,7 @@ public class MyBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<AddOr
                     subEdit.setTextColor(Color.parseColor("#101010"));
                 }
 
-                if (!model.isEnable()) {
-                    subEdit.setEnabled(false);
-                }
+                subEdit.setEnabled(model.isEnable());
                 if (objectMap.get("maxLines") != null) {
                     subEdit.setMaxLines((Integer) objectMap.get("maxLines"));
                     subEdit.setSingleLine(false);
@@ -146,6 +146,10 @@ public class MyBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<AddOr
                 }
                 if ((subEdit.getTag(R.id.TAG_) != null)) {
                     subEdit.removeTextChangedListener((TextWatcher) subEdit.getTag(R.id.TAG_));
+                }
+                TextWatcher oldLimit = limitWatchers.remove(subEdit);
+                if (oldLimit != null) {
+                    subEdit.removeTextChangedListener(oldLimit);
                 }
 
                 subEdit.setText(model.getContent());
@@ -201,7 +205,9 @@ public class MyBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<AddOr
                 subEdit.setHint(model.getHint());
 
                 if (model.getKey().equals("handler_name")) {
-                    subEdit.addTextChangedListener(new LimitInputTextWatcher(subEdit));
+                    TextWatcher limitWatcher = new LimitInputTextWatcher(subEdit);
+                    limitWatchers.put(subEdit, limitWatcher);
+                    subEdit.addTextChangedListener(limitWatcher);
                 }
                 break;
             case 2:
@@ -233,7 +239,9 @@ public class MyBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<AddOr
 
                 if (!model.isEnable()) {
                     helper.getView(R.id.sub_arrow).setVisibility(View.GONE);
+                    helper.itemView.setOnClickListener(null);
                 } else {
+                    helper.getView(R.id.sub_arrow).setVisibility(View.VISIBLE);
                     helper.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
