@@ -753,10 +753,9 @@ public class OrderAddActivity extends BaseActivity {
         addOrderModels.add(fenduanModel = new AddOrderModel("运输分段", fenduan));
 
 
-        // Restored values are copied by position (section i, row j). This only works while the
-        // rebuilt sections have the same shape as when they were saved. The rows in 运输分段 depend on
-        // the segment type chosen at save time, so that section can differ from the freshly built
-        // one.
+        // Restored values are copied by position (section i, row j). The rows in 运输分段 depend on
+        // the segment type (row 0) and on the carrier or receiver (row 1), so that section is
+        // rebuilt as those rows are copied and then has the saved shape.
         if (isSaveState) {
             LogUtils.e("restoreAddOrderModels  --" + restoreAddOrderModels.size());
             for (int i = 0; i < restoreAddOrderModels.size(); i++) {
@@ -768,8 +767,13 @@ public class OrderAddActivity extends BaseActivity {
                     addOrderItemModel1.setKey(addOrderItemModel.getKey());
                     addOrderItemModel1.setEnable(addOrderItemModel.isEnable());
                     addOrderItemModel1.setTitle(addOrderItemModel.getTitle());
-                    addOrderItemModel.setHint(addOrderItemModel.getHint());
-                    addOrderItemModel.setOthers(addOrderItemModel.getOthers());
+                    addOrderItemModel1.setHint(addOrderItemModel.getHint());
+                    addOrderItemModel1.setOthers(addOrderItemModel.getOthers());
+                    // The segment rows follow the type (row 0) and the carrier or receiver (row 1),
+                    // so the section is rebuilt after those rows are copied.
+                    if (addOrderModels.get(i) == fenduanModel && j < 2) {
+                        generateFenduan(StringUtils.isEmpty(fenduanSegmentType1.getKey_value()) ? "" : fenduanSegmentType1.getKey_value());
+                    }
                 }
             }
         }
@@ -877,13 +881,14 @@ public class OrderAddActivity extends BaseActivity {
                     receive_mobile_1.setContent(userAddressModel.getCompany().getTel());
                     receive_address_1.setContent(userAddressModel.getCompany().getAddress());
 
-                    orderInfoAdapter.notifyDataSetChanged();
-
 
                     shouhuofang_3.setContent(userAddressModel.getCompany().getName());
                     shouhuofang_3.setKey_value(userAddressModel.getCompany().getId());
                     fenduanOrganTel_3.setContent(userAddressModel.getCompany().getTel());
                     fenduanAddress_3.setContent(userAddressModel.getCompany().getAddress());
+
+                    if (typeId != null) generateFenduan(typeId);
+                    orderInfoAdapter.notifyDataSetChanged();
 
                 } catch (Exception e) {
                     finish();
