@@ -660,6 +660,7 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                                 }
                                 subModel6.setKey_value(aDouble + "");
                                 subModel6.setContent(aDouble + "");
+                                etGoodsWeight = aDouble;
                                 etGoodsUnitWeight.removeTextChangedListener(goodsWeightWatcher);
                                 etGoodsUnitWeight.setText(aDouble + "");
                                 etGoodsUnitWeight.setSelection(etGoodsUnitWeight.length());
@@ -780,6 +781,8 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                             goodsUnitPrice.setText(maxValue + "");
                             goodsUnitPrice.setSelection(goodsUnitPrice.length());
                             goodsUnitPrice.addTextChangedListener(this);
+                            subModel8.setContent(goodsUnitPrice.getText().toString());
+                            subModel8.setKey_value(goodsUnitPrice.getText().toString());
                             return;
                         }
 
