@@ -25,6 +25,7 @@ import cn.lansabex.tms_huozhu.view.MyBaseOrderButtons;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,17 +123,18 @@ public class FragmentAddTransOrderList extends FragmentChoose<MyLoadingOrderDeta
             helper.setText(R.id.tvEndAddress, item.getConsignee_address());
             BigDecimal bigDecimal = BigDecimal.ZERO;
             try {
-                // setScale(2) with no rounding mode throws on more than two decimals, and so does
-                // a null freight. Either way the row shows "0". For example, "12.5" shows "12.50"
-                // but "12.345" shows "0".
-                bigDecimal = new BigDecimal(item.getFreight()).setScale(2);
+                // A null freight throws, and the row then shows "0". Extra decimals are rounded
+                // half up. For example, "12.5" shows "12.50" and "12.345" shows "12.35".
+                bigDecimal = new BigDecimal(item.getFreight()).setScale(2, RoundingMode.HALF_UP);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             helper.setText(R.id.tvMoney, bigDecimal.toPlainString());
+            helper.setText(R.id.tvStartCity, "");
+            helper.setText(R.id.tvEndCity, "");
             try {
                 // Both areas need at least three comma-separated parts. Otherwise both city labels
-                // are left unset.
+                // stay blank.
                 String[] arr = item.getAddresser_area().split(",");
                 String[] arr2 = item.getConsignee_area().split(",");
                 helper.setText(R.id.tvStartCity, StringUtils.formatAddress(arr[0], arr[1], arr[2]));
