@@ -272,6 +272,8 @@ public class FragmentLoadingBaseInfo extends BaseFragment implements ReloadData<
             // The trailing space separates the name from the mobile only when a name exists.
             if (!StringUtils.isEmpty(driver))
                 driver += " ";
+            else
+                driver = "";
             if (carr.equals("0")) {
                 carrierType.setContent("指派司机(" + driver + crInfo.getDriver_mobile() + ")");
             } else if (carr.equals("1")) {
