@@ -80,15 +80,6 @@ public class FragmentLoadingDetailOrderList extends BaseFragment implements Relo
                 // A failure while binding one row is only logged, so a bad item leaves that row
                 // partly filled instead of crashing the list.
                 try {
-                    holder.setText(R.id.tvOrderId, "运单号:" + item.getWaybill_code());
-                    holder.setText(R.id.tvTime, StringUtils.formatTimeWithNoCurrentYear(item.getCreated_at()));
-                    holder.setText(R.id.tvStartAddress, item.getSend_address());
-                    holder.setText(R.id.tvEndAddress, item.getReceive_address());
-                    LoadingOrderButtons orderButtons = holder.getView(R.id.orderButtons);
-                    orderButtons.setVisibility(View.GONE);
-                    holder.setText(R.id.tvMoney, item.getAmount());
-                    holder.setText(R.id.tvStartCity, StringUtils.formatAddress(item.getSend_province(), item.getSend_city(), item.getSend_county()));
-                    holder.setText(R.id.tvEndCity, StringUtils.formatAddress(item.getReceive_province(), item.getReceive_city(), item.getReceive_county()));
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -102,6 +93,18 @@ public class FragmentLoadingDetailOrderList extends BaseFragment implements Relo
                             startActivity(intent);
                         }
                     });
+                    holder.setText(R.id.tvOrderId, "运单号:" + item.getWaybill_code());
+                    holder.setText(R.id.tvStartAddress, item.getSend_address());
+                    holder.setText(R.id.tvEndAddress, item.getReceive_address());
+                    LoadingOrderButtons orderButtons = holder.getView(R.id.orderButtons);
+                    orderButtons.setVisibility(View.GONE);
+                    holder.setText(R.id.tvMoney, item.getAmount());
+                    holder.setText(R.id.tvTime, "");
+                    holder.setText(R.id.tvStartCity, "");
+                    holder.setText(R.id.tvEndCity, "");
+                    holder.setText(R.id.tvTime, StringUtils.formatTimeWithNoCurrentYear(item.getCreated_at()));
+                    holder.setText(R.id.tvStartCity, StringUtils.formatAddress(item.getSend_province(), item.getSend_city(), item.getSend_county()));
+                    holder.setText(R.id.tvEndCity, StringUtils.formatAddress(item.getReceive_province(), item.getReceive_city(), item.getReceive_county()));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
