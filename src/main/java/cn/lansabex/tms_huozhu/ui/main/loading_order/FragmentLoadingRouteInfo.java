@@ -175,6 +175,9 @@ public class FragmentLoadingRouteInfo extends BaseFragment implements ReloadData
      * only if the last point parses.
      */
     private void addDriverLines(List<VehicleTrack.LocationBean> location) {
+        if (location == null || location.isEmpty()) {
+            return;
+        }
         PolylineOptions polylineOptions = new PolylineOptions();
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         for (int i = 0; i < location.size(); i++) {
