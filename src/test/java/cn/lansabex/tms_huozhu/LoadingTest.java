@@ -205,7 +205,7 @@ public class LoadingTest extends AppTest {
         server.seed("waybill", JsonParser.parseString("{waybill_code:'W2',waybill_status:'10',created_at:'1700000000',"
                 + "addresser_address:'朝阳路9号',consignee_address:'南京路9号',freight:'500',goods_weight:'5',"
                 + "addresser_area:'北京市,北京市,朝阳区',consignee_area:'上海市,上海市,黄浦区',take_time_int:'1700000000',"
-                + "first_goods_name:'水泥',first_goods_num:'5',first_goods_unit:'2',send_receive_distance:'1200'}").getAsJsonObject());
+                + "first_goods_name:'水泥',first_goods_num:'5',first_goods_unit:'2'}").getAsJsonObject());   // no send_receive_distance
         LoadingOrderDetailsActivity details = openDetails("PZ1", 0);
         action(details, details.findViewById(R.id.loadingButtons), "配载单编辑");
         LoadingOrderEditActivity edit = open(LoadingOrderEditActivity.class, nextStarted(details));
@@ -223,7 +223,7 @@ public class LoadingTest extends AppTest {
         waitText(edit, "共有2个运单");
         expectToast("保存成功", () -> click(edit, R.id.btnEditOrder));
         JsonObject saved = stored("cargoLoading", "id", id);
-        assertEquals(2, saved.getAsJsonArray("WaybillInfo").size());
+        assertEquals(2, saved.getAsJsonArray("WaybillInfo").size());   // W2 too, though it has no distance
         assertEquals("1300", saved.get("driver_freight").getAsString());
         details.orderViewPager.setCurrentItem(1);   // 运单明细 of the saved order
         waitText(details, "合计运单2个");

@@ -391,8 +391,8 @@ public class LoadingOrderEditActivity extends BaseActivity {
 
 
     /**
-     * Builds the waybill_info JSON text. An entry that throws while being built, for example a
-     * send_receive_distance that does not parse, is left out without notice.
+     * Builds the waybill_info JSON text. A send_receive_distance that does not parse is sent as
+     * given, so the waybill is still included.
      */
     private String format(ArrayList<MyLoadingOrderDetailsModel.WaybillInfoBean> list) {
         JSONArray arr = new JSONArray();
@@ -421,7 +421,13 @@ public class LoadingOrderEditActivity extends BaseActivity {
                 object.put("created_at", info.getCreated_at());
                 object.put("created", info.getCreated());
                 // The distance is truncated to an integer, the same way as the order distance.
-                object.put("send_receive_distance", new BigDecimal(info.getSend_receive_distance()).intValue());
+                Object distance;
+                try {
+                    distance = new BigDecimal(info.getSend_receive_distance()).intValue();
+                } catch (Exception e) {
+                    distance = info.getSend_receive_distance();
+                }
+                object.put("send_receive_distance", distance);
                 arr.put(object);
             } catch (Exception e) {
             }
