@@ -199,9 +199,11 @@ public class TransOrderGoodsInfoDetailsListActivity extends BaseActivity {
                 helper.setText(R.id.tvGoodType, goodsName + "/" + num + BottomDialogUtil.getModelName(BottomDialogUtil.WeightTypeModel(), weightType));
 
                 /**拆分地区*/
+                helper.setText(R.id.tvStartCity, "");
+                helper.setText(R.id.tvEndCity, "");
                 try {
                     // The area fields are comma-separated as province,city,county. Fewer than
-                    // three parts throws, which is caught and leaves the city text unchanged.
+                    // three parts throws, which is caught and leaves the city text blank.
                     if (!cn.lansabex.core.utils.StringUtils.isEmpty(item.getAddresser_area())) {
                         String addresser_area[] = item.getAddresser_area().split(",");
                         String consignee_area[] = item.getConsignee_area().split(",");
