@@ -247,7 +247,7 @@ public class UserInfoActivity extends BaseActivity {
     private void saveUserName() {
         if (StringUtils.isEmpty(mTvAccountName.getText().toString()))
             return;
-        if (!userName.equals(mTvAccountName.getText().toString())) {
+        if (!mTvAccountName.getText().toString().equals(userName)) {
             OkGo.<List<String>>post("https://app.freight-portal.example/api/V1_0_6_3/userSetting")
                     .params("nickname", mTvAccountName.getText().toString())
                     .execute(new AesCallBack<List<String>>(context, false) {
