@@ -160,8 +160,9 @@ public class FeedBackListFragment extends BaseFragment {
     public void getData() {
         // The extra params are added last, so a key set through setParams replaces the fixed value
         // of the same name.
+        final int page = curPage;
         OkGo.<WrapNumModel<QuestionListItemModel>>post("https://api.example/api/V1_0_6_3/help/feedbackList")
-                .params("page", curPage)//当前页数
+                .params("page", page)//当前页数
                 .params("page_size", 15)
                 .params("is_handle", is_handle)
                 .params("is_export", 0)
@@ -207,7 +208,7 @@ public class FeedBackListFragment extends BaseFragment {
                     public void onSuccess(Response<WrapNumModel<QuestionListItemModel>> response) {
                         if (adapter != null) {
                             firstOpen = false;
-                            if (curPage == 1) {
+                            if (page == 1) {
                                 // Clearing totalList also empties the adapter, which shares the
                                 // list, so page 1 replaces the content instead of appending.
                                 totalList.clear();
@@ -218,7 +219,7 @@ public class FeedBackListFragment extends BaseFragment {
                             // An empty later page means the end; the page is stepped back so
                             // another load-more repeats the last page, not one beyond it.
                             if (response.body().getList().size() == 0) {
-                                if (curPage == 1) {
+                                if (page == 1) {
 
                                 } else {
                                     rfMessage.finishLoadMoreWithNoMoreData();
