@@ -261,11 +261,14 @@ public class HelpCenterActivity extends BaseActivity {
 
     List<QuestionModel> menus = new ArrayList<>();
 
+    private int dataSeq;
+
     /**
      * The list is cleared first so results replace the old ones rather than being appended.
      * page_size 999 asks for everything in one page, and `title` is the search filter.
      */
     private void getData() {
+        final int seq = ++dataSeq;
         menus.clear();
         OkGo.<WrapNumModel<QuestionModel>>post("https://api.cargo-service.example/api/V1_0_6_3/help/qaList")
                 .params("page", "1")
@@ -288,6 +291,9 @@ public class HelpCenterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<WrapNumModel<QuestionModel>> response) {
                         super.onSuccess(response);
+                        if (seq != dataSeq) {
+                            return;
+                        }
                         menus.addAll(response.body().getList());
                         adapter.notifyDataSetChanged();
                     }
@@ -376,9 +382,11 @@ public class HelpCenterActivity extends BaseActivity {
                     case MotionEvent.ACTION_UP:
                         // This cast requires the button's parent to be a ConstraintLayout. The
                         // other three margins are set to 0.
-                        ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) floating_ll.getLayoutParams();
-                        layoutParams2.setMargins(0, top, 0, 0);
-                        floating_ll.setLayoutParams(layoutParams2);
+                        if (isDrag) {
+                            ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) floating_ll.getLayoutParams();
+                            layoutParams2.setMargins(0, top, 0, 0);
+                            floating_ll.setLayoutParams(layoutParams2);
+                        }
                         break;
                 }
                 //如果是拖拽则消耗事件，否则正常传递即可。
