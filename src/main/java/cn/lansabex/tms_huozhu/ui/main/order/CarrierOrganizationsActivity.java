@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import cn.lansabex.core.callback.AesCallBack;
 import cn.lansabex.core.utils.StringUtils;
+import cn.lansabex.core.utils.ToastUtils;
 import cn.lansabex.tms_huozhu.R;
 import cn.lansabex.tms_huozhu.base.BaseActivity;
 import cn.lansabex.tms_huozhu.base.BasePresenter;
@@ -77,10 +78,14 @@ public class CarrierOrganizationsActivity extends BaseActivity {
             helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A chosen carrier is returned together with its first site, so a carrier
+                    // without sites cannot be chosen.
+                    if (item.getSites().isEmpty()) {
+                        ToastUtils.showShort(v.getContext(), "该承运商暂无网点");
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("org", item);
-                    // A chosen carrier is returned together with its first site, so the carrier's
-                    // site list must not be empty.
                     intent.putExtra("site", (Serializable) item.getSites().get(0));
                     setResult(RESULT_OK, intent);
                     finish();
@@ -212,8 +217,7 @@ public class CarrierOrganizationsActivity extends BaseActivity {
 
 
     /**
-     * Loads every carrier with its sites. Lists are appended to and never cleared here, so each
-     * successful call adds to what is already held.
+     * Loads every carrier with its sites. Each successful call replaces what is already held.
      */
     private void getData() {
         OkGo.<SegmentAddressModel>post("https://tapp.shipper-api.example/api/V1_0_6_3/LoginPublicApi/getAddress")
@@ -234,6 +238,10 @@ public class CarrierOrganizationsActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<SegmentAddressModel> response) {
                         super.onSuccess(response);
+                        carrierBeanList.clear();
+                        carrierBeanListResult.clear();
+                        sitesBeanList.clear();
+                        sitesBeanListResult.clear();
                         if (StringUtils.isEmpty(orgid)) {
                             if (!StringUtils.isEmpty(type)){
                                 // With a type given, only carriers of that type enter either list,
