@@ -224,7 +224,7 @@ public class FragmentDetails extends BaseFragment implements ReloadData<MyOrderM
                         addOrderModels.add(new AddOrderModel("结算单信息（该订单所属结算单的全部结算信息）", list));
                         // Write-off records are listed only when the sheet is fully written off
                         // ("2").
-                        if (settleModel.write_off_status.equals("2")) {
+                        if ("2".equals(settleModel.write_off_status)) {
                             for (int i = 0; i < settleModel.write_off.size(); i++) {
                                 WriteOff w = settleModel.write_off.get(i);
                                 List<AddOrderItemModel> addList = new ArrayList<>();
@@ -363,8 +363,6 @@ public class FragmentDetails extends BaseFragment implements ReloadData<MyOrderM
             list.add(new AddOrderItemModel("货物数量", g.getUnit_num()));
             // Unit weight is shown in tons per the chosen load unit, e.g. "0.5 吨/件".
             list.add(new AddOrderItemModel("单位重量", g.getUnit_weight() + " 吨/" + un));
-            double unitWeight = Double.parseDouble(g.getUnit_weight());
-            double unitNum = Double.parseDouble(g.getUnit_num());
             list.add(new AddOrderItemModel("核算总重量(吨)", g.getWeight()));
             list.add(new AddOrderItemModel("单价(元)", g.getUnit_price()));
             appendValue(list);
