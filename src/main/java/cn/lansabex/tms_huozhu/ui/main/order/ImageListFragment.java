@@ -75,7 +75,7 @@ public class ImageListFragment extends BaseFragment {
                 // Blank cells fill the loading row out to a multiple of three, so unloading images
                 // begin a new row. For example, 4 loading images give 4 % 3 = 1, so 2 blanks are
                 // added and the list holds 6 cells.
-                int paddingCount=3-imageModels.size()%3;
+                int paddingCount=(3-imageModels.size()%3)%3;
                 for (int i = 0; i < paddingCount; i++) {
                     // A blank cell has a null title and an empty URL, so the adapter hides both
                     // its heading and its image.
