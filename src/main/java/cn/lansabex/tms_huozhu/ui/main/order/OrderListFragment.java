@@ -53,19 +53,27 @@ public class OrderListFragment extends FragmentChoose<MyOrderModel> {
     @Override
     protected void convertWithNormal(BaseViewHolder viewHolder, MyOrderModel item, ImageView ivChoose, MyBaseOrderButtons myBaseOrderButtons) {
         super.convertWithNormal(viewHolder, item, ivChoose, myBaseOrderButtons);
-        // A missing field throws and is only logged. Fields after it are then left unset for this
-        // row.
+        // A missing field throws and is only logged. Fields after it then keep the cleared
+        // values set below for this row.
+        viewHolder.setText(R.id.tvOrderId, "");
+        viewHolder.setText(R.id.tvTime, "");
+        viewHolder.setText(R.id.tvStartAddress, "");
+        viewHolder.setText(R.id.tvEndAddress, "");
+        viewHolder.setText(R.id.tvMoney, "--");
+        viewHolder.setVisible(R.id.tv1, false);
+        viewHolder.setText(R.id.tvStartCity, "");
+        viewHolder.setText(R.id.tvEndCity, "");
         try {
-            viewHolder.setText(R.id.tvOrderId, "订单号:" + item.getOrder_code());
-            viewHolder.setText(R.id.tvTime, StringUtils.formatTimeWithNoCurrentYear(item.getCreated_at()));
-            String start = item.getSend_address_address();
-            // Addresses longer than 9 characters are cut to their first 9 plus "...". For example,
-            // a 12-character address shows 9 characters and "...".
-            viewHolder.setText(R.id.tvStartAddress, item.getSend_address_address().length() > 9 ? start.substring(0, 9) + "..." : start);
-            String end = item.getReceive_address_address();
-            viewHolder.setText(R.id.tvEndAddress, end.length() > 9 ? end.substring(0, 9) + "..." : end);
             OrderButtons orderButtons = viewHolder.getView(R.id.orderButtons);
             orderButtons.setData(item);
+            viewHolder.setText(R.id.tvOrderId, "订单号:" + item.getOrder_code());
+            viewHolder.setText(R.id.tvTime, StringUtils.formatTimeWithNoCurrentYear(item.getCreated_at()));
+            String start = item.getSend_address_address() == null ? "" : item.getSend_address_address();
+            // Addresses longer than 9 characters are cut to their first 9 plus "...". For example,
+            // a 12-character address shows 9 characters and "...".
+            viewHolder.setText(R.id.tvStartAddress, start.length() > 9 ? start.substring(0, 9) + "..." : start);
+            String end = item.getReceive_address_address() == null ? "" : item.getReceive_address_address();
+            viewHolder.setText(R.id.tvEndAddress, end.length() > 9 ? end.substring(0, 9) + "..." : end);
             // An empty money value shows "--" and hides tv1. Visibility is set in both branches
             // because rows are recycled.
             if (StringUtils.isEmpty(item.getMoney())) {
