@@ -250,11 +250,11 @@ public class SegmentOrderActivity extends BaseActivity {
                 return;
             }
         }
-        if (!StringUtils.isEmpty(businessType.getKey_value())) {
+        if (fenduan.contains(businessType) && !StringUtils.isEmpty(businessType.getKey_value())) {
             params.put("business_type", businessType.getKey_value());
         }
         // The flag is the key value, but the freight sent is the displayed content.
-        if (!StringUtils.isEmpty(money.getKey_value())) {
+        if (fenduan.contains(money) && !StringUtils.isEmpty(money.getKey_value())) {
             params.put("driver_freight", money.getContent());
         }
         OkGo.<List<String>>post("https://api.example/api/V1_0_6_3/order/transport")
@@ -473,8 +473,8 @@ public class SegmentOrderActivity extends BaseActivity {
             fenduan.add(senderMobile);
             fenduan.add(senderAddress);
         }
-        // Types "5" and "6" never include business type or freight, so setCompleteData sends those
-        // fields only when the rows hold values from an earlier type.
+        // Types "5" and "6" never include business type or freight, so setCompleteData does not
+        // send those fields for them.
         switch (type) {
             case "1":
                 fenduan.add(receive_name_1);
