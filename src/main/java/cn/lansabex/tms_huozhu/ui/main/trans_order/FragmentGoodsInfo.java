@@ -145,8 +145,6 @@ public class FragmentGoodsInfo extends BaseFragment implements ReloadData<TransO
             values3.add(new AddOrderItemModel("货物数量", goods.getUnit_num()));
             // For example, unit weight "2.5" with unit name 箱 shows "2.5 吨/箱".
             values3.add(new AddOrderItemModel("单位重量", goods.getUnit_weight() + " 吨/" + weightType));
-            double unitWeight = Double.parseDouble(goods.getUnit_weight());
-            double unitNum = Double.parseDouble(goods.getUnit_num());
             // Total weight is shown exactly as the server sends it.
             values3.add(new AddOrderItemModel("核算总重量(吨)", goods.getWeight()));
             // An empty price shows 暂无 instead of a blank.
