@@ -52,7 +52,7 @@ public class GoodsUploadPicListActivity extends BaseActivity {
         if (list.size() > 0) {
             // E.g. 4 load pictures give 4 % 3 = 1, so temp = 2 and the list grows to 6; 5 pictures
             // give temp = 1.
-            int temp = 3 - list.size() % 3;
+            int temp = (3 - list.size() % 3) % 3;
             for (int i = 0; i < temp; i++) {
                 // Padding cells have a null title and an empty image.
                 list.add(new ImageListFragment.MyImageModel(null, "", "", temp+i));
