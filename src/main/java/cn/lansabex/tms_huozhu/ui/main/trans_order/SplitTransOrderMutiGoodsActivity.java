@@ -103,7 +103,7 @@ public class SplitTransOrderMutiGoodsActivity extends BaseActivity {
                 if (StringUtils.isBlank(item.getUnit_price()))
                     item.setUnit_price("--");
                 goodsUnitPrice.setText(item.getUnit_price() + "元/" + modelName);
-                totalWeight.setText(item.getWeight() + modelName);
+                totalWeight.setText(item.getWeight() + "吨");
             }
         });
         //拆分
