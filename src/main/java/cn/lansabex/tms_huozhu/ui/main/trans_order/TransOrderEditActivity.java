@@ -231,7 +231,7 @@ public class TransOrderEditActivity extends BaseActivity {
                 .params("business_type", businessType.getKey_value())
                 .params("take_time", begin_time.getKey_value())
                 .params("amount", driverFreight.getContent())
-                .params("remark", remark.getKey_value())
+                .params("remark", remark == null ? detailsModel.getRemark() : remark.getKey_value())
                 .params("custom_freight", new Gson().toJson(mapCustom))
                 .params("is_print", "0")
                 .execute(new AesCallBack<List<String>>(context) {
@@ -504,7 +504,7 @@ public class TransOrderEditActivity extends BaseActivity {
             // data_size defaults to 1 when the extra is absent.
             int result = data.getIntExtra("data_size", 1);
             goods.setContent("共有" + result + "条货物");
-            goods.appendOthers("color-size", detailsModel.getGoods().size());
+            goods.appendOthers("color-size", result);
             goods.setKey_value(data.getStringExtra("data"));
             myOrderInfoAdapter.notifyDataSetChanged();
         }
