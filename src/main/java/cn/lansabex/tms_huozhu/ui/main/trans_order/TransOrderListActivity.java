@@ -22,14 +22,16 @@ public class TransOrderListActivity extends
 
     /**
      * Once the fragment manager holds any fragments, for example after the activity is recreated,
-     * position indexes straight into that list and the cast expects only these list fragments in
-     * tab order. Only an empty manager gets a new instance.
+     * the list fragment made for this position (its "index" argument) is reused. Only a position
+     * with none gets a new instance.
      */
     @Override
     protected FragmentTransOrderList f(int position) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (fragments.size() != 0) {
-            return (FragmentTransOrderList) fragments.get(position);
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof FragmentTransOrderList && fragment.getArguments().getInt("index") == position) {
+                return (FragmentTransOrderList) fragment;
+            }
         }
         return FragmentTransOrderList.newInstance(position);
     }
