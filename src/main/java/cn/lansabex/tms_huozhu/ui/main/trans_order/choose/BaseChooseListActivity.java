@@ -361,6 +361,7 @@ public abstract class BaseChooseListActivity<T extends FragmentChoose.BaseCheckM
         if (mHandler.hasMessages(0)) {
             mHandler.removeMessages(0);
         }
+        page = 1;
         mHandler.sendEmptyMessage(0);
     }
 
@@ -490,7 +491,9 @@ public abstract class BaseChooseListActivity<T extends FragmentChoose.BaseCheckM
                     if (adapter != null) {
                         // Rolls back the increment made by onLoadMore so a retry asks for the same
                         // page.
-                        page--;
+                        if (page != 1) {
+                            page--;
+                        }
                         mSwipeRefresh.finishLoadMore(false);
                         mSwipeRefresh.finishRefresh(false);
                     }
@@ -566,7 +569,9 @@ public abstract class BaseChooseListActivity<T extends FragmentChoose.BaseCheckM
                         public void onError(Response<List<T>> response) {
                             super.onError(response);
                             if (adapter != null) {
-                                page--;
+                                if (page != 1) {
+                                    page--;
+                                }
                                 mSwipeRefresh.finishLoadMore(false);
                                 mSwipeRefresh.finishRefresh(false);
                             }
