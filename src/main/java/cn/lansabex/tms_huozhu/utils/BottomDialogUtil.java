@@ -131,8 +131,7 @@ public class BottomDialogUtil {
         if (mContext == null) {
             return new ArrayList<>();
         }
-        try {
-            InputStream inputStream = mContext.getAssets().open("cargo.json");
+        try (InputStream inputStream = mContext.getAssets().open("cargo.json")) {
             // Reads the whole asset in a single read() sized by available().
             byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
@@ -161,8 +160,7 @@ public class BottomDialogUtil {
 
     // 从 assets 读取车型列表
     private static List<CheckItemModel> getListVehicleBean(Context mContext){
-        try {
-            InputStream inputStream = mContext.getAssets().open("承运端车型.txt");
+        try (InputStream inputStream = mContext.getAssets().open("承运端车型.txt")) {
             byte[] bytes = new byte[inputStream.available()];
             inputStream.read(bytes);
             String json = new String(bytes, "utf8");
