@@ -42,7 +42,7 @@ public class EditUtils {
             //当第一个输入.，第二个输入.时更改
             if (index - temp.replace(".", "").length() > 1) {
                 et.setText(s.subSequence(0, index - 1));
-                et.setSelection(s.length() - 1);
+                et.setSelection(et.getText().length());
             }
         } catch (Exception e) {
             e.printStackTrace();
