@@ -71,8 +71,8 @@ public class UploadFileUtil {
         }else {
             LogUtils.e("upload-" + uploadParam.getBucket() + " " + uploadParam.getDirectory());
             LogUtils.e("upload-file" + file.getName());
-            // The OSS client is built off the main thread. Progress and success are posted back
-            // with runOnUiThread, so those callbacks run on the UI thread.
+            // The OSS client is built off the main thread. Progress, success and failure are posted
+            // back with runOnUiThread, so those callbacks run on the UI thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -123,7 +123,10 @@ public class UploadFileUtil {
                         }
 
                         @Override
-                        public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                        public void onFailure(PutObjectRequest request, final ClientException clientException, final ServiceException serviceException) {
+                            ((Activity) context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
                             ((BaseActivity) context).onProgressEnd();
                             if (clientException != null) {
                                 ToastUtils.showShort(context, "网络异常\n" + clientException.getMessage());
@@ -146,10 +149,10 @@ public class UploadFileUtil {
                                 } else {
                                     ToastUtils.showShort(context, "服务异常");
                                 }
-                                Log.e("aaa ErrorCode", serviceException.getErrorCode());
-                                Log.e("aaa RequestId", serviceException.getRequestId());
-                                Log.e("aaa HostId", serviceException.getHostId());
-                                Log.e("aaa RawMessage", serviceException.getRawMessage());
+                                Log.e("aaa ErrorCode", "" + serviceException.getErrorCode());
+                                Log.e("aaa RequestId", "" + serviceException.getRequestId());
+                                Log.e("aaa HostId", "" + serviceException.getHostId());
+                                Log.e("aaa RawMessage", "" + serviceException.getRawMessage());
                             }
                             // The callback always receives the fixed text "网络异常". The real cause
                             // only reaches toasts, logs and the optional server report.
@@ -175,6 +178,8 @@ public class UploadFileUtil {
                                             }
                                         });
                             }
+                                }
+                            });
                         }
                     });
 
