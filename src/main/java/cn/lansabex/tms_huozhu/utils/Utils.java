@@ -283,8 +283,8 @@ public class Utils {
 
         AssetManager assetManager = context.getAssets();
         byte[] bytes = null;
+        InputStream is = null;
         try {
-            InputStream is = null;
             // A null folder opens fileName at the assets root. The method returns null if opening
             // or reading throws.
             if (folder != null) {
@@ -297,6 +297,14 @@ public class Utils {
             is.read(bytes);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
