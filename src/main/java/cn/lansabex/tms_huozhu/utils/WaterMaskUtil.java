@@ -150,8 +150,8 @@ public class WaterMaskUtil {
         paint.setTextSize(dp2px(context, textSize));
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
-        // The padding and text height computed here are passed on, but the drawing position is
-        // fixed inside drawTextToBitmap.
+        // The padding and text height computed here are passed on and set the drawing position
+        // inside drawTextToBitmap.
         return drawTextToBitmap(context, bitmap, text, paint, bounds, dp2px(context, paddingLeft), dp2px(context, paddingTop) + bounds.height());
     }
 
@@ -190,7 +190,7 @@ public class WaterMaskUtil {
         StaticLayout myStaticLayout = new StaticLayout(text, paint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);
 
         canvas.save();
-        canvas.translate(20, 20);// 从20，20开始画
+        canvas.translate(paddingLeft, paddingTop - bounds.height());// 从padding位置开始画
         myStaticLayout.draw(canvas);
         canvas.restore();// 别忘了restore
         return copy;
@@ -228,19 +228,22 @@ public class WaterMaskUtil {
 
     //保存图片到指定路径
     public static String saveImageToGallery(Context context, Bitmap bmp) {
-        String basePath = context.getExternalCacheDir().getAbsolutePath();
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = context.getCacheDir();
+        }
+        String basePath = cacheDir.getAbsolutePath();
         File appDir = new File(basePath, "watermask");
         if (!appDir.exists()) {
             appDir.mkdirs();
         }
         Long l = System.currentTimeMillis();
-        // The name has one-second resolution, so two saves within the same second write the same
-        // file.
-        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(l));
-        String fileName = date + ".jpg";
-        File file = new File(appDir, fileName);
+        // The name starts with the save time to the second, and a unique suffix keeps separate
+        // saves in separate files.
+        String date = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date(l));
         FileOutputStream fos = null;
         try {
+            File file = File.createTempFile(date + "_", ".jpg", appDir);
             fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
