@@ -402,9 +402,9 @@ public class EditPriceDialog extends Dialog {
                     // the anchor.
                     typePop.showAsDropDown(typeTextView, -ScreenUtils.dip2px(context, 10), ScreenUtils.dip2px(context, -5));
                 } else {
-                    // Without room below, the popup is shifted up by its own height plus 5dp so it
-                    // opens above the anchor.
-                    typePop.showAsDropDown(typeTextView, -ScreenUtils.dip2px(context, 10), -height - ScreenUtils.dip2px(context, 5));
+                    // Without room below, the popup is shifted up by its own height, the anchor's
+                    // height and 5dp so it opens above the anchor.
+                    typePop.showAsDropDown(typeTextView, -ScreenUtils.dip2px(context, 10), -height - typeTextView.getHeight() - ScreenUtils.dip2px(context, 5));
                 }
             }
         });
