@@ -324,7 +324,7 @@ public abstract class FilterBase extends PopupWindow implements SoftKeyBoardList
             public void run() {
                 tvFilterTime.getLocationOnScreen(pos);
                 LogUtils.e("POS==x=" + pos[0] + ",y=" + pos[1]);
-                if (ScreenUtils.getScreenHeight(context) - ScreenUtils.px2dip(context, 80) - pos[1] > height) {
+                if (ScreenUtils.getScreenHeight(context) - ScreenUtils.dip2px(context, 80) - pos[1] > height) {
                     timeTypePop.showAsDropDown(anchor, pos[0] - ScreenUtils.dip2px(context, 11), pos[1] - ScreenUtils.dip2px(context, 72));
                 } else {
                     timeTypePop.showAsDropDown(anchor, pos[0] - ScreenUtils.dip2px(context, 11), pos[1] - height - ScreenUtils.dip2px(context, 50));
@@ -652,6 +652,8 @@ public abstract class FilterBase extends PopupWindow implements SoftKeyBoardList
                     MyFocusChangeListener focusChangeListener = null;
                     if (etValue.getTag(R.id.TAG_FOCUS) != null) {
                         focusChangeListener = (MyFocusChangeListener) etValue.getTag(R.id.TAG_FOCUS);
+                        focusChangeListener.textWatcher = watcher;
+                        focusChangeListener.position = helper.getAdapterPosition();
                     } else {
                         focusChangeListener = new MyFocusChangeListener(etValue, clear, watcher, helper.getAdapterPosition());
                     }
