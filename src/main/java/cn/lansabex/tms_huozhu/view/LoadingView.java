@@ -88,7 +88,7 @@ public class LoadingView extends LinearLayout {
      */
     public void stop() {
         if (runnable != null) {
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacksAndMessages(null);
         }
         for (int i = 0; i < imageViews.length; i++) {
             imageViews[i].setScaleX(ratio[i]);
