@@ -127,7 +127,7 @@ public class MutiUploadPicRecycler extends RecyclerView {
                             // reports progress.
                             if (!item.isSuccess && item.progress == 100) {
                                 item.progress = 0;
-                                startUpload(false);
+                                startUpload(helper.getAdapterPosition(), false);
                             } else {
                                 // The add tile has both paths empty, so it is left out of the
                                 // preview list. Each picture is shown from its local file if it
@@ -157,6 +157,10 @@ public class MutiUploadPicRecycler extends RecyclerView {
      * paired with an onProgressEnd on both success and error.
      */
     public void startUpload(boolean commit) {
+        startUpload(0, commit);
+    }
+
+    private void startUpload(int start, boolean commit) {
         OkGo.<UploadFileUtil.UploadParam>post("https://api.example/api/V1_0_6_3/getStsToken")
                 .execute(new AesCallBack<UploadFileUtil.UploadParam>(activity, false) {
                     @Override
@@ -169,7 +173,7 @@ public class MutiUploadPicRecycler extends RecyclerView {
                     public void onSuccess(Response<UploadFileUtil.UploadParam> response) {
                         super.onSuccess(response);
                         activity.onProgressEnd();
-                        uploadPic(0, response.body(), commit);
+                        uploadPic(start, response.body(), commit);
                     }
 
                     @Override
