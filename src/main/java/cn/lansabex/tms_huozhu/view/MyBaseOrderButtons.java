@@ -394,8 +394,14 @@ public abstract class MyBaseOrderButtons<T> extends LinearLayout {
                                 }
                             } else {
                                 //显示在下方
-                                popupWindow.showAtLocation(v, Gravity.TOP | Gravity.START, anchorLoc[0] - contentWidth + anchorWidth + margin, windowPos[1]);
-                                ivBg.setImageResource(R.drawable.ic_menu_arrow);
+                                if (isFromDetails) {
+                                    popupWindow.showAtLocation(v, Gravity.TOP | Gravity.START, anchorLoc[0] - margin, windowPos[1]);
+                                    ivBg.setImageResource(R.drawable.ic_menu_arrow);
+                                    ivBg.setScaleX(-1f);
+                                } else {
+                                    popupWindow.showAtLocation(v, Gravity.TOP | Gravity.START, anchorLoc[0] - contentWidth + anchorWidth + margin, windowPos[1]);
+                                    ivBg.setImageResource(R.drawable.ic_menu_arrow);
+                                }
                                 rv.setPadding(0, size1 + size3, 0, size3);
                             }
                         });
