@@ -118,6 +118,7 @@ public class MyUploadImageView extends FrameLayout {
         int delRes = typedArray.getResourceId(1, R.mipmap.ic_delete_gray);
         imgRes = typedArray.getResourceId(0, R.mipmap.ic_launcher);
         boolean showDel = typedArray.getBoolean(2, false);
+        typedArray.recycle();
         del = (ImageView) findViewById(R.id.del);
         del.setVisibility(showDel ? VISIBLE : GONE);
         img = (RoundedImageView) findViewById(R.id.img);
