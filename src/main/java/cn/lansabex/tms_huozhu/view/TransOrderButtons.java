@@ -331,8 +331,8 @@ public class TransOrderButtons extends MyBaseOrderButtons<MyTransOrderModel> {
                                         Intent intent = new Intent(context,
                                                 ConfirmGoodsLoadingActivity.class);
                                         intent.putExtra("type", "loading");
+                                        long time = 0L;
                                         if (orderModel.getWaybill_status() < 10) {
-                                            long time = 0L;
                                             for (int i = 0; i < checked.size(); i++) {
                                                 long tempTime = 0;
                                                 try {
@@ -350,13 +350,13 @@ public class TransOrderButtons extends MyBaseOrderButtons<MyTransOrderModel> {
 
                                         } else {
                                             try {
-                                                long tempTime = Long.parseLong(orderModel.getCargo_take_time());
+                                                time = Long.parseLong(orderModel.getCargo_take_time());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         }
 
-                                        intent.putExtra("loading_time", 1469980800L);
+                                        intent.putExtra("loading_time", time);
                                         intent.putExtra("data", orderModel);
                                         context.startActivity(intent);
                                     }
@@ -376,8 +376,8 @@ public class TransOrderButtons extends MyBaseOrderButtons<MyTransOrderModel> {
                                         Intent intent = new Intent(context,
                                                 ConfirmGoodsLoadingActivity.class);
                                         intent.putExtra("type", "unloading");
+                                        long time = 0L;
                                         if (orderModel.getWaybill_status() < 10) {
-                                            long time = 0L;
                                             for (int i = 0; i < checked.size(); i++) {
                                                 long tempTime = 0;
                                                 try {
@@ -396,13 +396,13 @@ public class TransOrderButtons extends MyBaseOrderButtons<MyTransOrderModel> {
 
                                         } else {
                                             try {
-                                                long tempTime = Long.parseLong(orderModel.getGoods_load_time());
+                                                time = Long.parseLong(orderModel.getGoods_load_time());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         }
 
-                                        intent.putExtra("loading_time", 1469980800L);
+                                        intent.putExtra("loading_time", time);
                                         intent.putExtra("data", orderModel);
                                         context.startActivity(intent);
                                     }
@@ -423,8 +423,8 @@ public class TransOrderButtons extends MyBaseOrderButtons<MyTransOrderModel> {
                                         super.onSuccess(response);
                                         Intent intent = new Intent(context,
                                                 ConfirmReceiveTransOrderActivity.class);
+                                        long time = 0L;
                                         if (orderModel.getWaybill_status() < 10) {
-                                            long time = 0L;
                                             for (int i = 0; i < checked.size(); i++) {
                                                 long tempTime = 0;
                                                 try {
@@ -439,13 +439,13 @@ public class TransOrderButtons extends MyBaseOrderButtons<MyTransOrderModel> {
 
                                         } else {
                                             try {
-                                                long tempTime = Long.parseLong(orderModel.getGoods_unload_time());
+                                                time = Long.parseLong(orderModel.getGoods_unload_time());
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
                                         }
 
-                                        intent.putExtra("UNLOAD_TIME", 1469980800L + "");
+                                        intent.putExtra("UNLOAD_TIME", time + "");
                                         intent.putExtra("CODE", orderModel.getWaybill_code());
                                         intent.putExtra("FROM", "transOrder");
                                         context.startActivity(intent);
