@@ -13,8 +13,10 @@ public class WXEntryActivity extends WXCallbackActivity {
     @Override
     public void onResp(BaseResp resp) {
         super.onResp(resp);
-        // Every response reaching here is handled as an auth response.
-        SendAuth.Resp authResp = (SendAuth.Resp) resp;
-        LogUtils.e("code======" + authResp.code);
+        // Only auth responses carry a code to log.
+        if (resp instanceof SendAuth.Resp) {
+            SendAuth.Resp authResp = (SendAuth.Resp) resp;
+            LogUtils.e("code======" + authResp.code);
+        }
     }
 }
