@@ -47,7 +47,7 @@ public class TransLinkImageView extends AppCompatImageView {
      */
     private void startAnimate() {
         setRotation(TransLinkUtils.rotation);
-        ValueAnimator animator = ValueAnimator.ofInt(0, 360, 360);
+        animator = ValueAnimator.ofInt(0, 360, 360);
         animator.setDuration(3000);
         animator.setStartDelay(3000);
         animator.setCurrentPlayTime(System.currentTimeMillis());
@@ -122,6 +122,24 @@ public class TransLinkImageView extends AppCompatImageView {
     }
 
     TransLinkMenuContentWindow contentWindow;
+
+    private ValueAnimator animator;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 
     /**
      * A non-null window is passed on to the popup and also suppresses the progress indicator on
