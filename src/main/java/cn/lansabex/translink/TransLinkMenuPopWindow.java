@@ -273,6 +273,7 @@ public class TransLinkMenuPopWindow extends PopupWindow {
      */
     private void myDismiss() {
         super.dismiss();
+        if(transLinkMenuPopWindow == this) transLinkMenuPopWindow = null;
     }
 
     private void animateHideView(final int position) {
