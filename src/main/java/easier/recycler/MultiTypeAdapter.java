@@ -44,7 +44,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeAdapter.Mult
         List<TypeViewHolder> copyNew = new ArrayList<>(newViewHolders);
         // The new list is assigned before dispatching, because the dispatched notifications can
         // lead to binds that read mViewHolders.
-        this.mViewHolders = newViewHolders;
+        this.mViewHolders = copyNew;
         DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new CommonDiff<>(copyOld, copyNew));
         diffResult.dispatchUpdatesTo(this);
     }
@@ -214,7 +214,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeAdapter.Mult
          */
         public void notifyItemChanged(RecyclerView recyclerView, View view, int offset){
             int position = getPosition(recyclerView, view);
-            notifyItemChanged(recyclerView, position + offset);
+            notifyItemChanged(recyclerView, position, offset);
         }
 
         public void notifyItemChanged(RecyclerView recyclerView, int position){
