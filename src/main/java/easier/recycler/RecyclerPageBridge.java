@@ -139,19 +139,13 @@ public abstract class RecyclerPageBridge<T> {
 
     /**
      * Page numbers below 1 never reach requestPageData and yield an empty page. A failed request
-     * also becomes an empty page, so zip still emits one result for all three pages.
+     * is passed on as an error, so the observer's error handling runs for the whole window.
      */
     protected Observable<Pair<Integer, List<T>>> create(int page) {
         if (page < 1) {
             return Observable.just(new Pair<>(page, new ArrayList<>()));
         }
         return requestPageData(mRecyclerView, page, getPageSize())
-                .onErrorReturn(new Func1<Throwable, List<T>>() {
-                    @Override
-                    public List<T> call(Throwable throwable) {
-                        return new ArrayList<>(0);
-                    }
-                })
                 .map(new Func1<List<T>, Pair<Integer, List<T>>>() {
                     @Override
                     public Pair<Integer, List<T>> call(List<T> list) {
@@ -455,6 +449,8 @@ public abstract class RecyclerPageBridge<T> {
             //加载完毕
             notifyFinish(mRecyclerView, mCurrent, mode);
             // On error the window is left as it was and the current holders are shown again.
+            mCopy.clear();
+            mCopy.addAll(mCurrent);
             setAdapter(mViewHolders);
             onResponse();
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -105,6 +106,12 @@ public class FleetTest extends AppTest {
         waitFor(() -> count(rv) == 16);   // pages of 15: the end of the first loads the second
         assertEquals("内部", text(item(rv, 0), R.id.nameTag));
         assertEquals("待完善", text(item(rv, 0), R.id.checkStatus));
+
+        System.setProperty("okgo.baseUrl", "http://127.0.0.1:1");   // offline: nothing answers
+        ((SmartRefreshLayout) cars.findViewById(R.id.refresh)).autoRefresh();   // pulled down
+        waitFor(() -> find(cars, "正在刷新...", false) == null);
+        assertEquals(16, count(rv));   // the failed refresh keeps the shown rows
+        System.setProperty("okgo.baseUrl", server.baseUrl());
 
         cars.getRight_img().performClick();
         View panel = (View) cars.findViewById(R.id.reset).getParent().getParent();
