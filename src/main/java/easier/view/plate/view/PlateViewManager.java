@@ -55,9 +55,9 @@ public class PlateViewManager {
                     if (end <= 0) return false;
                     end = end - 1;
                     // Moves the caret only for boxes before the last character. With 7 characters,
-                    // end is 6, so tapping box 2 sets the caret to 3, while tapping box 5 (j = 6)
-                    // does nothing.
-                    if (j < end) {
+                    // end is 6, so tapping box 2 sets the caret to 3, tapping box 5 (j = 6) sets it
+                    // to 6, while tapping box 6 does nothing.
+                    if (j <= end) {
                         // Delayed by 100 ms so the move happens after the touch has been handled.
                         touchView.postDelayed(new Runnable() {
                             @Override
