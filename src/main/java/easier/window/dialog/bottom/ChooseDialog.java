@@ -35,7 +35,7 @@ public abstract class ChooseDialog extends DialogFragment {
         dialog.setContentView(R.layout.dialog_choose);
         final RecyclerView recyclerView = dialog.findViewById(R.id.recycler);
         // The close button reports a cancel before dismissing. Touching outside reports it through
-        // the cancel listener below.
+        // the fragment's onCancel(DialogInterface).
         dialog.findViewById(R.id.update_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -44,8 +44,8 @@ public abstract class ChooseDialog extends DialogFragment {
             }
         });
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        // Models must be set before the dialog is created, because the adapter calls size() on the
-        // list directly. The adapter keeps this list reference, so a later setModels call doesn't
+        // Models must be set before the dialog is created; without them the list shows no rows.
+        // The adapter keeps this list reference, so a later setModels call doesn't
         // change a dialog already built.
         recyclerView.setAdapter(new Adapter(mModels));
 
@@ -58,6 +58,12 @@ public abstract class ChooseDialog extends DialogFragment {
         });
 
         return dialog;
+    }
+
+    @Override
+    public void onCancel(@NonNull DialogInterface dialog) {
+        super.onCancel(dialog);
+        onCancel();
     }
 
     protected void onCancel() {
@@ -90,7 +96,7 @@ public abstract class ChooseDialog extends DialogFragment {
 
         @Override
         public int getItemCount() {
-            return items.size();
+            return items == null ? 0 : items.size();
         }
     }
 
