@@ -43,6 +43,7 @@ public class Tips extends DialogFactory {
         // Back press and outside touch do nothing, so the close icon or code holding the fragment
         // must dismiss it.
         dialog.setCancelable(false);
+        setCancelable(false);
     }
 
     public static class ViewHolder implements DialogViewHolder {
