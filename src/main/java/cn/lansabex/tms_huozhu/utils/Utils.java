@@ -30,8 +30,10 @@ import java.io.InputStreamReader;
 import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class Utils {
@@ -177,7 +179,7 @@ public class Utils {
     public static String keepLatLngDecimals(double lat) {
         // DOWN truncates toward zero and always prints six decimals. Example: 31.2345679 gives
         // "31.234567".
-        DecimalFormat df = new DecimalFormat("0.000000");
+        DecimalFormat df = new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.US));
         df.setRoundingMode(RoundingMode.DOWN);
         return df.format(lat);
     }
