@@ -1451,7 +1451,9 @@ public class CarDetailActivity extends BaseActivity<BasePresenter<?>> {
                     mConfirm.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         }
                     }, 1000);
                     // Completes the observable returned by start(), so the listing side learns of
@@ -1711,6 +1713,7 @@ public class CarDetailActivity extends BaseActivity<BasePresenter<?>> {
                     View clearA = itemView.findViewById(R.id.clearA);
                     if (TextUtils.isEmpty(road_transport_pic)) {
                         imageA.setOnClickListener(mClickA);
+                        clearA.setOnClickListener(mClearA);
                         clearA.setVisibility(View.GONE);
                         imageA.setImageResource(R.drawable.ic_logo_xsz_a);
                     } else {
