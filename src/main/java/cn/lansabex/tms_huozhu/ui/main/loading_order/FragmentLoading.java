@@ -48,9 +48,11 @@ public class FragmentLoading extends FragmentChoose<MyLoadingOrderModel> {
             buttons.setData(item);
             // Driver freight is shown exactly as received, with no scaling or parsing.
             helper.setText(R.id.tvMoney,item.getDriver_freight());
+            helper.setText(R.id.tvStartCity, "");
+            helper.setText(R.id.tvEndCity, "");
             try {
                 // Each area needs at least three comma-separated parts. Otherwise the city labels
-                // are skipped and the rest of the row still binds.
+                // stay blank and the rest of the row still binds.
                 String[] arr = item.getDeparture_place_area().split(",");
                 String[] arr2 = item.getDestination_area().split(",");
                 helper.setText(R.id.tvStartCity, StringUtils.formatAddress(arr[0],arr[1],arr[2]));

@@ -76,7 +76,9 @@ public class AddToLoadingOrderListActivity extends BaseListActivity<MyLoadingOrd
         helper.setText(R.id.orderCnt, spannableString);
 
         // Each area string must split on commas into at least three parts. Fewer parts, or a null
-        // string, throws, is caught, and leaves both city labels unchanged.
+        // string, throws, is caught, and leaves both city labels blank.
+        helper.setText(R.id.tvStartCity, "");
+        helper.setText(R.id.tvEndCity, "");
         try {
             String[] arr1 = item.getDeparture_place_area().split(",");
             String[] arr2 = item.getDestination_area().split(",");
