@@ -26,11 +26,13 @@ public class CarrierTransOrderListActivity extends BaseTabViewPagerWithChooseAct
 
     @Override
     protected FragmentCarrierOrderList f(int position) {
-        // Reuses fragments the manager already holds, for example after recreation, indexed by tab
-        // position. This assumes their order matches the tab order.
+        // Reuses the fragment the manager already holds for this position (its "index" argument),
+        // for example after recreation.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
-        if (fragments.size() != 0) {
-            return (FragmentCarrierOrderList) fragments.get(position);
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof FragmentCarrierOrderList && fragment.getArguments().getInt("index") == position) {
+                return (FragmentCarrierOrderList) fragment;
+            }
         }
         return FragmentCarrierOrderList.newInstance(position);
     }
