@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity {
                     et_pwd_login.setSelection(et_pwd_login.getText().toString().length());
                     visible = false;
                     img_pwd_visible.setImageResource(R.drawable.icon_pwd_gone);
-                    if (!AppUtils.isSoftShowing(getActivity())) {
+                    if (AppUtils.isSoftShowing(getActivity())) {
                         AppUtils.hideKeyboard(v);
                     }
                 } else {

@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseActivity {
                     et_pwd_login.setSelection(et_pwd_login.getText().toString().length());
                     visible = false;
                     img_pwd_visible.setImageResource(R.drawable.icon_pwd_gone);
-                    if (!AppUtils.isSoftShowing(getActivity())) {
+                    if (AppUtils.isSoftShowing(getActivity())) {
                         AppUtils.hideKeyboard(v);
                     }
                 } else {
@@ -85,7 +85,7 @@ public class RegisterActivity extends BaseActivity {
                     et_pwd_login2.setSelection(et_pwd_login2.getText().toString().length());
                     visible2 = false;
                     img_pwd_visible2.setImageResource(R.drawable.icon_pwd_gone);
-                    if (!AppUtils.isSoftShowing(getActivity())) {
+                    if (AppUtils.isSoftShowing(getActivity())) {
                         AppUtils.hideKeyboard(v);
                     }
                 } else {
