@@ -314,10 +314,12 @@ public class ChangePhoneActivity extends BaseActivity {
         super.onDestroy();
         // 结束定时器，避免计时器长期占用的问题
         if(time != null) {
+            time.cancel();
             time.onFinish();
             time = null;
         }
         if(time_changed != null) {
+            time_changed.cancel();
             time_changed.onFinish();
             time_changed = null;
         }

@@ -85,6 +85,7 @@ public class SetPayPwdActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(time!=null){
+            time.cancel();
             time.onFinish();
             time=null;
         }
@@ -131,7 +132,7 @@ public class SetPayPwdActivity extends BaseActivity {
                     et_pwd_login.setSelection(et_pwd_login.getText().toString().length());
                     visible = false;
                     img_pwd_visible.setImageResource(R.drawable.icon_pwd_gone);
-                    if (!AppUtils.isSoftShowing(getActivity())) {
+                    if (AppUtils.isSoftShowing(getActivity())) {
                         AppUtils.hideKeyboard(v);
                     }
                 } else {
@@ -151,7 +152,7 @@ public class SetPayPwdActivity extends BaseActivity {
                     et_pwd_login2.setSelection(et_pwd_login2.getText().toString().length());
                     visible2 = false;
                     img_pwd_visible2.setImageResource(R.drawable.icon_pwd_gone);
-                    if (!AppUtils.isSoftShowing(getActivity())) {
+                    if (AppUtils.isSoftShowing(getActivity())) {
                         AppUtils.hideKeyboard(v);
                     }
                 } else {
