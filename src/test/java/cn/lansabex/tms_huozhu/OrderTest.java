@@ -39,6 +39,8 @@ import cn.lansabex.tms_huozhu.ui.main.trans_order.TransOrderListActivity;
 import cn.lansabex.tms_huozhu.utils.Utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +178,7 @@ public class OrderTest extends AppTest {
         String org = server.seed("org", row("company_name", "华北分公司", "status", "0", "company_tel", "022-1", "company_address", "天津"));
         String carrier = server.seed("carrier", row("name", "顺达物流", "carrier_type", "1"));
         server.seed("site", row("carrier_id", carrier, "name", "天津站", "manager", "王站长", "tel", "022-2", "address", "天津港"));
+        server.seed("carrier", row("name", "空港物流", "carrier_type", "1"));   // no sites yet
         OrderAddActivity add = addForm();
         fillAddresses(add);
         // the saved sender's settlement (check_mode 4) is taken over
@@ -206,6 +209,9 @@ public class OrderTest extends AppTest {
         choose("提货到承运商");
         CarrierOrganizationsActivity carriers = clickOpens(add, formRow(add, "承运商"), CarrierOrganizationsActivity.class);
         waitFor(() -> ((RecyclerView) carriers.findViewById(R.id.mRecyclerView)).getAdapter() != null);
+        item(carriers.findViewById(R.id.mRecyclerView), "空港物流").performClick();
+        assertToast("该承运商暂无网点");
+        assertFalse(carriers.isFinishing());
         item(carriers.findViewById(R.id.mRecyclerView), "顺达物流").performClick();
         returnResult(add, carriers);
         assertEquals("王站长", ((TextView) formRow(add, "联系人").findViewById(R.id.sub_value)).getText().toString());
@@ -298,7 +304,8 @@ public class OrderTest extends AppTest {
     @Test
     public void theListShowsTabsLoadsMoreAndFilters() {
         for (int i = 1; i <= 21; i++) seedOrder(String.format("HYBD%02d", i), 10);
-        seedOrder("HYBD-GONE", 40);
+        // without a sender address (send_address_address)
+        server.seed("order", row("order_code", "HYBD-GONE", "order_status", "40", "created_at", "1700000000", "money", "800"));
         OrderListActivity list = orderList();
         waitFor(() -> rows(list, 0) == 20);
         RecyclerView recycler = list(list, 0);
@@ -309,6 +316,9 @@ public class OrderTest extends AppTest {
         list.orderViewPager.setCurrentItem(3);
         waitFor(() -> rows(list, 3) == 1);
         assertEquals("HYBD-GONE", ((MyOrderModel) tab(list, 3).myOrderModels.get(0)).getOrder_code());
+        View gone = item(list(list, 3), "订单号:HYBD-GONE");
+        assertEquals("800", text(gone, R.id.tvMoney));
+        assertNotNull(find(gone, "恢复数据", false));
 
         list.orderViewPager.setCurrentItem(0);
         pause();
@@ -325,6 +335,8 @@ public class OrderTest extends AppTest {
     public void detailsShowTheOrderItsFreightSettlementPhotosAndLogs() {
         server.seed("freightConf", row("no", "1", "name", "装卸费", "type", "0"));
         String id = seedOrder("HYBD01", 20);
+        server.seed("order", JsonParser.parseString("{id:'" + id + "',goods:[{name:'原煤',category:'0100',unit:'1',"
+                + "unit_num:'10',unit_weight:'',weight:'10',unit_price:'5'}]}").getAsJsonObject());   // no unit weight
         server.seed("customerSettlement", row("order_codes", "HYBD01", "customer_settlement_code", "JS0001",
                 "company_name", "演示物流有限公司", "write_off_status", "1", "order_count", "1", "total_money_receivable", "800"));
         server.seed("orderLog", row("order_id", id, "created_at", "2023-11-15 06:13", "dept", "调度部", "user", "管理员", "desc", "创建订单"));
