@@ -25,7 +25,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 
 import java.math.BigDecimal;
@@ -300,8 +299,8 @@ public class DiaUtils {
                 // entry.
                 params.put("mobile_list", mEtInput.getText().toString());
                 final BaseActivity activity = context;
-                ((PostRequest) OkGo.post(url)
-                        .params(params))
+                OkGo.post(url)
+                        .params(params)
                         .execute(new AesCallBack<List<String>>(context, isCarrier == 0) {
                             @Override
                             public void onStart(Request<List<String>, ? extends Request> request) {

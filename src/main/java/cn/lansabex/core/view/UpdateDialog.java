@@ -42,7 +42,6 @@ import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -278,7 +277,7 @@ public class UpdateDialog extends Dialog {
     private void checkUpdate() {
         params.put("app_version", AppUtils.getVersionCode(getContext()));
         params.put("type", "3");
-        ((PostRequest) OkGo.<UpdateModel>post(URL_CHECK_VERSION).params(params)).execute(new AesCallBack<UpdateModel>(getContext(), false, false) {
+        OkGo.<UpdateModel>post(URL_CHECK_VERSION).params(params).execute(new AesCallBack<UpdateModel>(getContext(), false, false) {
 
             @Override
             public void onSuccess(Response<UpdateModel> response) {

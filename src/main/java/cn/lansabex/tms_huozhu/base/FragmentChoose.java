@@ -25,7 +25,6 @@ import com.google.gson.annotations.Expose;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -163,9 +162,9 @@ public abstract class FragmentChoose<T extends FragmentChoose.BaseCheckModel> ex
 	 */
 	String lastId="0";
 	private void getData(Type type) {
-		((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<List<T>>post(getApi()).params("type", getTypeByIndex(), new boolean[0]))
-				.params("pageSize", "20", new boolean[0])).params("page", page, new boolean[0])).params("pre_page_last_id", lastId, new boolean[0]))
-				.params(filterParams))
+		OkGo.<List<T>>post(getApi()).params("type", getTypeByIndex(), new boolean[0])
+				.params("pageSize", "20", new boolean[0]).params("page", page, new boolean[0]).params("pre_page_last_id", lastId, new boolean[0])
+				.params(filterParams)
 				.execute(new AesCallBack<List<T>>(getActivity(), type,true) {
 
 					@Override
@@ -241,8 +240,8 @@ public abstract class FragmentChoose<T extends FragmentChoose.BaseCheckModel> ex
 	 * 获取带总数的数据
 	 */
 	private void getDataWrapNum(Type type) {
-		((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) OkGo.<WrapNumModel<T>>post(getApi()).params("type", getTypeByIndex(), new boolean[0]))
-				.params("pageSize", "20", new boolean[0])).params("page", page, new boolean[0])).params("pre_page_last_id", lastId, new boolean[0]))
+		OkGo.<WrapNumModel<T>>post(getApi()).params("type", getTypeByIndex(), new boolean[0])
+				.params("pageSize", "20", new boolean[0]).params("page", page, new boolean[0]).params("pre_page_last_id", lastId, new boolean[0])
 				.params(filterParams)
 				.execute(new AesCallBack<WrapNumModel<T>>(getActivity(),type, true) {
 					@Override

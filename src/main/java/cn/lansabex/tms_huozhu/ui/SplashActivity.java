@@ -39,7 +39,6 @@ import com.apkfuns.logutils.LogUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.base.Request;
 
 import java.io.Serializable;
@@ -218,8 +217,8 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View widget) {
-                    ((GetRequest<String>) OkGo.<String>get("https://app.example/api/V1_0_6_3/protocolOwner")
-                            .params("type", "1"))
+                    OkGo.<String>get("https://app.example/api/V1_0_6_3/protocolOwner")
+                            .params("type", "1")
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Response<String> response) {
@@ -265,8 +264,8 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View widget) {
-                    ((GetRequest<String>) OkGo.<String>get("https://app.example/api/V1_0_6_3/privacyPolicy")
-                            .params("type", "2"))
+                    OkGo.<String>get("https://app.example/api/V1_0_6_3/privacyPolicy")
+                            .params("type", "2")
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(com.lzy.okgo.model.Response<String> response) {

@@ -40,7 +40,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -551,7 +550,7 @@ public class CustomerItemFragment extends BaseFragment {
      */
     public void getData() {
         String url = index == 0 ? "https://api.example/api/V1_0_6_3/addresserList" : "https://api.example/api/V1_0_6_3/consigneeList";
-        ((PostRequest<UserAddressModelWrap<UserAddressModel>>) ((PostRequest) ((PostRequest) OkGo.<UserAddressModelWrap<UserAddressModel>>post(url).params("page_size", "15")).params("page", page)).params(filterParams)).execute(new AesCallBack<UserAddressModelWrap<UserAddressModel>>(getActivity(), false, CustomerFragment.hasAddConsigneeAuth) {
+        OkGo.<UserAddressModelWrap<UserAddressModel>>post(url).params("page_size", "15").params("page", page).params(filterParams).execute(new AesCallBack<UserAddressModelWrap<UserAddressModel>>(getActivity(), false, CustomerFragment.hasAddConsigneeAuth) {
             @Override
             public void onStart(Request<UserAddressModelWrap<UserAddressModel>, ? extends Request> request) {
                 super.onStart(request);

@@ -18,7 +18,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -96,9 +95,9 @@ public class CheckOutListActivity extends BaseActivity {
      */
     public void getListData() {
 
-        ((PostRequest) OkGo.post(getApi())
+        OkGo.post(getApi())
                 .params("cargo_loading_id", getIntent().getStringExtra("cargo_loading_id"))
-        ).execute(new AesCallBack<FragmentLoadingBalanceList.CargoLoadingCheckout>(getActivity(), false) {
+                .execute(new AesCallBack<FragmentLoadingBalanceList.CargoLoadingCheckout>(getActivity(), false) {
             @Override
             public void onStart(Request<FragmentLoadingBalanceList.CargoLoadingCheckout, ? extends Request> request) {
                 super.onStart(request);
