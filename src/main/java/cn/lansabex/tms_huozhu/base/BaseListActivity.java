@@ -183,7 +183,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
             // Builds the WrapNumModel<Bean> type so AesCallBack can deserialize the generic body.
             Type type = new FragmentChoose.ParameterizedTypeImpl(WrapNumModel.class, new Type[]{beanType});
             // Page size is fixed at 20; subclass params are added after page and pageSize.
-            PostRequest request = OkGo.<WrapNumModel<T>>post(getApi()).params("pageSize", "20", new boolean[0]).params("page", page, new boolean[0]).params(params);
+            PostRequest request = OkGo.<WrapNumModel<T>>post(getApi()).params("pageSize", "20").params("page", page).params(params);
             request.execute(new AesCallBack<WrapNumModel<T>>(getActivity(), type, false) {
                 @Override
                 public void onStart(Request<WrapNumModel<T>, ? extends Request> request) {
@@ -262,7 +262,7 @@ public abstract class BaseListActivity<T> extends BaseActivity {
         } else {
             // Without the wrapper, the body is deserialized directly as List<Bean>.
             Type type = new FragmentChoose.ParameterizedTypeImpl(List.class, new Type[]{beanType});
-            PostRequest request = OkGo.<List<T>>post(getApi()).params("pageSize", "20", new boolean[0]).params("page", page, new boolean[0]).params(params);
+            PostRequest request = OkGo.<List<T>>post(getApi()).params("pageSize", "20").params("page", page).params(params);
             request.execute(new AesCallBack<List<T>>(getActivity(), type, false) {
                 @Override
                 public void onStart(Request<List<T>, ? extends Request> request) {

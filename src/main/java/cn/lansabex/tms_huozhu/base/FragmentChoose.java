@@ -162,8 +162,8 @@ public abstract class FragmentChoose<T extends FragmentChoose.BaseCheckModel> ex
 	 */
 	String lastId="0";
 	private void getData(Type type) {
-		OkGo.<List<T>>post(getApi()).params("type", getTypeByIndex(), new boolean[0])
-				.params("pageSize", "20", new boolean[0]).params("page", page, new boolean[0]).params("pre_page_last_id", lastId, new boolean[0])
+		OkGo.<List<T>>post(getApi()).params("type", getTypeByIndex())
+				.params("pageSize", "20").params("page", page).params("pre_page_last_id", lastId)
 				.params(filterParams)
 				.execute(new AesCallBack<List<T>>(getActivity(), type,true) {
 
@@ -240,8 +240,8 @@ public abstract class FragmentChoose<T extends FragmentChoose.BaseCheckModel> ex
 	 * 获取带总数的数据
 	 */
 	private void getDataWrapNum(Type type) {
-		OkGo.<WrapNumModel<T>>post(getApi()).params("type", getTypeByIndex(), new boolean[0])
-				.params("pageSize", "20", new boolean[0]).params("page", page, new boolean[0]).params("pre_page_last_id", lastId, new boolean[0])
+		OkGo.<WrapNumModel<T>>post(getApi()).params("type", getTypeByIndex())
+				.params("pageSize", "20").params("page", page).params("pre_page_last_id", lastId)
 				.params(filterParams)
 				.execute(new AesCallBack<WrapNumModel<T>>(getActivity(),type, true) {
 					@Override

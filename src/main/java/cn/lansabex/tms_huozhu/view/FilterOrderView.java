@@ -98,7 +98,7 @@ public class FilterOrderView extends PopupWindow {
         HttpParams params = new HttpParams();
         for (Map.Entry<String, String> entry : key.entrySet()) {
             System.out.println("key = " + entry.getKey() + ", value = " + entry.getValue());
-            params.put(entry.getKey(), entry.getValue(), new boolean[0]);
+            params.put(entry.getKey(), entry.getValue());
         }
         return params;
     }

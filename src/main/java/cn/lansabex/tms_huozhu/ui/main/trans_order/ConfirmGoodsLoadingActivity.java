@@ -186,17 +186,17 @@ public class ConfirmGoodsLoadingActivity extends BaseActivity {
         HttpParams params = new HttpParams();
 
         if (isLoad) {
-            params.put("loading_time", loading_time, new boolean[0]);
+            params.put("loading_time", loading_time);
             // The URL list goes as one JSON array string, e.g. ["a.jpg","b.jpg"].
-            params.put("loading_pics", new Gson().toJson(pics), new boolean[0]);
+            params.put("loading_pics", new Gson().toJson(pics));
         } else {
-            params.put("unloading_time", loading_time, new boolean[0]);
-            params.put("unloading_pics", new Gson().toJson(pics), new boolean[0]);
+            params.put("unloading_time", loading_time);
+            params.put("unloading_pics", new Gson().toJson(pics));
         }
 
         PostRequest<List<String>> request = OkGo.<List<String>>post(isLoad ? "https://api.freight.example/api/V1_0_6_3/waybill/loading"
                 : "https://api.freight.example/api/V1_0_6_3/waybill/unloading").params(params)
-                .params("waybill_code", waybill_code, new boolean[0]);
+                .params("waybill_code", waybill_code);
         request.execute(new AesCallBack<List<String>>(context) {
             @Override
             public void onStart(Request<List<String>, ? extends Request> request) {

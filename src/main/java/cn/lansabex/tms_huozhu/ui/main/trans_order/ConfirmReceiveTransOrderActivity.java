@@ -94,9 +94,9 @@ public class ConfirmReceiveTransOrderActivity extends BaseActivity {
                 }
                 String code = getIntent().getStringExtra(EXTRAS_CODE);
                 PostRequest<List<String>> request = OkGo.<List<String>>post("https://api.freight.example/api/V1_0_6_3/carrierWaybill/receive")
-                        .params("transfer_code", code, new boolean[0])
-                        .params("sign_user", mEtSigner.getText().toString(), new boolean[0])
-                        .params("sign_time", time, new boolean[0]);
+                        .params("transfer_code", code)
+                        .params("sign_user", mEtSigner.getText().toString())
+                        .params("sign_time", time);
                 request.execute(new AesCallBack<List<String>>(context) {
                     @Override
                     public void onStart(Request<List<String>, ? extends Request> request) {
@@ -173,9 +173,9 @@ public class ConfirmReceiveTransOrderActivity extends BaseActivity {
                 }
                 String code = getIntent().getStringExtra(EXTRAS_CODE);//串流水号
                 PostRequest<List<String>> request = OkGo.<List<String>>post("https://api.freight.example/api/V1_0_6_3/waybill/receive")
-                        .params("waybill_code", code, new boolean[0])
-                        .params("sign_user", mEtSigner.getText().toString(), new boolean[0])
-                        .params("sign_time", time, new boolean[0]);
+                        .params("waybill_code", code)
+                        .params("sign_user", mEtSigner.getText().toString())
+                        .params("sign_time", time);
 
                 request.execute(new AesCallBack<List<String>>(context) {
                     @Override

@@ -100,8 +100,8 @@ public class FragmentBaseInfo extends BaseFragment implements ReloadData<TransOr
                 // The waybill code is read from detailsModel when the refresh runs, so a model set
                 // by reload() decides which waybill is fetched.
                 OkGo.<TransOrderDetailsModel>post("https://api.freight.example/api/V1_0_6_3/waybill/baseInfo").
-                        params("waybill_code", detailsModel.getWaybill_code(), new boolean[0]).
-                        params("detail", "1", new boolean[0]).
+                        params("waybill_code", detailsModel.getWaybill_code()).
+                        params("detail", "1").
                         execute(new AesCallBack<TransOrderDetailsModel>(getActivity(), false) {
 
                             @Override
