@@ -15,17 +15,17 @@ import java.util.Map;
  */
 public class UmengUtils {
     public static void onEvent(String id,String key,String value){
-        Activity activity =(Activity)AppUtils.activities.get(AppUtils.activities.size()-1);
+        Activity activity =AppUtils.activities.get(AppUtils.activities.size()-1);
         Map<String,String> map = new HashMap<>();
         map.put(key,value);
         MobclickAgent.onEvent(activity,id,map);
     }
     public static void onEvent(String id,Map<String,String> key_value){
-        Activity activity =(Activity)AppUtils.activities.get(AppUtils.activities.size()-1);
+        Activity activity =AppUtils.activities.get(AppUtils.activities.size()-1);
         MobclickAgent.onEvent(activity,id,key_value);
     }
     public static void onEvent(String id){
-        Activity activity =(Activity)AppUtils.activities.get(AppUtils.activities.size()-1);
+        Activity activity =AppUtils.activities.get(AppUtils.activities.size()-1);
         MobclickAgent.onEvent(activity,id);
     }
 }

@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
                     @Override
                     public void onSuccess(Response<PermissionModel.PermissionAllModel> response) {
                         super.onSuccess(response);
-                        ((MainPresenter) presenter).loadTabData(getActivity());
+                        presenter.loadTabData(getActivity());
                         // loadSuccess is set before the permissions are saved, and only on
                         // success; a failed request leaves the tabs retrying on tap.
                         loadSuccess = true;

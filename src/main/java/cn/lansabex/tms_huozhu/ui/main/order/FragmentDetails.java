@@ -285,7 +285,7 @@ public class FragmentDetails extends BaseFragment implements ReloadData<MyOrderM
                             FreightModel f = response.body().get(i);
                             // Each configured item's value is looked up in custom_freight under
                             // "conf_" plus its number, e.g. number 3 reads key "conf_3".
-                            list.add(new AddOrderItemModel(f.getName(), (String) orderModel.getCustom_freight().get("conf_" + f.getNo())));
+                            list.add(new AddOrderItemModel(f.getName(), orderModel.getCustom_freight().get("conf_" + f.getNo())));
                         }
                         String writeOffStatus = "";
                         try {

@@ -163,7 +163,7 @@ public class FragmentBalanceInfo extends BaseFragment implements ReloadData<Tran
                             String keyValue = data.get(i).getNo();
                             // Custom fee values are keyed "conf_" + config no, e.g. no "3" reads
                             // "conf_3". A missing key yields an empty row that appendValue fills.
-                            tempList.add(new AddOrderItemModel(title, (String) detailsModel.getCustom_freight().get("conf_" + keyValue)));
+                            tempList.add(new AddOrderItemModel(title, detailsModel.getCustom_freight().get("conf_" + keyValue)));
                         }
                         sidBaseInfo.addAll(tempList);
                         // The remark row is added only after the type 1 config returns, so it
@@ -193,7 +193,7 @@ public class FragmentBalanceInfo extends BaseFragment implements ReloadData<Tran
                         for (int i = 0; i < data.size(); i++) {
                             String title = data.get(i).getName();
                             String keyValue = data.get(i).getNo();
-                            tempList.add(new AddOrderItemModel(title, (String) detailsModel.getOrder_custom_freight().get("conf_" + keyValue)));
+                            tempList.add(new AddOrderItemModel(title, detailsModel.getOrder_custom_freight().get("conf_" + keyValue)));
                         }
                         ydBaseInfo.addAll(tempList);
                         appendValue(ydBaseInfo);

@@ -138,7 +138,7 @@ public class TransOrderEditActivity extends BaseActivity {
                         indexAddressView.findViewById(R.id.title).setVisibility(View.GONE);
                         // The address list must hold at least two entries. Entries 0 and 1 are
                         // passed as a pair, and fewer than two throws IndexOutOfBoundsException.
-                        indexAddressView.setUserInfoModel(FragmentBaseInfo.changeData((TransOrderDetailsModel.AddressBean) detailsModel.getAddress().get(0)), FragmentBaseInfo.changeData((TransOrderDetailsModel.AddressBean) detailsModel.getAddress().get(1)));
+                        indexAddressView.setUserInfoModel(FragmentBaseInfo.changeData(detailsModel.getAddress().get(0)), FragmentBaseInfo.changeData(detailsModel.getAddress().get(1)));
                         myOrderInfoAdapter.addHeaderView(indexAddressView);
 
                         setUpData();
@@ -362,7 +362,7 @@ public class TransOrderEditActivity extends BaseActivity {
                             FreightModel model = response.body().get(i);
                             // Each configured item reads its value from order_custom_freight under
                             // conf_<no>. A missing key gives null.
-                            String value = (String) detailsModel.getOrder_custom_freight().get("conf_" + model.getNo());
+                            String value = detailsModel.getOrder_custom_freight().get("conf_" + model.getNo());
                             shipperfreight.add(new AddOrderItemModel(model.getName(), value));
                         }
                         shipperfreight.add(new AddOrderItemModel("结算方式", BottomDialogUtil.getModelName(BottomDialogUtil.PaySettlementTypeModel(0), detailsModel.getOrder_settlement_type())));
@@ -422,7 +422,7 @@ public class TransOrderEditActivity extends BaseActivity {
                         customDriver.clear();
                         for (int i = 0; i < response.body().size(); i++) {
                             FreightModel model = response.body().get(i);
-                            String value = (String) detailsModel.getCustom_freight().get("conf_" + model.getNo());
+                            String value = detailsModel.getCustom_freight().get("conf_" + model.getNo());
                             customDriver.add(new AddOrderItemModel(false, "conf_" + model.getNo(), model.getName(), value, "请输入费用", null, true).appendEditInputTypeMoney());
                         }
                         driverfreight.addAll(customDriver);
