@@ -87,7 +87,6 @@ public class MyChoosePhotoDialog extends BottomSheetDialogCircle {
         RxPermissions.getInstance(getContext()).request(permission).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
-                aBoolean.booleanValue();
             }
         });
     }

@@ -309,7 +309,6 @@ public class MyBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<AddOr
      * 去除对应字符
      */
     private String clearLimitStr(String regex, String src) {
-        String restr = src.replaceAll(regex, "");
-        return restr;
+        return src.replaceAll(regex, "");
     }
 }
