@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -76,9 +77,9 @@ public class MyChoosePhotoDialog extends BottomSheetDialogCircle {
     @Override
     public void show() {
         super.show();
-        // Applied after super.show so the window is already set up. -1 and -2 are MATCH_PARENT
-        // width and WRAP_CONTENT height. ColorDrawable(0) is fully transparent.
-        getWindow().setLayout(-1, -2);
+        // Applied after super.show so the window is already set up: full width, content height.
+        // ColorDrawable(0) is fully transparent.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置背景为透明色
         getWindow().setGravity(Gravity.BOTTOM);//设置靠哪个位置显示
     }

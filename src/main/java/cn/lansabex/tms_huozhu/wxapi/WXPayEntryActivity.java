@@ -46,23 +46,22 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            // 0 is success, -1 is error and -2 is user cancel. Error and cancel send the same
-            // failed action, so receivers cannot tell them apart. Other codes neither toast nor
-            // finish.
+            // Error and cancel send the same failed action, so receivers cannot tell them apart.
+            // Other codes neither toast nor finish.
             switch (resp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     ToastUtils.showShort(this, "支付成功!");
                     Intent intent = new Intent("zhidanhyb.siji.wxpay.success");
                     sendBroadcast(intent);
                     this.finish();
                     break;
-                case -1:
+                case BaseResp.ErrCode.ERR_COMM:
                     ToastUtils.showShort(this, "支付错误,请重新支付!");
                     Intent intent1 = new Intent("zhidanhyb.siji.wxpay.failed");
                     sendBroadcast(intent1);
                     this.finish();
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     ToastUtils.showShort(this, "支付已取消!");
                     Intent intent2 = new Intent("zhidanhyb.siji.wxpay.failed");
                     sendBroadcast(intent2);

@@ -93,9 +93,8 @@ public class ChooseOrganizationsActivity extends BaseActivity {
                         intent.putExtra("id", item.getId());
                         intent.putExtra("name", item.getCompany_name());
                         intent.putExtra("item", item);
-                        // -1 is Activity.RESULT_OK. The caller receives the id, the name and the
-                        // whole model.
-                        setResult(-1, intent);
+                        // The caller receives the id, the name and the whole model.
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 });

@@ -197,7 +197,7 @@ public class MessageListActivity extends BaseActivity {
 
             @Override
             public void cancel() {
-                if (requestCode == 17) {
+                if (requestCode == PermissionMangerActivity.REQUEST_SETTING_NOTIFY) {
                     llOpenNotification.setVisibility(View.VISIBLE);
                 }
             }
