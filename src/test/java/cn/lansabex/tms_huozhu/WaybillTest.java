@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Waybills (issue 6): the list, details, edit, loading onto a vehicle, split, cancel, delete, adding to a loading order,
+ * Waybills: the list, details, edit, loading onto a vehicle, split, cancel, delete, adding to a loading order,
  * confirming loading, unloading and receipt, exceptions, proof, pictures and the log.
  */
 public class WaybillTest extends AppTest {
