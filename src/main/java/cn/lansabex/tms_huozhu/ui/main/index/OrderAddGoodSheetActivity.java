@@ -457,61 +457,61 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                 helper.getView(R.id.tvDel).setVisibility(View.INVISIBLE);
             }
 
-            EditText subEdit1 = helper.getView(R.id.etGoodsName);
+            EditText etGoodsName = helper.getView(R.id.etGoodsName);
             TextView tvGoodsType = helper.getView(R.id.tvGoodsType);
             TextView tvGoodsUnit = helper.getView(R.id.tvGoodsUnit);
             EditText etGoodsNum = helper.getView(R.id.etGoodsNum);
             EditText etGoodsUnitWeight = helper.getView(R.id.etGoodsUnitWeight);
             TextView tvUnitTypeName = helper.getView(R.id.tvUnitTypeName);
             TextView tvTotalSum = helper.getView(R.id.tvTotalSum);
-            EditText tvUnitPrice = helper.getView(R.id.etGoodsUnitPrice);
+            EditText etGoodsUnitPrice = helper.getView(R.id.etGoodsUnitPrice);
 
 
             // The order of views must match the row order from generateOneEmptyData. views[i] is
             // driven by item i in both the detail loop and the enable loop. tvUnitTypeName is not
             // part of it.
-            TextView[] views = {subEdit1, tvGoodsType, tvGoodsUnit, etGoodsNum, etGoodsUnitWeight, tvTotalSum, tvUnitPrice};
-            AddOrderItemModel subModel1 = item.getAddOrderItemModels().get(0);
-            AddOrderItemModel subModel2 = item.getAddOrderItemModels().get(1);
-            AddOrderItemModel subModel3 = item.getAddOrderItemModels().get(2);
-            AddOrderItemModel subModel5 = item.getAddOrderItemModels().get(3);
-            AddOrderItemModel subModel6 = item.getAddOrderItemModels().get(4);
-            AddOrderItemModel subModel7 = item.getAddOrderItemModels().get(5);
-            AddOrderItemModel subModel8 = item.getAddOrderItemModels().get(6);
+            TextView[] views = {etGoodsName, tvGoodsType, tvGoodsUnit, etGoodsNum, etGoodsUnitWeight, tvTotalSum, etGoodsUnitPrice};
+            AddOrderItemModel nameItem = item.getAddOrderItemModels().get(0);
+            AddOrderItemModel categoryItem = item.getAddOrderItemModels().get(1);
+            AddOrderItemModel unitItem = item.getAddOrderItemModels().get(2);
+            AddOrderItemModel numItem = item.getAddOrderItemModels().get(3);
+            AddOrderItemModel unitWeightItem = item.getAddOrderItemModels().get(4);
+            AddOrderItemModel weightItem = item.getAddOrderItemModels().get(5);
+            AddOrderItemModel unitPriceItem = item.getAddOrderItemModels().get(6);
 
             // Shows the unit-weight suffix (" 吨/吨", " 吨/方" or " 吨/件") stored on the unit_weight
             // row.
-            tvUnitTypeName.setText((String) subModel6.getOthers().get("unit"));
-            subEdit1.setText(subModel1.getContent());
+            tvUnitTypeName.setText((String) unitWeightItem.getOthers().get("unit"));
+            etGoodsName.setText(nameItem.getContent());
 
-            tvGoodsType.setText(subModel2.getContent());
+            tvGoodsType.setText(categoryItem.getContent());
             tvGoodsType.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    subModel2.getClickListener().onClick(v);
+                    categoryItem.getClickListener().onClick(v);
                 }
             });
 
-            tvGoodsUnit.setText(subModel3.getContent());
+            tvGoodsUnit.setText(unitItem.getContent());
             tvGoodsUnit.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
-                    subModel3.getClickListener().onClick(v);
+                    unitItem.getClickListener().onClick(v);
                 }
             });
 
-            etGoodsNum.setText(subModel5.getContent());
-            etGoodsUnitWeight.setText(subModel6.getContent());
-            tvTotalSum.setText(subModel7.getContent());
-            tvUnitPrice.setText(subModel8.getContent());
+            etGoodsNum.setText(numItem.getContent());
+            etGoodsUnitWeight.setText(unitWeightItem.getContent());
+            tvTotalSum.setText(weightItem.getContent());
+            etGoodsUnitPrice.setText(unitPriceItem.getContent());
 
-            EditUtils.injectClearAction(subEdit1, helper.getView(R.id.ivClear1));
+            EditUtils.injectClearAction(etGoodsName, helper.getView(R.id.ivClear1));
             EditUtils.injectClearAction(etGoodsNum, helper.getView(R.id.ivClear5));
             EditUtils.injectClearAction(etGoodsUnitWeight, helper.getView(R.id.ivClear6));
-            EditUtils.injectClearAction(tvUnitPrice, helper.getView(R.id.ivClear7));
+            EditUtils.injectClearAction(etGoodsUnitPrice, helper.getView(R.id.ivClear7));
 
             if (isFromDetails) {
-                subEdit1.setEnabled(false);
+                etGoodsName.setEnabled(false);
                 helper.getView(R.id.tvXingName).setVisibility(View.INVISIBLE);
                 helper.getView(R.id.tvXingNum).setVisibility(View.INVISIBLE);
                 helper.getView(R.id.tvXingType).setVisibility(View.INVISIBLE);
@@ -549,7 +549,7 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                 etGoodsUnitWeight.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if (StringUtils.isEmpty(subModel5.getContent()) && !subModel3.getContent().equals("吨")) {
+                        if (StringUtils.isEmpty(numItem.getContent()) && !unitItem.getContent().equals("吨")) {
                             ToastUtils.showShort(getContext(), "请输入货物数量");
                             return true;
                         }
@@ -558,7 +558,7 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                 });
 
 
-                subEdit1.addTextChangedListener(new TextWatcher() {
+                etGoodsName.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -571,8 +571,8 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        subModel1.setContent(subEdit1.getText().toString());
-                        subModel1.setKey_value(subEdit1.getText().toString());
+                        nameItem.setContent(etGoodsName.getText().toString());
+                        nameItem.setKey_value(etGoodsName.getText().toString());
 
                     }
                 });
@@ -595,42 +595,42 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                         int digit = (int) item.getAddOrderItemModels().get(3).getOthers().get("digit");
 
                         EditUtils.mangeEditextDigit(s, etGoodsNum, digit);
-                        subModel5.setContent(etGoodsNum.getText().toString());
-                        subModel5.setKey_value(etGoodsNum.getText().toString());
+                        numItem.setContent(etGoodsNum.getText().toString());
+                        numItem.setKey_value(etGoodsNum.getText().toString());
 
                         double goodsNum;
-                        if (StringUtils.isEmpty(subModel5.getContent())) {
+                        if (StringUtils.isEmpty(numItem.getContent())) {
                             // Clearing the quantity for a non-ton unit also clears the unit
                             // weight. Its watcher is detached during the clear so the cap logic
                             // doesn't run, and focus is pulled back to the quantity field.
-                            if (!subModel3.getContent().equals("吨")) {
+                            if (!unitItem.getContent().equals("吨")) {
                                 etGoodsUnitWeight.removeTextChangedListener(goodsWeightWatcher);
                                 etGoodsUnitWeight.setText("");
-                                subModel6.setKey_value("");
-                                subModel6.setContent("");
+                                unitWeightItem.setKey_value("");
+                                unitWeightItem.setContent("");
                                 etGoodsUnitWeight.addTextChangedListener(goodsWeightWatcher);
                                 etGoodsNum.requestFocus();
                             }
                             goodsNum = 0;
                         } else {
-                            goodsNum = Double.parseDouble(subModel5.getContent());
+                            goodsNum = Double.parseDouble(numItem.getContent());
                         }
 
-                        double etGoodsWeight;
-                        if (StringUtils.isEmpty(subModel6.getContent())) {
-                            etGoodsWeight = 0;
+                        double unitWeight;
+                        if (StringUtils.isEmpty(unitWeightItem.getContent())) {
+                            unitWeight = 0;
                         } else {
-                            etGoodsWeight = Double.parseDouble(subModel6.getContent());
+                            unitWeight = Double.parseDouble(unitWeightItem.getContent());
                         }
 
 
                         // The int cast requires the stored maxValue to be an Integer. Any other
                         // type throws ClassCastException.
-                        double maxValue = (int) subModel5.getOthers().get("maxValue");
+                        double maxValue = (int) numItem.getOthers().get("maxValue");
                         if (goodsNum > maxValue) {
                             ToastUtils.showShort(context, "货物最大不能超过" + (int) maxValue);
-                            subModel5.setKey_value((int) maxValue + "");
-                            subModel5.setContent((int) maxValue + "");
+                            numItem.setKey_value((int) maxValue + "");
+                            numItem.setContent((int) maxValue + "");
                             goodsNum = maxValue;
 
                             // The watcher is detached while it rewrites its own field, otherwise
@@ -642,11 +642,11 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                             // Capping the quantity also resets the unit weight to the largest
                             // value allowed at that quantity, replacing whatever was entered. With
                             // maxDoubleValue 9999.0 and a cap of 9999, the new unit weight is 1.0.
-                            if (!subModel3.getContent().equals("吨")) {
+                            if (!unitItem.getContent().equals("吨")) {
                                 // setScale(digit) without a rounding mode throws
                                 // ArithmeticException if a value has more decimals than digit
                                 // allows.
-                                BigDecimal bigDecimal = new BigDecimal("" + subModel5.getOthers().get("maxDoubleValue")).setScale(digit);
+                                BigDecimal bigDecimal = new BigDecimal("" + numItem.getOthers().get("maxDoubleValue")).setScale(digit);
                                 BigDecimal bigDecimal2 = new BigDecimal(maxValue + "").setScale(digit);
                                 double aDouble = 0;
                                 if (bigDecimal2.doubleValue() == 0) {
@@ -658,9 +658,9 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                                     // maxDoubleValue.
                                     aDouble = bigDecimal.divide(bigDecimal2, 1).setScale(digit, BigDecimal.ROUND_DOWN).doubleValue();
                                 }
-                                subModel6.setKey_value(aDouble + "");
-                                subModel6.setContent(aDouble + "");
-                                etGoodsWeight = aDouble;
+                                unitWeightItem.setKey_value(aDouble + "");
+                                unitWeightItem.setContent(aDouble + "");
+                                unitWeight = aDouble;
                                 etGoodsUnitWeight.removeTextChangedListener(goodsWeightWatcher);
                                 etGoodsUnitWeight.setText(aDouble + "");
                                 etGoodsUnitWeight.setSelection(etGoodsUnitWeight.length());
@@ -673,10 +673,10 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                         // Total weight is unit weight times quantity, and zero (including an empty
                         // field) shows "--". Example: 2.5 × 4 = 10, passed to formatMoneyValue
                         // with 6 decimals.
-                        double num = etGoodsWeight * goodsNum;
-                        subModel7.setContent(num == 0 ? "--" : EditUtils.formatMoneyValue(num + "", 6));
-                        subModel7.setKey_value(num == 0 ? "--" : EditUtils.formatMoneyValue(num + "", 6));
-                        tvTotalSum.setText(subModel7.getContent());
+                        double num = unitWeight * goodsNum;
+                        weightItem.setContent(num == 0 ? "--" : EditUtils.formatMoneyValue(num + "", 6));
+                        weightItem.setKey_value(num == 0 ? "--" : EditUtils.formatMoneyValue(num + "", 6));
+                        tvTotalSum.setText(weightItem.getContent());
                     }
                 };
                 goodsWeightWatcher = new TextWatcher() {
@@ -693,11 +693,11 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                     @Override
                     public void afterTextChanged(Editable s) {
                         // The unit weight's own digit limit sets the scale of the cap below.
-                        int digit = (int) subModel6.getOthers().get("digit");
+                        int digit = (int) unitWeightItem.getOthers().get("digit");
 
                         EditUtils.mangeEditextDigit(s, etGoodsUnitWeight, digit);
-                        subModel6.setContent(etGoodsUnitWeight.getText().toString());
-                        subModel6.setKey_value(etGoodsUnitWeight.getText().toString());
+                        unitWeightItem.setContent(etGoodsUnitWeight.getText().toString());
+                        unitWeightItem.setKey_value(etGoodsUnitWeight.getText().toString());
 
                         double weight;
                         if (StringUtils.isEmpty(etGoodsUnitWeight.getText().toString())) {
@@ -707,14 +707,14 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                         }
 
                         double goodsNum;
-                        if (StringUtils.isEmpty(subModel5.getContent())) {
+                        if (StringUtils.isEmpty(numItem.getContent())) {
                             goodsNum = 0;
                         } else {
-                            goodsNum = Double.parseDouble(subModel5.getContent());
+                            goodsNum = Double.parseDouble(numItem.getContent());
                         }
 
                         // 单位重量上限 = 数量的最大总值 / 货物数量
-                        BigDecimal bigDecimal = new BigDecimal("" + subModel5.getOthers().get("maxDoubleValue")).setScale(digit);
+                        BigDecimal bigDecimal = new BigDecimal("" + numItem.getOthers().get("maxDoubleValue")).setScale(digit);
                         BigDecimal bigDecimal2 = new BigDecimal(goodsNum + "").setScale(digit);
                         double aDouble = 0;
                         // With no quantity the cap is maxDoubleValue itself. Example:
@@ -729,8 +729,8 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                         // from the capped value.
                         if (weight > aDouble) {
                             ToastUtils.showShort(context, "最大不能超过" + aDouble);
-                            subModel6.setKey_value(aDouble + "");
-                            subModel6.setContent(aDouble + "");
+                            unitWeightItem.setKey_value(aDouble + "");
+                            unitWeightItem.setContent(aDouble + "");
                             etGoodsUnitWeight.removeTextChangedListener(this);
                             etGoodsUnitWeight.setText(aDouble + "");
                             etGoodsUnitWeight.setSelection(etGoodsUnitWeight.length());
@@ -739,20 +739,20 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                         }
 
                         double num = weight * goodsNum;
-                        subModel7.setContent(num == 0 ? "--" : EditUtils.formatMoneyValue(num + "", 6));
-                        subModel7.setKey_value(num == 0 ? "--" : EditUtils.formatMoneyValue(num + "", 6));
-                        tvTotalSum.setText(subModel7.getContent());
+                        weightItem.setContent(num == 0 ? "--" : EditUtils.formatMoneyValue(num + "", 6));
+                        weightItem.setKey_value(num == 0 ? "--" : EditUtils.formatMoneyValue(num + "", 6));
+                        tvTotalSum.setText(weightItem.getContent());
                     }
                 };
 
                 etGoodsNum.addTextChangedListener(goodWatcher);
 
                 //            单位输入框监听
-                if (!subModel3.getContent().equals("吨")) {
+                if (!unitItem.getContent().equals("吨")) {
                     etGoodsUnitWeight.addTextChangedListener(goodsWeightWatcher);
                 }
                 EditText goodsUnitPrice;
-                (goodsUnitPrice = tvUnitPrice).addTextChangedListener(new TextWatcher() {
+                (goodsUnitPrice = etGoodsUnitPrice).addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -767,27 +767,27 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                         int digit = (int) item.getAddOrderItemModels().get(6).getOthers().get("digit");
 
                         EditUtils.mangeEditextDigit(s, goodsUnitPrice, digit);
-                        subModel8.setContent(goodsUnitPrice.getText().toString());
-                        subModel8.setKey_value(goodsUnitPrice.getText().toString());
+                        unitPriceItem.setContent(goodsUnitPrice.getText().toString());
+                        unitPriceItem.setKey_value(goodsUnitPrice.getText().toString());
                         if (StringUtils.isEmpty(goodsUnitPrice.getText().toString())) {
                             return;
                         }
                         // Price is capped at the stored integer maxValue. The field is rewritten
                         // with this watcher detached.
-                        int maxValue = (int) subModel8.getOthers().get("maxValue");
+                        int maxValue = (int) unitPriceItem.getOthers().get("maxValue");
                         if (Double.parseDouble(goodsUnitPrice.getText().toString()) > maxValue) {
                             ToastUtils.showShort(context, "单价最大不能超过" + maxValue);
                             goodsUnitPrice.removeTextChangedListener(this);
                             goodsUnitPrice.setText(maxValue + "");
                             goodsUnitPrice.setSelection(goodsUnitPrice.length());
                             goodsUnitPrice.addTextChangedListener(this);
-                            subModel8.setContent(goodsUnitPrice.getText().toString());
-                            subModel8.setKey_value(goodsUnitPrice.getText().toString());
+                            unitPriceItem.setContent(goodsUnitPrice.getText().toString());
+                            unitPriceItem.setKey_value(goodsUnitPrice.getText().toString());
                             return;
                         }
 
-                        subModel8.setContent(goodsUnitPrice.getText().toString());
-                        subModel8.setKey_value(goodsUnitPrice.getText().toString());
+                        unitPriceItem.setContent(goodsUnitPrice.getText().toString());
+                        unitPriceItem.setKey_value(goodsUnitPrice.getText().toString());
 
                     }
                 });
@@ -811,11 +811,11 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
         // array, the get(3)/get(4) calls in initView and the unit picker all depend on this order,
         // so inserting or reordering a row shifts every one of them. Each row captures isEnable
         // when it is created.
-        AddOrderItemModel other1 = new AddOrderItemModel(true, "name", "货物名称", "", "请输入货物名称", null, isEnable);
-        other1.appendEditInputTypeAll(20);
-        models.add(0, other1);
+        AddOrderItemModel nameItem = new AddOrderItemModel(true, "name", "货物名称", "", "请输入货物名称", null, isEnable);
+        nameItem.appendEditInputTypeAll(20);
+        models.add(0, nameItem);
 
-        AddOrderItemModel other2 = new AddOrderItemModel(true, "category", "货物类型", "煤炭及制品", "", new View.OnClickListener() {
+        AddOrderItemModel categoryItem = new AddOrderItemModel(true, "category", "货物类型", "煤炭及制品", "", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BottomDialogUtil.CheckModel weightTypeModel = BottomDialogUtil.GoodsTypeModel(context);
@@ -843,10 +843,10 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
         }, isEnable);
 
         // The default category id "0100" pairs with the default content 煤炭及制品.
-        other2.setKey_value("0100");
-        models.add(1, other2);
+        categoryItem.setKey_value("0100");
+        models.add(1, categoryItem);
 
-        AddOrderItemModel other5 = new AddOrderItemModel(true, "unit", "载重单位", "吨", "", view -> {
+        AddOrderItemModel unitItem = new AddOrderItemModel(true, "unit", "载重单位", "吨", "", view -> {
             BottomDialogUtil.CheckModel weightTypeModel = BottomDialogUtil.WeightTypeModel();
             for (int i = 0; i < weightTypeModel.getModels().size(); i++) {
                 if (weightTypeModel.getModels().get(i).getName().equals(models.get(2).getContent())) {
@@ -907,29 +907,29 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
             });
         }, isEnable);
         // Unit key "1" is the ton default, and initView reads "1" back as tons.
-        other5.setKey_value("1");
-        models.add(2, other5);
+        unitItem.setKey_value("1");
+        models.add(2, unitItem);
 
 
-        AddOrderItemModel other3 = new AddOrderItemModel(true, "unit_num", "货物数量", "", "请输入货物数量", null, isEnable);
-        other3.appendEditInputTypeMoney(99999, 6);
-        other3.appendEditInputTypeMoney(99999.0, 6);
+        AddOrderItemModel numItem = new AddOrderItemModel(true, "unit_num", "货物数量", "", "请输入货物数量", null, isEnable);
+        numItem.appendEditInputTypeMoney(99999, 6);
+        numItem.appendEditInputTypeMoney(99999.0, 6);
 
-        models.add(3, other3);
+        models.add(3, numItem);
 
         // Unit weight starts at "1" and disabled, matching the ton default of the unit row.
-        AddOrderItemModel other6 = new AddOrderItemModel(true, "unit_weight", "单位重量", "1", "请输入单位重量", null, false);
-        other6.appendEditInputTypeMoney(99999.0, 6).put("unit", " 吨/吨").setContentToDefaultKeyValue();
-        models.add(4, other6);
+        AddOrderItemModel unitWeightItem = new AddOrderItemModel(true, "unit_weight", "单位重量", "1", "请输入单位重量", null, false);
+        unitWeightItem.appendEditInputTypeMoney(99999.0, 6).put("unit", " 吨/吨").setContentToDefaultKeyValue();
+        models.add(4, unitWeightItem);
 
         // The total is not required and never editable. The adapter watchers recalculate it.
-        AddOrderItemModel other7 = new AddOrderItemModel(false, "weight", "核算总重量（吨）", "--", "", null, false);
+        AddOrderItemModel weightItem = new AddOrderItemModel(false, "weight", "核算总重量（吨）", "--", "", null, false);
 
-        models.add(5, other7);
+        models.add(5, weightItem);
         // Price is optional, but SaveData still rejects a price of 0.
-        AddOrderItemModel other8 = new AddOrderItemModel(false, "unit_price", "单价（元）", "", "请输入单价", null, isEnable);
-        other8.appendEditInputTypeMoney();
-        models.add(6, other8);
+        AddOrderItemModel unitPriceItem = new AddOrderItemModel(false, "unit_price", "单价（元）", "", "请输入单价", null, isEnable);
+        unitPriceItem.appendEditInputTypeMoney();
+        models.add(6, unitPriceItem);
 
         return new AddOrderModel("货物信息", models);
     }
@@ -974,37 +974,37 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                     addOrderItemModel.setContent(subEdit.getText().toString());
                     addOrderItemModel.setKey_value(subEdit.getText().toString());
 
-                    AddOrderItemModel subModel5 = models.get(3);
-                    AddOrderItemModel subModel6 = models.get(4);
-                    AddOrderItemModel subModel7 = models.get(5);
+                    AddOrderItemModel numItem = models.get(3);
+                    AddOrderItemModel unitWeightItem = models.get(4);
+                    AddOrderItemModel weightItem = models.get(5);
 
                     double weight = 0;
-                    if (!StringUtils.isEmpty(subModel6.getContent())) {
-                        weight = Double.parseDouble(subModel6.getContent());
+                    if (!StringUtils.isEmpty(unitWeightItem.getContent())) {
+                        weight = Double.parseDouble(unitWeightItem.getContent());
                     }
-                    double etGoodsNum;
+                    double goodsNum;
 
-                    if (!StringUtils.isEmpty(subModel5.getContent()) || subModel5.getContent().equals("0")) {
-                        etGoodsNum = Double.parseDouble(subModel5.getContent());
+                    if (!StringUtils.isEmpty(numItem.getContent()) || numItem.getContent().equals("0")) {
+                        goodsNum = Double.parseDouble(numItem.getContent());
 
-                        double maxValue = (int) subModel5.getOthers().get("maxValue");
+                        double maxValue = (int) numItem.getOthers().get("maxValue");
                         boolean overMax = false;
-                        if (etGoodsNum > maxValue) {
-                            if (subModel5.getKey().equals("unit_price")) {
+                        if (goodsNum > maxValue) {
+                            if (numItem.getKey().equals("unit_price")) {
                                 ToastUtils.showShort(context, "单价最大不能超过" + (int) maxValue);
                             } else {
 
-                                ToastUtils.showShort(context, subModel5.getTitle() + "最大不能超过" + (int) maxValue);
+                                ToastUtils.showShort(context, numItem.getTitle() + "最大不能超过" + (int) maxValue);
                             }
-                            subModel5.setKey_value((int) maxValue + "");
-                            subModel5.setContent((int) maxValue + "");
-                            etGoodsNum = maxValue;
+                            numItem.setKey_value((int) maxValue + "");
+                            numItem.setContent((int) maxValue + "");
+                            goodsNum = maxValue;
                             overMax = true;
                         }
                         if (!models.get(2).getContent().equals("吨")) {
                             int digit = (int) others.get("digit");
                             BigDecimal bigDecimal = new BigDecimal("" + others.get("maxDoubleValue")).setScale(digit);
-                            BigDecimal bigDecimal2 = new BigDecimal(etGoodsNum + "").setScale(digit);
+                            BigDecimal bigDecimal2 = new BigDecimal(goodsNum + "").setScale(digit);
                             double aDouble = 0;
                             if (bigDecimal2.doubleValue() == 0) {
                                 aDouble = bigDecimal.doubleValue();
@@ -1023,8 +1023,8 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                                     ToastUtils.showShort(context, "最大不能超过" + aDouble);
                                 }
 
-                                subModel6.setKey_value(aDouble + "");
-                                subModel6.setContent(aDouble + "");
+                                unitWeightItem.setKey_value(aDouble + "");
+                                unitWeightItem.setContent(aDouble + "");
                                 weight = aDouble;
                             }
                         }
@@ -1032,23 +1032,23 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
 
                     } else {
                         if (models.get(2).getContent().equals("吨")) {
-                            subModel6.setKey_value("1");
-                            subModel6.setContent("1");
+                            unitWeightItem.setKey_value("1");
+                            unitWeightItem.setContent("1");
 
                         } else {
-                            subModel6.setKey_value("");
-                            subModel6.setContent("");
+                            unitWeightItem.setKey_value("");
+                            unitWeightItem.setContent("");
                         }
                         ToastUtils.showShort(context, "请输入货物数量");
-                        subModel7.setContent("--");
-                        subModel7.setKey_value("--");
+                        weightItem.setContent("--");
+                        weightItem.setKey_value("--");
                         adapter.notifyItemChanged(adapterPosition);
                         return;
                     }
 
-                    double num = weight * etGoodsNum;
-                    subModel7.setContent(num == 0 ? "--" : EditUtils.formatMoneyValue(num + "", 6));
-                    subModel7.setKey_value(num == 0 ? "--" : EditUtils.formatMoneyValue(num + "", 6));
+                    double num = weight * goodsNum;
+                    weightItem.setContent(num == 0 ? "--" : EditUtils.formatMoneyValue(num + "", 6));
+                    weightItem.setKey_value(num == 0 ? "--" : EditUtils.formatMoneyValue(num + "", 6));
                 } else {
                     addOrderItemModel.setContent(subEdit.getText().toString());
                     addOrderItemModel.setKey_value(subEdit.getText().toString());
