@@ -53,7 +53,7 @@ public class LoadingOrderButtons extends MyBaseOrderButtons<MyLoadingOrderModel>
     @Override
     public List<ButtonDataModel> generateButtons(final Context context, final MyLoadingOrderModel orderModel, List<MyLoadingOrderModel> data) {
         List<ButtonDataModel> buttons = new ArrayList<>();
-        final ButtonDataModel model1 = new ButtonDataModel("cargoLoadingEdit", "配载单编辑", new NoDoubleClickListener() {
+        final ButtonDataModel editButton = new ButtonDataModel("cargoLoadingEdit", "配载单编辑", new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 Intent intent = new Intent(context, LoadingOrderEditActivity.class);
@@ -62,7 +62,7 @@ public class LoadingOrderButtons extends MyBaseOrderButtons<MyLoadingOrderModel>
                 context.startActivity(intent);
             }
         });
-        final ButtonDataModel model2 = new ButtonDataModel("feeEdit", "费用编辑", new NoDoubleClickListener() {
+        final ButtonDataModel feeEditButton = new ButtonDataModel("feeEdit", "费用编辑", new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 if (isTest()) return;
@@ -77,7 +77,7 @@ public class LoadingOrderButtons extends MyBaseOrderButtons<MyLoadingOrderModel>
                 dialog.showDialog(orderModel.getCargo_loading_id());
             }
         });
-        final ButtonDataModel model3 = new ButtonDataModel("cargoLoadingTake", "确认接单", new NoDoubleClickListener() {
+        final ButtonDataModel takeButton = new ButtonDataModel("cargoLoadingTake", "确认接单", new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 if (isTest()) return;
@@ -91,7 +91,7 @@ public class LoadingOrderButtons extends MyBaseOrderButtons<MyLoadingOrderModel>
                 dialog.showDialog(orderModel.getCargo_loading_id());
             }
         });
-        final ButtonDataModel model4 = new ButtonDataModel("cargoLoadingRemove", "配载单删除", new NoDoubleClickListener() {
+        final ButtonDataModel removeButton = new ButtonDataModel("cargoLoadingRemove", "配载单删除", new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 // An order with is_loading == 1 contains loaded waybills and cannot be removed.
@@ -142,7 +142,7 @@ public class LoadingOrderButtons extends MyBaseOrderButtons<MyLoadingOrderModel>
                 });
             }
         });
-        final ButtonDataModel model5 = new ButtonDataModel("cargoLoadingReset", "重新配载", new NoDoubleClickListener() {
+        final ButtonDataModel resetButton = new ButtonDataModel("cargoLoadingReset", "重新配载", new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 // Exceptions from the getters or from startActivity are only printed, so a failure
@@ -167,7 +167,7 @@ public class LoadingOrderButtons extends MyBaseOrderButtons<MyLoadingOrderModel>
                 }
             }
         });
-        final ButtonDataModel model6 = new ButtonDataModel("ulog", "操作日志", new NoDoubleClickListener() {
+        final ButtonDataModel logButton = new ButtonDataModel("ulog", "操作日志", new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 Intent intent = new Intent(context, LoadingOrderLogActivity.class);
@@ -175,7 +175,7 @@ public class LoadingOrderButtons extends MyBaseOrderButtons<MyLoadingOrderModel>
                 context.startActivity(intent);
             }
         });
-        final ButtonDataModel model7 = new ButtonDataModel("https://api.example/api/V1_0_6_3/cargoLoadingTrueRemove", "彻底删除", new NoDoubleClickListener() {
+        final ButtonDataModel trueRemoveButton = new ButtonDataModel("https://api.example/api/V1_0_6_3/cargoLoadingTrueRemove", "彻底删除", new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 DiaUtils.showDia(context, "配载彻底删除提示", "是否彻底删除配载单数据？删除后将不可恢复", "取消", "确定", new DiaUtils.CallBack() {
@@ -219,51 +219,51 @@ public class LoadingOrderButtons extends MyBaseOrderButtons<MyLoadingOrderModel>
         // details order the buttons differently. Confirm-receipt appears only in status "0".
         if (orderModel.getStatus().equals("0")) {
             if (isFromDetails) {
-                buttons.add(model1);
-                buttons.add(model5);
-                buttons.add(model3);
-                buttons.add(model2);
-                buttons.add(model6);
-                buttons.add(model4);
+                buttons.add(editButton);
+                buttons.add(resetButton);
+                buttons.add(takeButton);
+                buttons.add(feeEditButton);
+                buttons.add(logButton);
+                buttons.add(removeButton);
             } else {
-                buttons.add(model1);
-                buttons.add(model2);
-                buttons.add(model3);
-                buttons.add(model5);
-                buttons.add(model4);
+                buttons.add(editButton);
+                buttons.add(feeEditButton);
+                buttons.add(takeButton);
+                buttons.add(resetButton);
+                buttons.add(removeButton);
             }
         } else if (orderModel.getStatus().equals("1")) {
             if (isFromDetails) {
-                buttons.add(model1);
-                buttons.add(model5);
-                buttons.add(model2);
-                buttons.add(model6);
-                buttons.add(model4);
+                buttons.add(editButton);
+                buttons.add(resetButton);
+                buttons.add(feeEditButton);
+                buttons.add(logButton);
+                buttons.add(removeButton);
             } else {
-                buttons.add(model1);
-                buttons.add(model2);
-                buttons.add(model5);
-                buttons.add(model4);
+                buttons.add(editButton);
+                buttons.add(feeEditButton);
+                buttons.add(resetButton);
+                buttons.add(removeButton);
             }
         } else if (orderModel.getStatus().equals("2")) {
             // Status "2" offers only fee editing and the log.
             if (isFromDetails) {
-                buttons.add(model2);
-                buttons.add(model6);
+                buttons.add(feeEditButton);
+                buttons.add(logButton);
             } else {
-                buttons.add(model6);
-                buttons.add(model2);
+                buttons.add(logButton);
+                buttons.add(feeEditButton);
             }
 
         } else if (orderModel.getStatus().equals("3")) {
             // Status "3" offers only the log and permanent delete, in the same order on both
             // pages.
             if (isFromDetails) {
-                buttons.add(model6);
-                buttons.add(model7);
+                buttons.add(logButton);
+                buttons.add(trueRemoveButton);
             } else {
-                buttons.add(model6);
-                buttons.add(model7);
+                buttons.add(logButton);
+                buttons.add(trueRemoveButton);
             }
         }
 
