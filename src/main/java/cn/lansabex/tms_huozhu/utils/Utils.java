@@ -73,8 +73,8 @@ public class Utils {
 
         try {
             inputStream = context.getAssets().open("style.data");
-            int lenght = inputStream.available();
-            byte[] buffer = new byte[lenght];
+            int length = inputStream.available();
+            byte[] buffer = new byte[length];
             inputStream.read(buffer);
             filePath = context.getFilesDir().getAbsolutePath();
             //将文件写入到手机内存
@@ -89,8 +89,8 @@ public class Utils {
             fileOutputStream.write(buffer);
 
             es = context.getAssets().open("style_extra.data");
-            int elenght = es.available();
-            byte[] ebuffer = new byte[elenght];
+            int extraLength = es.available();
+            byte[] ebuffer = new byte[extraLength];
             es.read(ebuffer);
             eFilePath = context.getFilesDir().getAbsolutePath();
             //将文件写入到手机内存
@@ -314,42 +314,43 @@ public class Utils {
     }
 
     /**
-     * 缓存分包人
+     * 缓存经办人
      *
-     * @param companyName
+     * @param handlerName   经办人姓名
+     * @param handlerMobile 经办人手机号
      */
-    public static void saveHandlerUsers(Context context, String companyName, String companyId) {
-        if (StringUtils.isEmpty(companyName)) {
+    public static void saveHandlerUsers(Context context, String handlerName, String handlerMobile) {
+        if (StringUtils.isEmpty(handlerName)) {
             return;
         }
 
-        if (StringUtils.isEmpty(companyId)) {
+        if (StringUtils.isEmpty(handlerMobile)) {
             return;
         }
 
-        // An entry counts as a duplicate only when both name and id match. A new pair is appended
-        // at the end and the whole list is rewritten as JSON under "handlerUsers". Nothing is
-        // stored when either value is empty.
-        List<Company> hanlderUsers = getHandlerUser(context);
-        boolean con = false;
+        // An entry counts as a duplicate only when both name and mobile match. A new pair is
+        // appended at the end and the whole list is rewritten as JSON under "handlerUsers". Nothing
+        // is stored when either value is empty.
+        List<Company> handlers = getHandlerUser(context);
+        boolean alreadySaved = false;
 
-        for (int i = 0; i < hanlderUsers.size(); i++) {
-            Company hanlderUser = hanlderUsers.get(i);
-            if (hanlderUser.getCompany_name().equals(companyName) && hanlderUser.getCompany_id().equals(companyId)) {
-                con = true;
+        for (int i = 0; i < handlers.size(); i++) {
+            Company handler = handlers.get(i);
+            if (handler.getCompany_name().equals(handlerName) && handler.getCompany_id().equals(handlerMobile)) {
+                alreadySaved = true;
                 break;
             }
         }
 
-        if (!con) {
-            Company hanlderUser = new Company();
-            hanlderUser.setCompany_name(companyName);
-            hanlderUser.setCompany_id(companyId);
-            hanlderUsers.add(hanlderUser);
+        if (!alreadySaved) {
+            Company handler = new Company();
+            handler.setCompany_name(handlerName);
+            handler.setCompany_id(handlerMobile);
+            handlers.add(handler);
         }
 
         SharedPreferencesUtil.saveData(context,
-                "handlerUsers", new Gson().toJson(hanlderUsers));
+                "handlerUsers", new Gson().toJson(handlers));
     }
 
     /**
