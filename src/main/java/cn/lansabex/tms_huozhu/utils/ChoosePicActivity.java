@@ -55,7 +55,7 @@ public class ChoosePicActivity extends BaseActivity<BasePresenter<?>> {
 
     private Model mModel;
     private View mRoot;
-    private int witch = 0;
+    private int pendingSource = 0;
 
     public static class Model extends LifecycleModel.ModelWithLife<ChoosePicActivity> {
         private final ObservableContainer<File> mContainer = new ObservableContainer<>();
@@ -123,18 +123,18 @@ public class ChoosePicActivity extends BaseActivity<BasePresenter<?>> {
                                 // All three permissions are asked for together. If any is refused,
                                 // the settings prompt is shown and the activity stays open.
                                 RxPermissions.getInstance(ChoosePicActivity.this).request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                        .subscribe(garants -> {
-                                            if (garants) {
+                                        .subscribe(granted -> {
+                                            if (granted) {
                                                 // The id must match the "local" entry in
                                                 // ChoosePicDialog.mock(). Any other id opens the
-                                                // camera. witch records the source for
+                                                // camera. pendingSource records the source for
                                                 // onActivityResult: 1 is camera, 2 is gallery, 0 is
                                                 // none pending.
                                                 if (Objects.equals(item.getId(), "local")) {
-                                                    witch = 2;
+                                                    pendingSource = 2;
                                                     ChoosePicFromLocal();
                                                 } else {
-                                                    witch = 1;
+                                                    pendingSource = 1;
                                                     ChoosePicFromCamera();
                                                 }
                                             } else {
@@ -151,7 +151,7 @@ public class ChoosePicActivity extends BaseActivity<BasePresenter<?>> {
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, final Intent data) {
         //相册未返回图片时按选择失败处理
-        if (witch == 2 && (data == null || data.getData() == null)) {
+        if (pendingSource == 2 && (data == null || data.getData() == null)) {
             ToastUtils.showShort(ChoosePicActivity.this, "图片选择失败");
             mModel.getSubscriber().onCompleted();
             mRoot.postDelayed(new Runnable() {
@@ -160,7 +160,7 @@ public class ChoosePicActivity extends BaseActivity<BasePresenter<?>> {
                     finish();
                 }
             }, 700);
-            witch = 0;
+            pendingSource = 0;
         } else {
             super.onActivityResult(requestCode, resultCode, data);
             // Only a cancelled result is handled here. Other camera or gallery results go to the
@@ -170,7 +170,7 @@ public class ChoosePicActivity extends BaseActivity<BasePresenter<?>> {
                 mModel.getSubscriber().onCompleted();
                 finish();
             }
-            witch = 0;
+            pendingSource = 0;
         }
     }
 

@@ -50,7 +50,7 @@ public class CustomerAddActivity extends BaseActivity<BasePresenter<?>> {
      */
     public static Observable<?> start(Context context, int type) {
         Model model = LifecycleModel.getInstance(Model.class);
-        model.witch = type;
+        model.customerType = type;
 
         if (type == 0) {
             model.title = "新增发货人";
@@ -103,7 +103,7 @@ public class CustomerAddActivity extends BaseActivity<BasePresenter<?>> {
 
         // The shipper form starts with settlement code "1", the same code the detail screen shows
         // as 现付. So confirm can always send a value even if the row is never touched.
-        if (mModel.witch == 0) {
+        if (mModel.customerType == 0) {
             mUiData.receiveMoneySet = "1";
         }
 
@@ -144,7 +144,7 @@ public class CustomerAddActivity extends BaseActivity<BasePresenter<?>> {
 
                 // Only the shipper request carries receiveMoneySet; the consignee request has no
                 // settlement argument.
-                if (mModel.witch == 0) {
+                if (mModel.customerType == 0) {
                     onProgressStart();
                     TmsApiFactory.addAddress(v.getContext(),
                             mUiData.name,
@@ -228,7 +228,7 @@ public class CustomerAddActivity extends BaseActivity<BasePresenter<?>> {
         List<MultiTypeAdapter.TypeViewHolder> holders = new ArrayList<>();
         holders.add(buildName());
         holders.add(buildPhone());
-        if (mModel.witch == 0) {
+        if (mModel.customerType == 0) {
             holders.add(buildReceiveMoney());
         }
         holders.add(buildAddress());
@@ -236,7 +236,7 @@ public class CustomerAddActivity extends BaseActivity<BasePresenter<?>> {
     }
 
     private MultiTypeAdapter.TypeViewHolder buildAddress() {
-        int witch = mModel.witch;
+        int customerType = mModel.customerType;
 
         return new MultiTypeAdapter.BaseViewHolder(R.layout.common_key_value_star_lines) {
             @Override
@@ -252,7 +252,7 @@ public class CustomerAddActivity extends BaseActivity<BasePresenter<?>> {
                 @Override
                 public void onClick(View v) {
                     ChooseAddressActivity
-                            .start(v.getContext(), mUiData, mModel.witch)
+                            .start(v.getContext(), mUiData, mModel.customerType)
                             .subscribe(new Observer<SelectAddressActivity.Result>() {
                                 @Override
                                 public void onCompleted() {
@@ -403,7 +403,7 @@ public class CustomerAddActivity extends BaseActivity<BasePresenter<?>> {
 
     public static class Model extends LifecycleModel.ModelWithLife<CustomerAddActivity> {
 
-        private int witch;
+        private int customerType;
         private String title;
         private String person;
         private String address;

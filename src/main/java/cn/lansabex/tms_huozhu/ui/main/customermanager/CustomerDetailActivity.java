@@ -34,12 +34,12 @@ public class CustomerDetailActivity extends BaseActivity<BasePresenter<?>> {
      * The type value only picks the title and labels; 0 is shipper, anything else consignee. It is
      * not stored, and nothing is returned to the caller.
      */
-    public static void start(Context context, UserAddressModel model, int witch) {
+    public static void start(Context context, UserAddressModel model, int customerType) {
         Model m = LifecycleModel.getInstance(Model.class);
 
         m.data = model;
 
-        if (witch == 0) {
+        if (customerType == 0) {
             m.title = "发货人详情";
             m.person = "发货人";
             m.address = "发货地址";

@@ -45,15 +45,15 @@ public class CustomerEditActivity extends BaseActivity<BasePresenter<?>> {
 
     /**
      * Fills the shared Model before the activity starts, because onCreate reads title, labels and
-     * data back through LifecycleModel instead of from the Intent. A witch of 0 means shipper, and
-     * any other value means consignee. The returned Observable emits one "" and then completes
-     * after a successful save. It emits nothing if the user leaves without saving.
+     * data back through LifecycleModel instead of from the Intent. A customerType of 0 means
+     * shipper, and any other value means consignee. The returned Observable emits one "" and then
+     * completes after a successful save. It emits nothing if the user leaves without saving.
      */
-    public static Observable<?> start(Context context, UserAddressModel data, int witch) {
+    public static Observable<?> start(Context context, UserAddressModel data, int customerType) {
         Model model = LifecycleModel.getInstance(CustomerEditActivity.Model.class);
         model.data = data;
-        model.witch = witch;
-        if (witch == 0) {
+        model.customerType = customerType;
+        if (customerType == 0) {
             model.title = "编辑发货人";
             model.person = "发货人";
             model.address = "发货地址";
@@ -63,7 +63,7 @@ public class CustomerEditActivity extends BaseActivity<BasePresenter<?>> {
             model.address = "收货地址";
         }
         Intent intent = new Intent(context, CustomerEditActivity.class);
-        intent.putExtra(key_index, witch);
+        intent.putExtra(key_index, customerType);
         context.startActivity(intent);
         return model.mContainer.getObservable();
     }
@@ -77,20 +77,20 @@ public class CustomerEditActivity extends BaseActivity<BasePresenter<?>> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mModel = LifecycleModel.getInstance(CustomerEditActivity.Model.class, this);
-        int witch = getIntent().getIntExtra(key_index, 0);
+        int customerType = getIntent().getIntExtra(key_index, 0);
         initView();
-        initViewAction(witch);
+        initViewAction(customerType);
     }
 
-    private void initViewAction(int witch) {
+    private void initViewAction(int customerType) {
         getCenter_txt().setText(mModel.title);
         showTitleDivider();
         getCenter_txt().requestFocus();
-        // mUiData must exist before the row list is built, since convert(witch) checks its status
-        // and every row binds from it.
+        // mUiData must exist before the row list is built, since convert(customerType) checks its
+        // status and every row binds from it.
         mUiData = convert(mModel.data);
         mRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecycler.setAdapter(new MultiTypeAdapter(convert(witch)));
+        mRecycler.setAdapter(new MultiTypeAdapter(convert(customerType)));
         mConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -121,8 +121,8 @@ public class CustomerEditActivity extends BaseActivity<BasePresenter<?>> {
                 }
                 onProgressStart();
                 // Only the shipper call sends the settlement mode, which matches that row
-                // appearing only when witch is 0.
-                if (witch == 0) {
+                // appearing only when customerType is 0.
+                if (customerType == 0) {
                     TmsApiFactory.editAddress(v.getContext(), mModel.data.getId(), mUiData.name, mUiData.phone, mUiData.address.address, mUiData.address.lat
                             , mUiData.address.lng, mUiData.address.area, mUiData.address.adcode, mUiData.receiveMoneySet).subscribe(new Observer() {
                         @Override
@@ -204,11 +204,11 @@ public class CustomerEditActivity extends BaseActivity<BasePresenter<?>> {
      * Row order is name, phone, settlement (shipper only), address, then an optional notice. The
      * list is fixed here, so the notice row stays even after a new address is picked.
      */
-    private List<MultiTypeAdapter.TypeViewHolder> convert(int witch) {
+    private List<MultiTypeAdapter.TypeViewHolder> convert(int customerType) {
         List<MultiTypeAdapter.TypeViewHolder> vhs = new ArrayList<>();
         vhs.add(buildName());
         vhs.add(buildPhone());
-        if (witch == 0) {
+        if (customerType == 0) {
             vhs.add(buildReceiveMoney());
         }
         vhs.add(buildAddress());
@@ -234,7 +234,7 @@ public class CustomerEditActivity extends BaseActivity<BasePresenter<?>> {
 
 
     private MultiTypeAdapter.TypeViewHolder buildAddress() {
-        final int witch = mModel.witch;
+        final int customerType = mModel.customerType;
         return new MultiTypeAdapter.BaseViewHolder(R.layout.common_key_value_star_lines) {
 
             private final View.OnClickListener mClick = new View.OnClickListener() {
@@ -242,7 +242,7 @@ public class CustomerEditActivity extends BaseActivity<BasePresenter<?>> {
                 public void onClick(View v) {
                     // Each selection overwrites all five address fields at once. Only this row is
                     // rebound after that.
-                    ChooseAddressActivity.start(v.getContext(), mUiData, witch).subscribe(new Observer<SelectAddressActivity.Result>() {
+                    ChooseAddressActivity.start(v.getContext(), mUiData, customerType).subscribe(new Observer<SelectAddressActivity.Result>() {
                         @Override
                         public void onCompleted() {
 
@@ -394,7 +394,7 @@ public class CustomerEditActivity extends BaseActivity<BasePresenter<?>> {
 
         private final ObservableContainer<Object> mContainer = new ObservableContainer<>();
         private UserAddressModel data;
-        private int witch;
+        private int customerType;
         private String title;
         private String person;
         private String address;
