@@ -42,13 +42,13 @@ import java.util.regex.Pattern;
 
 /**
  * Card holding a sender (start) and a receiver (end) contact. Taps open ChooseAddressActivity
- * under RESULT_START or RESULT_EDN, and the host must pass its results back through
+ * under RESULT_START or RESULT_END, and the host must pass its results back through
  * onActivityResult.
  */
 public class IndexAddressView extends ConstraintLayout {
 
     public static final int RESULT_START = 110;
-    public static final int RESULT_EDN = 111;
+    public static final int RESULT_END = 111;
     private LinearLayout llEmptyStartAddress;
     private LinearLayout llEmptyEndAddress;
     private ConstraintLayout llStartUserInfo;
@@ -131,11 +131,11 @@ public class IndexAddressView extends ConstraintLayout {
 
     private void init() {
         // Inflating with a null root drops the root's XML layout params. addView then gives
-        // default params, so the width is forced to -1 (MATCH_PARENT) below.
+        // default params, so the width is forced to MATCH_PARENT below.
         View view = inflate(getContext(), R.layout.view_index_address, null);
         addView(view);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         llStartUserInfo = findViewById(R.id.llStartUserInfo);
         llEndUserInfo = findViewById(R.id.llEndUserInfo);
         llEmptyStartAddress = findViewById(R.id.llEmptyStartAddress);
@@ -220,9 +220,9 @@ public class IndexAddressView extends ConstraintLayout {
                 intent.putExtra("type", "EndAddOrder");
                 UmengUtils.onEvent("consignee_click");
                 if (fragment != null) {
-                    fragment.startActivityForResult(intent, RESULT_EDN);
+                    fragment.startActivityForResult(intent, RESULT_END);
                 } else {
-                    activity.startActivityForResult(intent, RESULT_EDN);
+                    activity.startActivityForResult(intent, RESULT_END);
                 }
             }
         });
@@ -305,7 +305,7 @@ public class IndexAddressView extends ConstraintLayout {
             listener.mapChange(latLng, startInfoModel);
         }
 
-        if (requestCode == RESULT_EDN) {
+        if (requestCode == RESULT_END) {
             endInfoModel = (UserAddressModel) data.getSerializableExtra("data");
             setUserInfoModel(startInfoModel, endInfoModel);
         }
