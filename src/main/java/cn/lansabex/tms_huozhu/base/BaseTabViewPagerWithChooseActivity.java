@@ -115,7 +115,7 @@ public abstract class BaseTabViewPagerWithChooseActivity<T extends FragmentChoos
      * Called once per title in initView with index 0 to titles.length-1. Each result becomes the
      * fragment for that tab.
      */
-    protected abstract F f(int index);
+    protected abstract F createFragment(int index);
 
     public abstract String[] initTabViewPagerTitles();
 
@@ -131,7 +131,7 @@ public abstract class BaseTabViewPagerWithChooseActivity<T extends FragmentChoos
         filterPops = new FilterOrderDataView[titles.length];
         fragments.clear();
         for (int i = 0; i < titles.length; ++i) {
-            F f = f(i);
+            F f = createFragment(i);
             f.setFilterParams(hasIntentParams());
             fragments.add(f);
         }

@@ -25,7 +25,7 @@ public class CarrierTransOrderListActivity extends BaseTabViewPagerWithChooseAct
     }
 
     @Override
-    protected FragmentCarrierOrderList f(int position) {
+    protected FragmentCarrierOrderList createFragment(int position) {
         // Reuses the fragment the manager already holds for this position (its "index" argument),
         // for example after recreation.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();

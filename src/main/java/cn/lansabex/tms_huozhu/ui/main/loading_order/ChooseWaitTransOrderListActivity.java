@@ -40,7 +40,7 @@ public class ChooseWaitTransOrderListActivity extends BaseTabViewPagerWithChoose
 
 
     @Override
-    protected FragmentAddTransOrderList f(int position) {
+    protected FragmentAddTransOrderList createFragment(int position) {
 
         // Reuses fragments the fragment manager already holds instead of creating new ones. This
         // assumes their order matches tab positions.

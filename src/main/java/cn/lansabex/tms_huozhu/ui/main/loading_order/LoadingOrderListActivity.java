@@ -19,7 +19,7 @@ public class LoadingOrderListActivity extends BaseTabViewPagerWithChooseActivity
     }
 
     @Override
-    protected FragmentLoading f(int position) {
+    protected FragmentLoading createFragment(int position) {
         // After recreation the fragment manager already holds restored fragments, which are reused
         // by position. This assumes its list holds only these tabs, in tab order.
         List<Fragment> list = getSupportFragmentManager().getFragments();

@@ -79,7 +79,7 @@ public class OrderListActivity extends BaseTabViewPagerWithChooseActivity<MyOrde
      * it makes a new one.
      */
     @Override
-    protected OrderListFragment f(int index) {
+    protected OrderListFragment createFragment(int index) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments.size() != 0) {
             return (OrderListFragment) fragments.get(index);

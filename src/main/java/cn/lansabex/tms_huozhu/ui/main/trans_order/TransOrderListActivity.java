@@ -26,7 +26,7 @@ public class TransOrderListActivity extends
      * with none gets a new instance.
      */
     @Override
-    protected FragmentTransOrderList f(int position) {
+    protected FragmentTransOrderList createFragment(int position) {
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment instanceof FragmentTransOrderList && fragment.getArguments().getInt("index") == position) {
