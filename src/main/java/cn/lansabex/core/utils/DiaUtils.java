@@ -371,7 +371,7 @@ public class DiaUtils {
 
             @Override
             public void afterTextChanged(Editable s) {
-                EditUtils.mangeEditextDigit(s, mEtInput, 2);
+                EditUtils.limitEditTextDecimals(s, mEtInput, 2);
                 if (StringUtils.isEmpty(s.toString().trim())) {
                 } else {
                     try {

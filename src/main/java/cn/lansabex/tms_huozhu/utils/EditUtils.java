@@ -17,7 +17,7 @@ public class EditUtils {
      * decimal. Every check reads temp and index from the original text. Each setText re-fires et's
      * TextWatchers. Exceptions are only printed.
      */
-    public static void mangeEditextDigit(CharSequence s, EditText et, int decimalDigits) {
+    public static void limitEditTextDecimals(CharSequence s, EditText et, int decimalDigits) {
         try {
             String temp = s.toString();
             // 输入长度

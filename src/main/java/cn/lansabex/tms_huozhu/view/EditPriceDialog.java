@@ -121,7 +121,7 @@ public class EditPriceDialog extends Dialog {
                             model.setContent(editable.toString());
                             return;
                         }
-                        EditUtils.mangeEditextDigit(editable, etPrice, 2);
+                        EditUtils.limitEditTextDecimals(editable, etPrice, 2);
                         // The setText below re-enters this method with "999999", which is not
                         // greater than 999999, so the re-entry stops there.
                         if (Double.parseDouble(editable.toString()) > 999999) {

@@ -133,7 +133,7 @@ public class CarrierTransOrderAssignStep2Activity extends BaseActivity {
                     public void afterTextChanged(Editable s) {
                         // Runs first so the text parsed below has been through the two-digit
                         // limit.
-                        EditUtils.mangeEditextDigit(s, mTransMoney, 2);
+                        EditUtils.limitEditTextDecimals(s, mTransMoney, 2);
                         String str = mTransMoney.getText().toString();
 
                         try {

@@ -166,7 +166,7 @@ public class MyBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<AddOr
                     @Override
                     public void afterTextChanged(final Editable s) {
                         if (model.getKey().equals("receipt_copies")) {
-                            EditUtils.mangeEditextDigit(s, subEdit, 0);
+                            EditUtils.limitEditTextDecimals(s, subEdit, 0);
                         }
 
                         if (objectMap.get("inputType") != null) {
@@ -174,9 +174,9 @@ public class MyBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<AddOr
                             if (inputType == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)) {
                                 if (objectMap.get("digit") != null) {
                                     Integer digit = (Integer) objectMap.get("digit");
-                                    EditUtils.mangeEditextDigit(s, subEdit, digit);
+                                    EditUtils.limitEditTextDecimals(s, subEdit, digit);
                                 } else {
-                                    EditUtils.mangeEditextDigit(s, subEdit, 2);
+                                    EditUtils.limitEditTextDecimals(s, subEdit, 2);
                                 }
                             }
                         }

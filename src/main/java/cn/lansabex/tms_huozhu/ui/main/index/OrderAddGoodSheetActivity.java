@@ -594,7 +594,7 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                         // rewrites it on the same row.
                         int digit = (int) item.getAddOrderItemModels().get(3).getOthers().get("digit");
 
-                        EditUtils.mangeEditextDigit(s, etGoodsNum, digit);
+                        EditUtils.limitEditTextDecimals(s, etGoodsNum, digit);
                         numItem.setContent(etGoodsNum.getText().toString());
                         numItem.setKey_value(etGoodsNum.getText().toString());
 
@@ -695,7 +695,7 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                         // The unit weight's own digit limit sets the scale of the cap below.
                         int digit = (int) unitWeightItem.getOthers().get("digit");
 
-                        EditUtils.mangeEditextDigit(s, etGoodsUnitWeight, digit);
+                        EditUtils.limitEditTextDecimals(s, etGoodsUnitWeight, digit);
                         unitWeightItem.setContent(etGoodsUnitWeight.getText().toString());
                         unitWeightItem.setKey_value(etGoodsUnitWeight.getText().toString());
 
@@ -766,7 +766,7 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                         // An empty price returns early below and is kept as empty in the row.
                         int digit = (int) item.getAddOrderItemModels().get(6).getOthers().get("digit");
 
-                        EditUtils.mangeEditextDigit(s, goodsUnitPrice, digit);
+                        EditUtils.limitEditTextDecimals(s, goodsUnitPrice, digit);
                         unitPriceItem.setContent(goodsUnitPrice.getText().toString());
                         unitPriceItem.setKey_value(goodsUnitPrice.getText().toString());
                         if (StringUtils.isEmpty(goodsUnitPrice.getText().toString())) {
@@ -950,11 +950,11 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
         if (others.get("inputType") != null && (int) others.get("inputType") == 8194) {
             if (others.get("digit") != null) {
                 int digit = (int) others.get("digit");
-                EditUtils.mangeEditextDigit(addOrderItemModel.getContent(), subEdit, digit);
+                EditUtils.limitEditTextDecimals(addOrderItemModel.getContent(), subEdit, digit);
 
             } else {
                 int digit = 2;
-                EditUtils.mangeEditextDigit(addOrderItemModel.getContent(), subEdit, digit);
+                EditUtils.limitEditTextDecimals(addOrderItemModel.getContent(), subEdit, digit);
             }
         }
         TextWatcher watcher = new TextWatcher() {

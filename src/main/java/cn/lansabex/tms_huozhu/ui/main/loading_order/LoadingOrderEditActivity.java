@@ -637,17 +637,17 @@ public class LoadingOrderEditActivity extends BaseActivity {
                             // saved, and saved fees that are not configured, get no row. A "no"
                             // that repeats in the saved JSON gets one row per match.
                             try {
-                                JSONArray arrJosn = new JSONArray(detailsModel.getDriver_freight_custom());
+                                JSONArray customFreightJson = new JSONArray(detailsModel.getDriver_freight_custom());
                                 for (int i = 0; i < response.body().size(); i++) {
                                     FreightModel freightModel = response.body().get(i);
-                                    for (int n = 0; n < arrJosn.length(); n++) {
-                                        if (freightModel.getNo().equals(arrJosn.getJSONObject(n).optString("no"))) {
+                                    for (int n = 0; n < customFreightJson.length(); n++) {
+                                        if (freightModel.getNo().equals(customFreightJson.getJSONObject(n).optString("no"))) {
                                             driverFreightCustom.add(
                                                     new AddOrderItemModel(
                                                             false
                                                             , freightModel.getNo()
                                                             , freightModel.getName()
-                                                            , arrJosn.getJSONObject(n).optString("value")
+                                                            , customFreightJson.getJSONObject(n).optString("value")
                                                             , "请输入费用", null, true
                                                     ).appendEditInputTypeMoney());
 

@@ -232,7 +232,7 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * Only a message with what == 1 triggers a nickname save; any other code is ignored.
      */
-    private final Handler mHanlder = new Handler() {
+    private final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

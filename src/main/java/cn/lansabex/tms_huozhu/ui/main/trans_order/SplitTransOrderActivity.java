@@ -207,7 +207,7 @@ public class SplitTransOrderActivity extends BaseActivity {
                 // Freight is limited to 10 characters and 2 decimals. Values above 999999 are cut
                 // back to 999999.
                 money.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-                EditUtils.mangeEditextDigit(bean.getDriverMoney(), money, 2);
+                EditUtils.limitEditTextDecimals(bean.getDriverMoney(), money, 2);
                 money.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -224,7 +224,7 @@ public class SplitTransOrderActivity extends BaseActivity {
                         if (StringUtils.isEmpty(s.toString().trim())) {
                             bean.setDriverMoney("");
                         } else {
-                            EditUtils.mangeEditextDigit(s, money, 2);
+                            EditUtils.limitEditTextDecimals(s, money, 2);
                             if (new BigDecimal(money.getText().toString()).compareTo(new BigDecimal("999999")) > 0) {
                                 ToastUtils.showShort(context, "最大不能超过999999");
                                 money.setText("999999");
@@ -254,9 +254,9 @@ public class SplitTransOrderActivity extends BaseActivity {
                             if (isTon) {
                                 // Decimal places are trimmed before the focus check, so text set
                                 // by code is formatted too.
-                                EditUtils.mangeEditextDigit(s, tvGoodSum, 6);
+                                EditUtils.limitEditTextDecimals(s, tvGoodSum, 6);
                             } else {
-                                EditUtils.mangeEditextDigit(s, tvGoodSum, 1);
+                                EditUtils.limitEditTextDecimals(s, tvGoodSum, 1);
                             }
                             // setText during binding also fires this watcher. Only the focused
                             // field may redistribute quantities.
