@@ -312,7 +312,7 @@ public class CommonView {
      * Addresses: Chinese characters, letters, digits, spaces and the punctuation of addresses;
      * emoji and other symbols are dropped.
      */
-    public static void setAddressTest3(EditText editText) {
+    public static void setInputAddress(EditText editText) {
         if (editText == null) {
             return;
         }

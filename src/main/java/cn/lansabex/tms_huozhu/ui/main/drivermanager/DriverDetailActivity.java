@@ -1802,7 +1802,7 @@ public class DriverDetailActivity extends BaseActivity<BasePresenter<?>> {
 
                     EditText editText = (EditText) view.findViewById(R.id.value);
                     editText.setText(mSetData.driver_card_addr);
-                    CommonView.setAddressTest3(editText);
+                    CommonView.setInputAddress(editText);
                     editText.setHint("请输入身份证地址");
                     FocusTextWatcher.setTo(mWatcher, editText);
                 }
