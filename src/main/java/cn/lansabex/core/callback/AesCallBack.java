@@ -74,7 +74,7 @@ public abstract class AesCallBack<T> extends AbsCallback<T> {
      */
     public static synchronized String getAppKey(Context context) {
 
-        char[] mm = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '0'
+        char[] signChars = {'1', '2', '3', '4', '5', '6', '7', '8', '9', '0'
                 , 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M'
                 , 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z',
                 'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm'
@@ -83,15 +83,15 @@ public abstract class AesCallBack<T> extends AbsCallback<T> {
         Random random = new SecureRandom();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 6; i++) {
-            sb.append(mm[Math.abs(random.nextInt(mm.length))]);
+            sb.append(signChars[Math.abs(random.nextInt(signChars.length))]);
         }
         Calendar calendar = Calendar.getInstance();
         // Date.getTime() is epoch millis whatever the zone, so this setting does not change the
         // timestamp.
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+:08:00"));
-        String k = "YOUR_APP_KEY" + "@" + calendar.getTime().getTime() + "@" + sb + "@" + AppUtils.getDeviceId(context) + "@4.3.0";
+        String signPlain = "YOUR_APP_KEY" + "@" + calendar.getTime().getTime() + "@" + sb + "@" + AppUtils.getDeviceId(context) + "@4.3.0";
         try {
-            return AESUtil.encrypt(k);
+            return AESUtil.encrypt(signPlain);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,18 +158,18 @@ public abstract class AesCallBack<T> extends AbsCallback<T> {
         // inside the encrypted "data" field.
         request.getParams().urlParamsMap.clear(); // 所有url参数加密后放入data中发送
         request.getParams().put("data", AESUtil.encrypt(String.valueOf(jsonData)));
-        LinkedHashMap<String, List<HttpParams.FileWrapper>> mm = request.getParams().fileParamsMap;
-        Set<String> fileKeyMap = mm.keySet();
-        Iterator<String> keySet = fileKeyMap.iterator();
-        LogUtils.e("file:KEY-VALUE" + new Gson().toJson(mm));
+        LinkedHashMap<String, List<HttpParams.FileWrapper>> fileParams = request.getParams().fileParamsMap;
+        Set<String> fileKeys = fileParams.keySet();
+        Iterator<String> keyIterator = fileKeys.iterator();
+        LogUtils.e("file:KEY-VALUE" + new Gson().toJson(fileParams));
         // Each file key gets its first file put back onto the params.
-        while (keySet.hasNext()) {
-            String k = keySet.next();
-            List<HttpParams.FileWrapper> files = mm.get(k);
+        while (keyIterator.hasNext()) {
+            String fileKey = keyIterator.next();
+            List<HttpParams.FileWrapper> files = fileParams.get(fileKey);
             HttpParams.FileWrapper fileWrapper = files.get(0);
             files.clear();
-            LogUtils.e("file KEY:" + k + ",file VALUE:" + fileWrapper.toString());
-            request.getParams().put(k, fileWrapper);
+            LogUtils.e("file KEY:" + fileKey + ",file VALUE:" + fileWrapper.toString());
+            request.getParams().put(fileKey, fileWrapper);
         }
         super.onStart(request);
 
