@@ -24,7 +24,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public class MyBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<AddOrderItemModel, BaseViewHolder> {
     public MyBaseMultiItemQuickAdapter(List<AddOrderItemModel> data, boolean fromEdit) {
@@ -40,7 +39,6 @@ public class MyBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<AddOr
 
     public boolean showLastDivider = false;
     public boolean fromEdit = false;
-    private final Map<EditText, TextWatcher> limitWatchers = new WeakHashMap<>();
 
     public void setShowLastDivider(boolean show) {
         this.showLastDivider = show;
@@ -147,9 +145,8 @@ public class MyBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<AddOr
                 if ((subEdit.getTag(R.id.TAG_) != null)) {
                     subEdit.removeTextChangedListener((TextWatcher) subEdit.getTag(R.id.TAG_));
                 }
-                TextWatcher oldLimit = limitWatchers.remove(subEdit);
-                if (oldLimit != null) {
-                    subEdit.removeTextChangedListener(oldLimit);
+                if (subEdit.getTag(R.id.sub_edit) != null) {
+                    subEdit.removeTextChangedListener((TextWatcher) subEdit.getTag(R.id.sub_edit));
                 }
 
                 subEdit.setText(model.getContent());
@@ -206,8 +203,8 @@ public class MyBaseMultiItemQuickAdapter extends BaseMultiItemQuickAdapter<AddOr
 
                 if (model.getKey().equals("handler_name")) {
                     TextWatcher limitWatcher = new LimitInputTextWatcher(subEdit);
-                    limitWatchers.put(subEdit, limitWatcher);
                     subEdit.addTextChangedListener(limitWatcher);
+                    subEdit.setTag(R.id.sub_edit, limitWatcher);
                 }
                 break;
             case 2:
