@@ -781,9 +781,6 @@ public class OrderAddGoodSheetActivity extends BaseActivity {
                             goodsUnitPrice.setText(maxValue + "");
                             goodsUnitPrice.setSelection(goodsUnitPrice.length());
                             goodsUnitPrice.addTextChangedListener(this);
-                            unitPriceItem.setContent(goodsUnitPrice.getText().toString());
-                            unitPriceItem.setKey_value(goodsUnitPrice.getText().toString());
-                            return;
                         }
 
                         unitPriceItem.setContent(goodsUnitPrice.getText().toString());
