@@ -367,8 +367,7 @@ public abstract class FragmentChoose<T extends FragmentChoose.BaseCheckModel> ex
 			@Override
 			public void onRefresh(RefreshLayout refreshLayout) {
 				// A refresh restarts at page 1 and clears the no-more-data footer.
-				page = 1;
-				lastId = "0";
+				setPage(1);
 				refreshLayout.setNoMoreData(false);
 				getListData();
 			}
