@@ -50,12 +50,6 @@ public abstract class ChooseDialog extends DialogFragment {
         recyclerView.setAdapter(new Adapter(mModels));
 
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                ChooseDialog.this.onCancel();
-            }
-        });
 
         return dialog;
     }
