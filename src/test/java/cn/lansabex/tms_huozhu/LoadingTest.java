@@ -24,6 +24,7 @@ import cn.lansabex.tms_huozhu.ui.main.carrier_trans_order.CarrierTransOrderAssig
 import cn.lansabex.tms_huozhu.ui.main.carrier_trans_order.CarrierTransOrderDetailsActivity;
 import cn.lansabex.tms_huozhu.ui.main.carrier_trans_order.CarrierTransOrderEditActivity;
 import cn.lansabex.tms_huozhu.ui.main.carrier_trans_order.CarrierTransOrderListActivity;
+import cn.lansabex.tms_huozhu.ui.main.index.ChooseOrganizationsActivity;
 import cn.lansabex.tms_huozhu.ui.main.loading_order.CheckOutListActivity;
 import cn.lansabex.tms_huozhu.ui.main.loading_order.ChooseWaitTransOrderListActivity;
 import cn.lansabex.tms_huozhu.ui.main.loading_order.LoadingOrderEditActivity;
@@ -294,15 +295,22 @@ public class LoadingTest extends AppTest {
     @Test
     public void assigningSendsTheWaybillOnAndUndoingBringsItBack() {
         carrier("T1", "10");
+        server.seed("org", row("company_name", "总部", "status", "0"));   // the waybill's (id 1)
+        String org = server.seed("org", row("company_name", "华北分公司", "status", "0"));
         CarrierTransOrderListActivity list = openCarrierList();
         action(list, row(list, "转单单号：T1"), "转单指派");
         CarrierTransOrderAssignStep1Activity step1 = open(CarrierTransOrderAssignStep1Activity.class, nextStarted(list));
         waitText(step1, "顺达物流");
+        tap(step1, "总部");   // the organisation row: another one is picked
+        ChooseOrganizationsActivity orgs = open(ChooseOrganizationsActivity.class, nextStarted(step1));
+        tap(orgs, "华北分公司");
+        shadowOf(step1).receiveResult(orgs.getIntent(), shadowOf(orgs).getResultCode(), shadowOf(orgs).getResultIntent());
         click(step1, R.id.confirmButton);
         CarrierTransOrderAssignStep2Activity step2 = open(CarrierTransOrderAssignStep2Activity.class, nextStarted(step1));
         waitText(step2, "CN1");
         click(step2, R.id.confirmButton);
         waitFor(() -> "20".equals(status("T1")));
+        assertEquals(org, server.rows("carrierWaybill").get(0).get("organization_id").getAsString());
         waitFor(step2::isFinishing);
         list.orderViewPager.setCurrentItem(1);
         action(list, row(list, "转单单号：T1"), "撤销指派");

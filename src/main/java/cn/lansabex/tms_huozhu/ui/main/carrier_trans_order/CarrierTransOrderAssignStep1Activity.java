@@ -337,6 +337,12 @@ public class CarrierTransOrderAssignStep1Activity extends BaseActivity {
             finish();
         }
 
+        if (requestCode == 11) {
+            organization.setContent(data.getStringExtra("name"));
+            organization.setKey_value(data.getStringExtra("id"));
+            adapter.notifyDataSetChanged();
+        }
+
         // The carrier picker returns both a carrier and a site. The type row is synced to the
         // picked carrier, which may differ from the type used as the filter.
         if (requestCode == 14) {
