@@ -189,6 +189,10 @@ public class FleetTest extends AppTest {
         RecyclerView form = list(detail);
         assertEquals("黄色", text(item(form, "车牌颜色"), R.id.value));
         ((EditText) item(form, "所有人").findViewById(R.id.value)).setText("赵六");
+        EditText gross = item(form, "总质量").findViewById(R.id.value);
+        gross.setText("");
+        expectToast("请填写总质量", () -> click(detail, R.id.confirm));
+        gross.setText("4000");
         click(detail, R.id.confirm);
 
         waitForToast("提交成功");

@@ -1782,7 +1782,8 @@ public class CarDetailActivity extends BaseActivity<BasePresenter<?>> {
                             int anInt = Integer.parseInt(editable.toString());
                             // Caps the stored value at 100000. For example, typing "100001" stores
                             // "100000", rebinds the row so the field shows the capped value, and
-                            // drops focus. Text that does not parse leaves gross_mass unchanged.
+                            // drops focus. Text that does not parse, such as an emptied
+                            // field, clears gross_mass.
                             if (anInt > 100000) {
                                 gross_mass = String.valueOf(100000);
                                 notifyItemChanged(recycler, mEditText);
@@ -1791,7 +1792,7 @@ public class CarDetailActivity extends BaseActivity<BasePresenter<?>> {
                                 gross_mass = editable.toString();
                             }
                         } catch (Exception e) {
-
+                            gross_mass = "";
                         }
                     }
                 };
@@ -1845,7 +1846,7 @@ public class CarDetailActivity extends BaseActivity<BasePresenter<?>> {
                                 approved_load = editable.toString();
                             }
                         } catch (NumberFormatException e) {
-
+                            approved_load = "";
                         }
                     }
 
