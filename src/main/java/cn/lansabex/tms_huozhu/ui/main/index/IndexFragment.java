@@ -278,6 +278,10 @@ public class IndexFragment extends BaseFragment {
                 @Override
                 public void onSuccess(Response<CompanyDetailModel> response) {
                     super.onSuccess(response);
+                    // The response can arrive after the fragment has left its activity.
+                    if (getContext() == null) {
+                        return;
+                    }
                     CompanyDetailModel model = response.body();
                     // Cached so that onError and the next initTitle can show the last known logo
                     // and name.
@@ -300,6 +304,9 @@ public class IndexFragment extends BaseFragment {
                 @Override
                 public void onError(Response<CompanyDetailModel> response) {
                     super.onError(response);
+                    if (getContext() == null) {
+                        return;
+                    }
                     String logo = (String) SharedPreferencesUtil.getData(getContext(), "company_logo", "");
                     if (StringUtils.isEmpty(logo)) {
                         imageView.setImageResource(R.drawable.ic_default_ent_header);//设置默认头像
